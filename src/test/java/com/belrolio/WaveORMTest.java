@@ -1,6 +1,5 @@
 package com.belrolio;
 
-import com.belrolio.Application.WaveORMApplication;
 import com.belrolio.Custom.WaveORMArrayList;
 import com.belrolio.Custom.WaveORMException;
 import com.belrolio.Custom.WaveORMPaginationResult;
@@ -10,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -22,7 +20,6 @@ import static org.junit.Assert.fail;
 
 /** The ORM as the app uses it, on the app's own table classes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WaveORMApplication.class)
 public class WaveORMTest {
 
     /** The ORM keeps one database for the process, as on a device. */

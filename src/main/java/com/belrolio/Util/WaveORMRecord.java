@@ -320,7 +320,7 @@ public class WaveORMRecord<T> {
 	 * @param strQueries
 	 * @throws WaveORMException
 	 */
-	public void executeRawQuery(String[] strQueries) throws WaveORMException {
+	public void executeRawQuery(String... strQueries) throws WaveORMException {
 		SQLiteDatabase db = WaveORMRecord.getSQLiteDataBase();
 		WaveORMLog.d("WaveORM", "Begin Time: " + Utility.getcurrentTime());
 		// The transaction is started on db, and each statement below runs on a connection fetched

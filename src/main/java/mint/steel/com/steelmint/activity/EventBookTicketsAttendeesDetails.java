@@ -1281,7 +1281,7 @@ public class EventBookTicketsAttendeesDetails extends SuperActivity implements V
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // The counter also resets on onStop, so backgrounding the app, including during the city
         // search, clears the three-send limit.

@@ -417,7 +417,7 @@ public class MainActivity extends SuperActivity {
 
         Type menuItems = new TypeToken<List<NavMenuItemFactory>>() {
         }.getType();
-        List<RecyclerViewItem> items = new ArrayList<>();
+        List<NavMenuItemFactory> items = new ArrayList<>();
         // The JSON is built twice, once for the check and once for parsing. When it is empty, the
         // adapter gets an empty list.
         if (CommonUtil.isValidString(setDrawerJsonData())) {

@@ -35,6 +35,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,7 +214,7 @@ public class PriceCompareGraphActivity extends AppCompatActivity implements Call
             }
         }
         else {
-            Bitmap bitmap = CommonUtil.saveViewAsBitmap(this, chartView, requestObj.getCompareName());
+            File bitmap = CommonUtil.saveViewAsBitmap(this, chartView, requestObj.getCompareName());
             if (bitmap != null) {
                 CommonUtil.showToast(PriceCompareGraphActivity.this, "The file has been downloaded at pictures/Steelmint");
             }
@@ -543,7 +544,7 @@ public class PriceCompareGraphActivity extends AppCompatActivity implements Call
             // The result arrives for the single permission requested in downloadGraph, so index 0
             // is that permission.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Bitmap bitmap = CommonUtil.saveViewAsBitmap(this, chartView, requestObj.getCompareName());
+                File bitmap = CommonUtil.saveViewAsBitmap(this, chartView, requestObj.getCompareName());
                 if (bitmap != null) CommonUtil.showToast(this, "The file has been downloaded at pictures/Steelmint");
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

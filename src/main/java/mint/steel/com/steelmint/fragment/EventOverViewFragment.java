@@ -71,6 +71,7 @@ import mint.steel.com.steelmint.adapters.EventSlidingPagerAdapter;
 import mint.steel.com.steelmint.constants.IntentKeys;
 import mint.steel.com.steelmint.databases.TableEvent;
 import mint.steel.com.steelmint.databases.TableEventsBookMarks;
+import mint.steel.com.steelmint.model.Banner;
 import mint.steel.com.steelmint.model.Event;
 import mint.steel.com.steelmint.model.EventBookmarkRequest;
 import mint.steel.com.steelmint.model.Status;
@@ -202,7 +203,7 @@ public class EventOverViewFragment extends Fragment implements View.OnClickListe
 
 
         if (event.getBanner() != null && event.getBanner().size() > 0) {
-            ArrayList<String> list = new ArrayList<>(event.getBanner());
+            ArrayList<Banner> list = new ArrayList<>(event.getBanner());
             viewPager.setPageMarginDrawable(R.color.white);
             viewPager.setClipToPadding(false);
             // The 48 px side padding with clipToPadding off lets neighbouring banners peek in at

@@ -97,7 +97,7 @@ public class NotificationFragment extends SuperFragment implements SwipeRefreshL
                     // back. The read below therefore reflects whatever save() does for an item
                     // already stored.
                     model.save();
-                    NotificationTable tableNotification = model.findRecord(CommonUtil.isValidString(String.valueOf(notificationList.get(i).itemID)) ? String.valueOf(notificationList.get(i).itemID) : notificationList.get(i).promotion_url);
+                    NotificationTable tableNotification = (NotificationTable) model.findRecord(CommonUtil.isValidString(String.valueOf(notificationList.get(i).itemID)) ? String.valueOf(notificationList.get(i).itemID) : notificationList.get(i).promotion_url);
                     // saveDatabase is "1" for an item whose stored userViewed is not "0", and "0"
                     // otherwise.
                     if (!tableNotification.userViewed.equalsIgnoreCase("0")) {

@@ -63,6 +63,7 @@ public class RenewFragment extends SuperFragment implements GenericFilterCallbac
     private ShimmerRecyclerView packageRecycler;
     private View backBtn;
     private RelativeLayout priceBreakDownDialog;
+    private ProgressDialog progressDialog;
     private LinearLayout priceDropDownLayout, currencyLayout;
     public PackageRecyclerAdapter packageRecyclerAdapter;
     private ImageView filterClose, imgCurrencyClose;

@@ -26,7 +26,7 @@ public class Constants {
      */
     public static boolean isProd = BuildConfig.IS_PROD;
     // Production builds use a relative prefix; other builds point at the full API base
-    static String URL_PREFIX = isProd ? "" : "https://www.company.example/api/public/v2019/";
+    static String URL_PREFIX = System.getProperty("steelmint.api.base", isProd ? "" : "https://www.company.example/api/public/v2019/");
     /**
      * Plain String, not final, so any class can reassign this key. Code that saved a value under
      * the old key would then read under a different one.

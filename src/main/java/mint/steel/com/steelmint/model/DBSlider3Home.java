@@ -1,0 +1,37 @@
+package mint.steel.com.steelmint.model;
+
+import com.belrolio.Annotations.Table;
+import com.belrolio.Util.WaveORMRecord;
+
+/**
+ * Node of the commodity tree shown in the third home slider. parentId links a node to the node
+ * above it and level gives its depth; only nodes marked selectable can be chosen.
+ */
+@Table(name = "DBSlider3Home")
+public class DBSlider3Home extends WaveORMRecord {
+
+	public int id;
+	public String name;
+	public String imgUrl;
+	public int level;
+	public boolean selectable;
+	public int parentId;
+
+	/**
+	 * The ORM needs this empty constructor to load rows.
+	 */
+	public DBSlider3Home() {
+	}
+
+	@Override
+	public String toString() {
+		return "DBSlider3Home{" +
+				"id=" + id +
+				", name='" + name + '\'' +
+				", imgUrl='" + imgUrl + '\'' +
+				", level=" + level +
+				", selectable=" + selectable +
+				", parentId=" + parentId +
+				'}';
+	}
+}
