@@ -90,7 +90,7 @@ final class Content {
         for (JsonObject p : objects(d, "prices")) if (b(p, "keyIndex")) keyIndex.add(p);
         JsonArray packageCurrencies = new JsonArray(), priceCurrencies = new JsonArray();
         for (JsonObject c : currency.values()) {
-            JsonObject cur = o("symbol", s(c, "symbol"), "name", s(c, "name"), "code", s(c, "code"));
+            JsonObject cur = o("symbol", s(c, "hex"), "name", s(c, "name"), "code", s(c, "code"));
             priceCurrencies.add(cur);
             if (s(c, "code").equals("INR") || s(c, "code").equals("USD")) packageCurrencies.add(cur);
         }
@@ -469,7 +469,7 @@ final class Content {
                 "price", hide ? "hidden" : amount(lr, whole), "changeInPrice", hide ? "hidden" : amount(ch, whole),
                 "changeInPricePercentage", hide ? "hidden" : String.format(Locale.US, "%.2f", pr == 0 ? 0 : ch / pr * 100),
                 "isChangePositive", hide || ch == 0 ? "" : yn(ch > 0), "details", details,
-                "currency", o("symbol", s(cur, "symbol"), "name", s(cur, "name"), "code", code),
+                "currency", o("symbol", s(cur, "hex"), "name", s(cur, "name"), "code", code),
                 "rationale", hide ? "hidden" : s(p, "title") + move + " since " + fmt(prev.get(0).getAsString(), "dd MMM yyyy") + ".",
                 "methodologyUrl", SITE + "/methodology/" + id, "costIndex", SITE + "/costindex/" + id, "href", SITE + "/prices/" + id,
                 "dataSource", "SteelMint assessment", "sectionHeading", heading, "subSectionHeading", s(commodity.get(n(p, "commodityID")), "name"),

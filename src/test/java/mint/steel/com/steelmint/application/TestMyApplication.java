@@ -1,0 +1,26 @@
+package mint.steel.com.steelmint.application;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import stubserver.ApiServer;
+
+/**
+ * The host's part, which Robolectric takes in place of MyApplication: it starts the server
+ * replacement once and points the app's base URL setting at it, and starts the content providers
+ * the manifest declares before the app's own onCreate, as a device does.
+ */
+public class TestMyApplication extends MyApplication {
+
+    public static final String API_BASE = "steelmint.api.base";
+
+    @Override
+    public void onCreate() {
+        if (System.getProperty(API_BASE) == null) {
+            System.setProperty(API_BASE, ApiServer.start().baseUrl());
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
+        super.onCreate();
+    }
+}
