@@ -121,7 +121,9 @@ public class EventDashboardActivity extends SMActivity {
         }
         Fragment target = manager.findFragmentByTag(TAB_TAG_PREFIX + tabId);
         if (target == null) {
-            transaction.add(R.id.frame_event_dashboard, createTab(tabId), TAB_TAG_PREFIX + tabId);
+            // The home tab has its own container, where its pages look it up to refresh.
+            int container = tabId == R.id.navigation_home ? R.id.fragment_container_event_home : R.id.frame_event_dashboard;
+            transaction.add(container, createTab(tabId), TAB_TAG_PREFIX + tabId);
         } else {
             transaction.show(target);
         }
@@ -186,7 +188,8 @@ public class EventDashboardActivity extends SMActivity {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
-            if (fragment != null && fragment.getId() == R.id.frame_event_dashboard && !fragment.isHidden()) {
+            if (fragment != null && (fragment.getId() == R.id.frame_event_dashboard || fragment.getId() == R.id.fragment_container_event_home)
+                    && !fragment.isHidden()) {
                 return fragment;
             }
         }
