@@ -559,9 +559,32 @@ final class Content {
                 "past_event_video", upcoming ? "" : "https://www.youtube.com/embed/event" + id,
                 "floorPlan", o("imgUrl", img + "_floor.jpg", "webUrl", s(e, "website") + "/floor-plan"),
                 "banner", el(Collections.singletonList(o("type", "image", "url", img + "_banner.jpg"))),
-                "speaker", o("count", n(e, "speakers")), "attendee", o("count", attendees.size()),
+                "speaker", firstTwo(o("count", n(e, "speakers")), strings(e.get("speakerNames")), img),
+                "attendee", firstTwo(o("count", attendees.size()), attendeeNames(attendees), img),
                 "agenda", s(e, "website") + "/agenda", "agendaPdf", SITE + "/events/" + id + "/agenda.pdf", "image", img + ".jpg",
                 "latitude", d(e, "lat"), "longitude", d(e, "lng"), "event_start_date", s(e, "start"), "event_end_date", s(e, "end"));
+    }
+
+    /** The first two people of an event's speakers or attendees, as the event lists show them. */
+    private static JsonObject firstTwo(JsonObject people, List<String> names, String img) {
+        String[] keys = {"first", "second"};
+        for (int i = 0; i < keys.length; i++) {
+            String name = i < names.size() ? names.get(i) : "";
+            people.add(keys[i], o("name", name, "thumbImg", name.isEmpty() ? "" : img + "_" + keys[i] + ".jpg"));
+        }
+        return people;
+    }
+
+    private List<String> attendeeNames(Set<Integer> memids) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject user : objects(d, "users")) if (memids.contains(n(user, "memid"))) names.add(s(user, "name"));
+        return names;
+    }
+
+    private static List<String> strings(JsonElement list) {
+        List<String> out = new ArrayList<>();
+        if (list != null && list.isJsonArray()) for (JsonElement x : list.getAsJsonArray()) out.add(x.getAsString());
+        return out;
     }
 
     // ---------------------------------------------------------------- small helpers
