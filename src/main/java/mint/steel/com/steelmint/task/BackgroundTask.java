@@ -72,7 +72,16 @@ public class BackgroundTask extends AsyncTask<Void, Void, String> {
     private CallBackInterface callBack;
     private String tag;
     private APIRequestDetails details;
-    private static class Status extends mint.steel.com.steelmint.model.Status { Status() { } Status(int code, String message) { super(code, message); } } // inherited AsyncTask.Status would otherwise shadow the imported model.Status here
+
+    /** The API's Status: AsyncTask's own Status would otherwise hide the imported one here. */
+    private static class Status extends mint.steel.com.steelmint.model.Status {
+        Status() {
+        }
+
+        Status(int code, String message) {
+            super(code, message);
+        }
+    }
 
     public BackgroundTask(Context context, CallBackInterface callBack, String tag, APIRequestDetails details) {
         this.context = context;

@@ -25,7 +25,8 @@ public class Constants {
      * afterwards does not change the prefix.
      */
     public static boolean isProd = BuildConfig.IS_PROD;
-    // Production builds use a relative prefix; other builds point at the full API base
+    // Production builds use a relative prefix; other builds point at the full API base, unless the
+    // system property steelmint.api.base names another (a run on a machine without that server)
     static String URL_PREFIX = System.getProperty("steelmint.api.base", isProd ? "" : "https://www.company.example/api/public/v2019/");
     /**
      * Plain String, not final, so any class can reassign this key. Code that saved a value under
