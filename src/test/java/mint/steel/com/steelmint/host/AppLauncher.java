@@ -1,14 +1,23 @@
 package mint.steel.com.steelmint.host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,11 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +45,34 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a device would, with Robolectric as its host: the manifest's launcher intent
  * (with -Dlaunch.data=URI and -Dlaunch.extras=KEY=VALUE,... if given), the splash timer and the
- * network calls to the server replacement run, the views named by -Dlaunch.tap=id,... are tapped
- * in turn, and each started activity is followed. It prints the activity and fragments showing
- * with their visible texts and writes target/launch.png. Run: mvn test -Dtest=AppLauncher
+ * network calls to the server replacement run, then the steps of -Dlaunch.tap=STEP,STEP,... run in
+ * turn as a user makes them: a view id (tapped), text:Shown text (the view showing that text or
+ * content description, touched where it is on the screen, scrolled into sight first), ID=some text
+ * (typed into that field) and back (the Back key). A dialog, bottom sheet or popup that is up is
+ * the screen the steps act on. Started activities are followed as one task, as Android keeps it.
+ * It prints a line after each step, then the activity, fragments and texts showing, and writes
+ * target/launch.png. Run: mvn test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+
+    /** The task's activities, the top last, with their started-for-result request codes. */
+    private static final Deque<Entry> TASK = new ArrayDeque<>();
+    private static Application taskOwner;
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
 
     @Test
     public void launch() throws Exception {
@@ -53,45 +88,288 @@ public class AppLauncher {
             }
         }
         Activity activity = settle(start(intent));
-        for (String tap : System.getProperty("launch.tap", "").split(",")) {
-            if (!tap.isEmpty()) {
-                activity.findViewById(context.getResources().getIdentifier(tap, "id", context.getPackageName())).performClick();
-                activity = settle(activity);
+        for (String step : System.getProperty("launch.tap", "").split(",")) {
+            if (!step.isEmpty()) {
+                activity = settle(step(activity, step));
+                System.out.println("> " + step + "  ->  " + where(activity));
             }
         }
         System.out.println(describe(activity));
         System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
     }
 
-    /** Runs the main looper while the app's background calls answer, and follows started activities. */
+    /** Runs one step on the screen showing (the activity, or a dialog or popup over it). */
+    public static Activity step(Activity activity, String step) {
+        View screen = screen(activity);
+        if (step.equals("back")) {
+            long now = SystemClock.uptimeMillis();
+            screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        } else if (step.startsWith("text:")) {
+            tap(activity, find(activity, step, step.substring("text:".length()).trim()));
+        } else if (step.contains("=")) {
+            View field = byId(activity, screen, step, step.substring(0, step.indexOf('=')));
+            if (!(field instanceof TextView)) {
+                field = first(field, EditText.class);
+            }
+            if (field == null) {
+                throw new AssertionError("Step " + step + ": no field to type into\n" + describe(activity));
+            }
+            field.requestFocus();
+            for (char c : step.substring(step.indexOf('=') + 1).toCharArray()) {
+                ((TextView) field).getEditableText().append(c);
+            }
+        } else {
+            tap(activity, byId(activity, screen, step, step));
+        }
+        return activity;
+    }
+
+    private static View byId(Activity activity, View screen, String step, String name) {
+        Context context = activity.getApplicationContext();
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        View view = id == 0 ? null : screen.findViewById(id);
+        if (view == null) {
+            id = context.getResources().getIdentifier(name, "id", "android");
+            view = id == 0 ? null : screen.findViewById(id);
+        }
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("Step " + step + ": no view " + name + " on the screen\n" + describe(activity));
+        }
+        return view;
+    }
+
+    /** The shown view with that text or content description; scrolls the screen's lists as a user looks for it. */
+    private static View find(Activity activity, String step, String text) {
+        for (int scrolls = 0; scrolls < 12; scrolls++) {
+            List<View> found = new ArrayList<>();
+            matching(screen(activity), text, found);
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new Rect())) {
+                    return view;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+            List<View> lists = new ArrayList<>();
+            scrollable(screen(activity), lists);
+            if (lists.isEmpty()) {
+                break;
+            }
+            for (View list : lists) {
+                list.scrollBy(0, list.getHeight() * 3 / 4);
+            }
+            idle();
+        }
+        throw new AssertionError("Step " + step + ": nothing shows \"" + text + "\"\n" + describe(activity));
+    }
+
+    private static void matching(View view, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)
+                || view.getContentDescription() != null && view.getContentDescription().toString().trim().equalsIgnoreCase(text)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                matching(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static void scrollable(View view, List<View> lists) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            lists.add(view);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollable(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight. */
+    private static void tap(Activity activity, View view) {
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            idle();
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+        event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Runs the main looper for 200 ms and draws the windows, as a display does (scrolls and slides move on drawing). */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    /** The window on top for this activity: its last dialog or popup that is showing, else its own. */
+    public static View screen(Activity activity) {
+        View top = activity.getWindow().getDecorView();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root != top && root.isShown() && owner(root.getContext()) == activity) {
+                top = root;
+            }
+        }
+        return top;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /**
+     * Runs the main looper while the app's background calls answer, and keeps the task as Android
+     * does: a started activity goes on top (a cleared task or top first), a finished one goes and
+     * hands its result back to the one below, which comes back to the front. Returns the top.
+     */
     public static Activity settle(Activity activity) throws Exception {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            idle();
             Thread.sleep(25);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(activity).getNextStartedActivity();
+                Intent intent = next.intent;
+                ResolveInfo target = intent.getComponent() == null
+                        ? activity.getPackageManager().resolveActivity(intent, 0) : null;
+                if (target != null && target.activityInfo.packageName.equals(activity.getPackageName())) {
+                    intent = new Intent(intent).setClassName(activity, target.activityInfo.name);
+                }
+                if (intent.getComponent() != null) {
+                    activity = start(intent, next.requestCode);
+                } else {
+                    System.out.println("Intent for another app: " + intent + " " + intent.getExtras());
+                }
             }
-            if (next != null && next.getComponent() != null) {
-                activity = start(next);
+            activity = finishFinished(activity);
+        }
+        return activity;
+    }
+
+    private static Activity finishFinished(Activity activity) {
+        for (Entry entry : new ArrayList<>(TASK)) {
+            Activity finishing = entry.controller.get();
+            if (!finishing.isFinishing() || TASK.size() == 1 && finishing == activity) {
+                continue;
+            }
+            boolean wasTop = TASK.peekLast() == entry;
+            TASK.remove(entry);
+            if (!entry.stopped) {
+                entry.controller.pause().stop();
+            }
+            entry.controller.destroy();
+            if (wasTop && !TASK.isEmpty()) {
+                Entry below = TASK.peekLast();
+                if (entry.requestCode >= 0) {
+                    shadowOf(below.controller.get()).receiveResult(entry.intent,
+                            shadowOf(finishing).getResultCode(), shadowOf(finishing).getResultIntent());
+                }
+                below.controller.restart().resume().postResume();
+                below.stopped = false;
+                activity = below.controller.get();
             }
         }
         return activity;
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(intent, -1);
     }
 
-    /** The activity, its visible fragments and the texts on screen. */
+    private static Activity start(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (taskOwner != RuntimeEnvironment.getApplication()) {
+            TASK.clear();
+            taskOwner = RuntimeEnvironment.getApplication();
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && TASK.stream().anyMatch(e -> e.controller.get().getClass() == type);
+        while (!TASK.isEmpty() && (clearTask || clearTop)) {
+            Entry gone = TASK.removeLast();
+            clearTop = gone.controller.get().getClass() != type;
+            if (!gone.stopped) {
+                gone.controller.pause().stop();
+            }
+            gone.controller.destroy();
+        }
+        if (!TASK.isEmpty() && !TASK.peekLast().stopped) {
+            TASK.peekLast().controller.pause().stop();
+            TASK.peekLast().stopped = true;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        TASK.addLast(new Entry(controller, intent, requestCode));
+        return controller.get();
+    }
+
+    /** One line: the activity, its visible fragments and the dialog or popup up, if any. */
+    public static String where(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            StringBuilder shown = new StringBuilder();
+            fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), shown);
+            out.append(shown.toString().replace("Fragment: ", " / ").replace("\n", ""));
+        }
+        View screen = screen(activity);
+        if (screen != activity.getWindow().getDecorView()) {
+            StringBuilder texts = new StringBuilder();
+            texts(screen, texts);
+            out.append("  [window over it: ").append(texts.toString().trim().split("\n")[0]).append(" ...]");
+        }
+        return out.toString();
+    }
+
+    /** The activity, its visible fragments and the texts on screen (a dialog's or popup's when one is up). */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("Activity: " + activity.getClass().getName() + "\n");
         if (activity instanceof FragmentActivity) {
             fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), out);
         }
+        View screen = screen(activity);
+        if (screen != activity.getWindow().getDecorView()) {
+            out.append("Window over it: ").append(screen.getClass().getName()).append('\n');
+        }
         out.append("Texts:");
-        texts(activity.getWindow().getDecorView(), out);
+        texts(screen, out);
         return out.toString();
     }
 
@@ -110,6 +388,8 @@ public class AppLauncher {
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             out.append("\n  ").append(((TextView) view).getText().toString().trim().replace('\n', ' '));
+        } else if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+            out.append("\n  [").append(view.getContentDescription()).append(']');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -119,7 +399,7 @@ public class AppLauncher {
     }
 
     public static File screenshot(Activity activity, File file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        View decor = screen(activity);
         int width = 480, height = 960;
         decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
