@@ -35,8 +35,9 @@ public class BackgroundTask extends AsyncTask<Void, Void, Void> {
             // A null or invalid script is a no-op.
             if (Utility.isStringValid(insertScript)) {
                 // Splitting on every ';' also breaks a statement whose string literal contains
-                // ';'. A trailing ';' yields no empty last element.
-                sqlQueries = insertScript.split(";");
+                // ';'. The script is trimmed, so a line end after the last ';' yields no blank
+                // last statement.
+                sqlQueries = insertScript.trim().split(";");
 
                 // A fresh record per run; the statements are handed over as one array.
                 WaveORMRecord waveORMRecord = new WaveORMRecord();

@@ -99,9 +99,11 @@ public class WaveORMDataBase extends SQLiteOpenHelper
             if (list != null)
             {
                 /**
-                 * Sort all files in ASC order.
+                 * Sort all files in ASC order of their version: of two numbers, the shorter is
+                 * the smaller, so 2.sql runs before 10.sql.
                  */
-                Collections.sort(list);
+                Collections.sort(list, (first, second) -> first.length() != second.length()
+                        ? first.length() - second.length() : first.compareTo(second));
 
                 for (String fileNameWithExtension : list)
                 {
