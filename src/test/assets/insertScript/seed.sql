@@ -1,0 +1,1 @@
+INSERT INTO tbl_event_speaker (name) VALUES ('seed.sql');

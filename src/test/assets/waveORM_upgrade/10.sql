@@ -1,0 +1,1 @@
+INSERT INTO tbl_upgrade VALUES (10);

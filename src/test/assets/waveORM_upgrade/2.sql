@@ -1,0 +1,2 @@
+CREATE TABLE tbl_upgrade (version INTEGER);
+INSERT INTO tbl_upgrade VALUES (2);
