@@ -87,15 +87,20 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = settle(start(intent));
-        for (String step : System.getProperty("launch.tap", "").split(",")) {
+        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split(","));
+        System.out.println(describe(activity));
+        System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
+    }
+
+    /** Runs the steps in turn, each settled and printed in one line; returns the activity on top. */
+    public static Activity run(Activity activity, String... steps) throws Exception {
+        for (String step : steps) {
             if (!step.isEmpty()) {
                 activity = settle(step(activity, step));
                 System.out.println("> " + step + "  ->  " + where(activity));
             }
         }
-        System.out.println(describe(activity));
-        System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
+        return activity;
     }
 
     /** Runs one step on the screen showing (the activity, or a dialog or popup over it). */
