@@ -114,14 +114,14 @@ final class Content {
                 "region", tree("regions", "sub_region", items == null ? null : used(items, "regionID"), false));
     }
 
-    private static Set<Integer> used(List<JsonObject> items, String key) {
+    static Set<Integer> used(List<JsonObject> items, String key) {
         Set<Integer> ids = new HashSet<>();
         items.forEach(i -> ids.add(n(i, key)));
         return ids;
     }
 
     /** Two-level tree of commodities or regions; a top level that is used brings all its subs. */
-    private JsonArray tree(String key, String subKey, Set<Integer> used, boolean filterShape) {
+    JsonArray tree(String key, String subKey, Set<Integer> used, boolean filterShape) {
         JsonArray out = new JsonArray();
         for (JsonObject t : objects(d, key)) {
             boolean whole = used == null || used.contains(n(t, "id"));
@@ -403,8 +403,11 @@ final class Content {
         String source = lower(r.str("source"));
         String type = r.str("tenderType") != null ? r.str("tenderType") : r.str("tradeType");
         Set<Integer> com = r.ids("commodityID"), reg = r.ids("regionID"), tags = r.ids("tagID");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : sorted(objects(d, "tenders"))) {
+        List<String> companies = strings(r.filters() == null ? null : r.filters().get("company"));
+        boolean closed = "closed".equalsIgnoreCase(r.str("status"));
+        List<JsonObject> out = new ArrayList<>(), all = sorted(objects(d, "tenders"));
+        if ("dueDate".equalsIgnoreCase(r.str("sortBy"))) all.sort(Comparator.comparing((JsonObject x) -> s(x, "dueDate")));
+        for (JsonObject t : all) {
             int id = n(t, "itemID");
             boolean open = !LocalDate.parse(s(t, "dueDate")).isBefore(api.now.toLocalDate());
             boolean keep;
@@ -413,11 +416,12 @@ final class Content {
                 case "alert": keep = mine(u, "alerts", "tenders").contains(id); break;
                 case "bookmark": keep = mine(u, "bookmarks", "tenders").contains(id); break;
                 case "portfolio": keep = mine(u, "portfolio", "tenders").contains(id); break;
-                default: keep = open;   // home, listing, commoditywise, regionwise, MapView, search
+                default: keep = open != closed;   // home, listing, commoditywise, regionwise, MapView, search
             }
             if (!keep || !in(com, n(t, "commodityID"), commodityTop) || !in(reg, n(t, "regionID"), regionTop)) continue;
             if (type != null && !"all".equalsIgnoreCase(type) && !type.equalsIgnoreCase(s(t, "type"))) continue;
             if (!tags.isEmpty() && Collections.disjoint(tags, ints(t.get("tags")))) continue;
+            if (!companies.isEmpty() && !companies.contains(s(t, "company"))) continue;
             if (!matches(r.str("searchTerms"), t, "title", "description", "company", "location")) continue;
             out.add(tender(t, u));
         }
@@ -512,7 +516,7 @@ final class Content {
                 "fbCommodity", s(commodityTop.get(n(i, "commodityID")), "name"), "regionName", s(region.get(n(i, "regionID")), "name"));
     }
 
-    private JsonObject tender(JsonObject t, JsonObject u) {
+    JsonObject tender(JsonObject t, JsonObject u) {
         int id = n(t, "itemID");
         boolean hide = b(t, "premium"), alert = mine(u, "alerts", "tenders").contains(id);
         long days = ChronoUnit.DAYS.between(api.now.toLocalDate(), LocalDate.parse(s(t, "dueDate")));

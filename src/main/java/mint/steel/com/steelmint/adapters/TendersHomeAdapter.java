@@ -67,6 +67,9 @@ public class TendersHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     HomeFragment homeFragment;
     TenderGenericSearchFragment tenderGenericSearchFragment;
     private boolean isLoadingAdded;
+    // new Handler() with no argument needs a thread that has a Looper; the adapter is made on the
+    // main thread.
+    private final Handler handler = new Handler();
     private Context context;
     private List<TenderListingResponse.Data> tenders;
     private TendersListFragment tendersListFragment;
@@ -713,9 +716,6 @@ public class TendersHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * removeLoadingFooter soon after, can see it without the new row.
      */
     public void add(TenderListingResponse.Data data) {
-        // new Handler() with no argument needs a thread that has a Looper; calling add from a
-        // background thread without one throws.
-        Handler handler = new Handler();
         handler.postDelayed(() -> {
             tenders.add(data);
             notifyItemInserted(tenders.size() - 1);
@@ -775,10 +775,12 @@ public class TendersHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Removes rows one at a time from the front, so each removal is notified separately. Clearing
-     * the flag stops a later removeLoadingFooter from removing a real row.
+     * the flag stops a later removeLoadingFooter from removing a real row; rows still waiting to
+     * be added are dropped too.
      */
     public void clear() {
         isLoadingAdded = false;
+        handler.removeCallbacksAndMessages(null);
         while (getItemCount() > 0) {
             remove(getItem(0));
         }

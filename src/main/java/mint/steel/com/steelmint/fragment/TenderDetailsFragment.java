@@ -652,6 +652,7 @@ public class TenderDetailsFragment extends SuperFragment implements View.OnClick
         // ignored, and a null value throws.
         if (value.equalsIgnoreCase("login")) {
             preloginLayout.setVisibility(View.GONE);
+            appBarLayout.setVisibility(View.VISIBLE);
             callAPI();
         }
     }
