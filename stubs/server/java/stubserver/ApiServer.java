@@ -55,6 +55,7 @@ public class ApiServer {
     final JsonObject data;
     final LocalDateTime now;
     private HttpServer http;
+    final Insights insights = new Insights(this);
 
     public ApiServer(JsonObject data) {
         this.data = data;
@@ -68,6 +69,7 @@ public class ApiServer {
         on("POST", "resetPassword", this::resetPassword);
         on("POST", "logout", this::logout);
         new Content(this).register();
+        insights.register();
     }
 
     // ---------------------------------------------------------------- life cycle

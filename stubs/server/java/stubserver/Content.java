@@ -22,10 +22,10 @@ final class Content {
 
     private final ApiServer api;
     private final JsonObject d;
-    private final Map<Integer, JsonObject> commodity = new HashMap<>(), region = new HashMap<>();      // any level
-    private final Map<Integer, JsonObject> commodityTop = new HashMap<>(), regionTop = new HashMap<>(); // id -> top level
+    final Map<Integer, JsonObject> commodity = new HashMap<>(), region = new HashMap<>();      // any level
+    final Map<Integer, JsonObject> commodityTop = new HashMap<>(), regionTop = new HashMap<>(); // id -> top level
     private final Map<String, JsonObject> currency = new LinkedHashMap<>();
-    private final int pageSize, pricePageSize;
+    final int pageSize, pricePageSize, insightPageSize;
 
     Content(ApiServer api) {
         this.api = api;
@@ -36,6 +36,7 @@ final class Content {
         JsonObject app = d.getAsJsonObject("app");
         pageSize = Math.max(1, n(app, "pageSize"));
         pricePageSize = Math.max(1, n(app, "pricePageSize"));
+        insightPageSize = Math.max(1, n(app, "insightPageSize"));
     }
 
     private void index(String key, Map<Integer, JsonObject> all, Map<Integer, JsonObject> top) {
@@ -146,7 +147,7 @@ final class Content {
             String section = kind.startsWith("price") ? "prices" : kind.startsWith("insight") ? "insights" : "intel";
             JsonObject item = byId(section, "itemID", id);
             if (item != null) return put(status(OK, "SUCCESS"), "section", section, "data", section.equals("prices")
-                    ? price(item, r.user(), null) : section.equals("insights") ? insight(item, r.user()) : intel(item));
+                    ? price(item, r.user(), null) : section.equals("insights") ? insight(item, r) : intel(item));
         }
         throw new ApiError(NOT_FOUND, "Nothing found for this link");
     }
@@ -217,7 +218,7 @@ final class Content {
         return x;
     }
 
-    private JsonArray promotions(JsonObject u) {
+    JsonArray promotions(JsonObject u) {
         String audience = u == null ? "guest" : s(u, "user_type");
         JsonArray out = new JsonArray();
         for (JsonObject p : objects(d, "promotions"))
@@ -315,6 +316,8 @@ final class Content {
             for (JsonElement e : f.getAsJsonArray("dataType")) tradeTypes.add(tradeKey(e.getAsString()));
         if (r.str("tradeType") != null && !"all".equalsIgnoreCase(r.str("tradeType"))) tradeTypes.add(tradeKey(r.str("tradeType")));
         Set<Integer> com = r.ids("commodityID"), reg = r.ids("regionID");
+        if ("relatedprices".equals(source))   // prices of the insight's commodity
+            com.add(n(byId(r.str("relatedSection") + "s", "itemID", r.num("relatedItemID", 0)), "commodityID"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : objects(d, "prices")) {
             int id = n(p, "itemID");
@@ -393,9 +396,10 @@ final class Content {
             if (!in(com, n(i, "commodityID"), commodityTop) || !in(reg, n(i, "regionID"), regionTop)) continue;
             if (!matches(r.str("searchTerms"), i, "title", "description")) continue;
             if (days > 0 && time(s(i, "datePublished")).isBefore(api.now.minusDays(days))) continue;
-            out.add(insight(i, u));
+            out.add(insight(i, r));
         }
-        return page(out, r.num("pageValue", 1), pageSize);
+        out.sort(Comparator.comparingInt((JsonObject v) -> -api.insights.liking(u, "insights", n(v, "commodityID"))));   // ShowMoreLess
+        return page(out, r.num("pageValue", 1), insightPageSize);
     }
 
     private List<JsonObject> tenders(Req r) {
@@ -488,11 +492,12 @@ final class Content {
                 "isAddedToPortfolio", yn(mine(u, "portfolio", "forex").contains(n(f, "itemID"))));
     }
 
-    private JsonObject insight(JsonObject i, JsonObject u) {
+    JsonObject insight(JsonObject i, Req r) {
         int id = n(i, "itemID");
+        JsonObject u = r.user();
         JsonObject a = byId("authors", "authorId", n(i, "authorId")), reg = region.get(n(i, "regionID"));
         return put(pick(i, "itemID", "title", "videoURL", "thumbnailType", "datePublished", "commodityID", "noOfReads", "timeToRead"),
-                "description", b(i, "premium") ? "hidden" : s(i, "description"), "mainImageURL", SITE + "/images/insights/" + id + ".jpg",
+                "description", api.insights.locked(r, "insights", i) ? "hidden" : s(i, "description"), "mainImageURL", SITE + "/images/insights/" + id + ".jpg",
                 "thumbnailImageURL", SITE + "/images/insights/" + id + "_thumb.jpg", "href", SITE + "/insights/" + id,
                 "isBookmarked", mine(u, "bookmarks", "insights").contains(id) ? "y" : "n",
                 "postedDateTime", fmt(s(i, "datePublished"), "dd MMM yyyy, HH:mm"),
@@ -500,10 +505,10 @@ final class Content {
                         "socialAccounts", o("fb", "", "twitter", s(a, "twitter"), "whatsapp", "")),
                 "commodityName", s(commodity.get(n(i, "commodityID")), "name"), "fbCommodity", s(commodityTop.get(n(i, "commodityID")), "name"),
                 "regionName", s(reg, "name"), "latitude", d(reg, "lat"), "longitude", d(reg, "lng"),
-                "totalAllowedToView", freeViews(), "totalAlreadyViewed", 0, "viewMore", new JsonArray());
+                "totalAllowedToView", freeViews(), "totalAlreadyViewed", api.insights.viewed(r, "insights").size(), "viewMore", new JsonArray());
     }
 
-    private JsonObject intel(JsonObject i) {
+    JsonObject intel(JsonObject i) {
         int id = n(i, "itemID");
         return put(pick(i, "itemID", "title", "datePublished"), "description", b(i, "premium") ? "hidden" : s(i, "description"),
                 "imageUrl", SITE + "/images/intel/" + id + ".jpg", "thumbnailImageURL", SITE + "/images/intel/" + id + "_thumb.jpg",
@@ -589,9 +594,9 @@ final class Content {
 
     // ---------------------------------------------------------------- small helpers
 
-    private int freeViews() { return Math.max(1, n(d.getAsJsonObject("app"), "freeViews")); }
+    int freeViews() { return Math.max(1, n(d.getAsJsonObject("app"), "freeViews")); }
 
-    private JsonObject byId(String list, String key, int id) {
+    JsonObject byId(String list, String key, int id) {
         for (JsonObject x : objects(d, list)) if (n(x, key) == id) return x;
         return null;
     }
@@ -601,27 +606,27 @@ final class Content {
         return u == null || !(u.get(group) instanceof JsonObject) ? new LinkedHashSet<>() : ints(u.getAsJsonObject(group).get(kind));
     }
 
-    private static Set<Integer> prefs(JsonObject u, String kind) {
+    static Set<Integer> prefs(JsonObject u, String kind) {
         return u == null || !(u.get("preferences") instanceof JsonObject) ? new LinkedHashSet<>() : ints(u.getAsJsonObject("preferences").get(kind));
     }
 
     /** No filter, or the id itself or its top level is asked for. */
-    private static boolean in(Set<Integer> wanted, int id, Map<Integer, JsonObject> top) {
+    static boolean in(Set<Integer> wanted, int id, Map<Integer, JsonObject> top) {
         return wanted.isEmpty() || wanted.contains(id) || (top.containsKey(id) && wanted.contains(n(top.get(id), "id")));
     }
 
-    private static boolean matches(String term, JsonObject item, String... keys) {
+    static boolean matches(String term, JsonObject item, String... keys) {
         if (isBlank(term)) return true;
         for (String k : keys) if (s(item, k) != null && lower(s(item, k)).contains(lower(term))) return true;
         return false;
     }
 
-    private static List<JsonObject> sorted(List<JsonObject> items) {
+    static List<JsonObject> sorted(List<JsonObject> items) {
         items.sort(Comparator.comparing((JsonObject x) -> s(x, "datePublished")).reversed());
         return items;
     }
 
-    private static <T> List<T> page(List<T> all, int page, int size) {
+    static <T> List<T> page(List<T> all, int page, int size) {
         int from = (Math.max(page, 1) - 1) * size;
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }

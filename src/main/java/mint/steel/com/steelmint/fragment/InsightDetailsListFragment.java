@@ -189,10 +189,11 @@ public class InsightDetailsListFragment extends SuperFragment implements MultiLe
         // reads dataModel.
         setViewData(dataModel);
         setSelectedFont(webSettings);
-        // The view-count call is guarded because dataModel may be null, and a null dataModel must
+        // The view-count and related-prices calls are guarded because dataModel may be null, and a null dataModel must
         // not stop the view from being returned.
         try {
             callAPIUpdateCount(dataModel.itemID);
+            callRelatedPricesAPI();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,8 +20,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -213,12 +215,19 @@ public class AppLauncher {
         return null;
     }
 
-    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight. */
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
         Rect shown = new Rect();
         if (!view.getGlobalVisibleRect(shown)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
+        }
+        for (View sheet = view; !view.getGlobalVisibleRect(shown) && sheet.getParent() instanceof View; sheet = (View) sheet.getParent()) {
+            if (sheet.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
+                    && ((CoordinatorLayout.LayoutParams) sheet.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
+                BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);   // dragged up, as a user does
+                idle();
+            }
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
