@@ -125,7 +125,8 @@ final class Insights {
         for (JsonObject i : Content.sorted(objects(d, "intel")))
             if (postId != null ? String.valueOf(n(i, "itemID")).equals(postId) : wanted(r, i)) all.add(intelView(i, r));
         if (postId != null && all.isEmpty()) throw new ApiError(NOT_FOUND, "Intel not found");
-        List<JsonObject> page = postId != null ? all : Content.page(all, r.num("pageValue", 1), content.pageSize);
+        boolean usedUp = usedUp(r, "intel");   // past the free views the feed comes whole, without pages
+        List<JsonObject> page = postId != null || usedUp ? all : Content.page(all, r.num("pageValue", 1), content.pageSize);
         JsonArray ads = content.promotions(r.user());
         if (r.str("newIntelLayout") != null && ads.size() > 0)
             for (int at = 3, turn = r.num("pageValue", 1); at < page.size(); at += 4, turn++) {
@@ -134,7 +135,7 @@ final class Insights {
                         "ad_action", s(ad, "ad_action"), "url_screen_name", s(ad, "url_screen_name"), "datePublished", "", "added_at", ""));
             }
         JsonObject env = quota(all, r, page);
-        env.addProperty("limit", yn(usedUp(r, "intel")));
+        env.addProperty("limit", yn(usedUp));
         return env;
     }
 

@@ -217,12 +217,11 @@ public class AppLauncher {
 
     /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
-        Rect shown = new Rect();
-        if (!view.getGlobalVisibleRect(shown)) {
+        if (!middleShown(view)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
         }
-        for (View sheet = view; !view.getGlobalVisibleRect(shown) && sheet.getParent() instanceof View; sheet = (View) sheet.getParent()) {
+        for (View sheet = view; !middleShown(view) && sheet.getParent() instanceof View; sheet = (View) sheet.getParent()) {
             if (sheet.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
                     && ((CoordinatorLayout.LayoutParams) sheet.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
                 BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);   // dragged up, as a user does
@@ -240,6 +239,14 @@ public class AppLauncher {
         event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Whether the view's middle, where a finger touches it, shows in its window. */
+    private static boolean middleShown(View view) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getGlobalVisibleRect(shown) && shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** Runs the main looper for 200 ms and draws the windows, as a display does (scrolls and slides move on drawing). */
