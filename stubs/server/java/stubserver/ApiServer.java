@@ -55,6 +55,7 @@ public class ApiServer {
     final JsonObject data;
     final LocalDateTime now;
     private HttpServer http;
+    final Insights insights = new Insights(this);
 
     public ApiServer(JsonObject data) {
         this.data = data;
@@ -69,6 +70,7 @@ public class ApiServer {
         on("POST", "logout", this::logout);
         new Content(this).register();
         new Tenders(this).register();
+        insights.register();
     }
 
     // ---------------------------------------------------------------- life cycle
