@@ -81,14 +81,30 @@ public class ApiServer {
 
     public static ApiServer start(Path dataJson, int port) {
         try {
-            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataJson), StandardCharsets.UTF_8)).getAsJsonObject();
-            ApiServer server = new ApiServer(data);
+            ApiServer server = new ApiServer(read(dataJson));
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.http.createContext("/", server::serve);
             server.http.start();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the API server with " + dataJson, e);
+        }
+    }
+
+    /** A server with the data file read anew and nothing kept (sessions, changes) in place of this one, on its address. */
+    public ApiServer restart() {
+        ApiServer fresh = new ApiServer(read(findData()));
+        fresh.http = http;
+        http.removeContext("/");
+        http.createContext("/", fresh::serve);
+        return fresh;
+    }
+
+    private static JsonObject read(Path dataJson) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(dataJson), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + dataJson, e);
         }
     }
 

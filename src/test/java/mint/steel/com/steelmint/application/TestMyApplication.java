@@ -8,17 +8,22 @@ import stubserver.ApiServer;
 
 /**
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
- * replacement once and points the app's base URL setting at it, and starts the content providers
+ * replacement once and points the app's base URL setting at it (each later test gets it fresh), and starts the content providers
  * the manifest declares before the app's own onCreate, as a device does.
  */
 public class TestMyApplication extends MyApplication {
 
     public static final String API_BASE = "steelmint.api.base";
+    private static ApiServer server;
 
+    /** Each test (a new application) meets the server as data.json has it: what earlier tests changed is gone. */
     @Override
     public void onCreate() {
-        if (System.getProperty(API_BASE) == null) {
-            System.setProperty(API_BASE, ApiServer.start().baseUrl());
+        if (server != null) {
+            server = server.restart();
+        } else if (System.getProperty(API_BASE) == null) {
+            server = ApiServer.start();
+            System.setProperty(API_BASE, server.baseUrl());
         }
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
         super.onCreate();

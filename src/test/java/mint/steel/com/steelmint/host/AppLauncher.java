@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -151,8 +154,9 @@ public class AppLauncher {
         for (int scrolls = 0; scrolls < 12; scrolls++) {
             List<View> found = new ArrayList<>();
             matching(screen(activity), text, found);
+            found.removeIf(AppLauncher::covered);
             for (View view : found) {
-                if (view.getGlobalVisibleRect(new Rect())) {
+                if (middleShown(view)) {
                     return view;
                 }
             }
@@ -239,6 +243,52 @@ public class AppLauncher {
         event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Whether something a user sees lies over the view's middle: a view with a background or one
+     * that takes taps, drawn above it, or an open drawer over the content it is in.
+     */
+    private static boolean covered(View view) {
+        for (View parent = view; parent.getParent() instanceof View; parent = (View) parent.getParent()) {
+            if (parent.getParent() instanceof DrawerLayout && ((DrawerLayout) parent.getParent()).isDrawerOpen(GravityCompat.START)
+                    && ((DrawerLayout.LayoutParams) parent.getLayoutParams()).gravity == Gravity.NO_GRAVITY) {
+                return true;
+            }
+        }
+        if (!middleShown(view)) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View top = top(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        for (View up = top; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == view) {
+                return false;
+            }
+        }
+        for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == top) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The view drawn on top at that point of its window, of those that show a background or take taps. */
+    private static View top(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = top(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() || view.getBackground() != null ? view : null;
     }
 
     /** Whether the view's middle, where a finger touches it, shows in its window. */

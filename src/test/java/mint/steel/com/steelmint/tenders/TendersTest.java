@@ -68,7 +68,7 @@ public class TendersTest {
     @Test
     public void homesTileOpensTendersWithCountsCollectionsFeaturedAndTypeTabs() throws Exception {
         Activity activity = run(settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()))),
-                "coachmark_skip", "text:Tenders");
+                "coachmark_skip", "text:Latest tenders");
 
         // All: open tenders by commodity (parents sum their subs), the collections, the featured row
         assertShows(activity, TendersFragment.class, "Iron Ore (2)", "Steel (2)", "Coal (2)", "Scrap (1)",
