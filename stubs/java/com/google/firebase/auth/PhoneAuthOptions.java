@@ -34,7 +34,7 @@ public final class PhoneAuthOptions {
             return this;
         }
 
-        /** No code is ever sent, so there is nothing to time out. */
+        /** No SMS is ever sent, so there is nothing to time out. */
         public Builder setTimeout(Long timeout, TimeUnit unit) {
             return this;
         }

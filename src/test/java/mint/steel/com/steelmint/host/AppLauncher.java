@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,9 +145,10 @@ public class AppLauncher {
         return view;
     }
 
-    /** The shown view with that text or content description; scrolls the screen's lists as a user looks for it. */
+    /** The shown view with that text or content description; scrolls the screen's lists (down, then up) as a user looks for it. */
     private static View find(Activity activity, String step, String text) {
-        for (int scrolls = 0; scrolls < 12; scrolls++) {
+        int direction = 1;
+        for (int scrolls = 0; scrolls < 40; scrolls++) {
             List<View> found = new ArrayList<>();
             matching(screen(activity), text, found);
             for (View view : found) {
@@ -158,12 +160,20 @@ public class AppLauncher {
                 return found.get(0);
             }
             List<View> lists = new ArrayList<>();
-            scrollable(screen(activity), lists);
+            scrollable(screen(activity), lists, direction);
+            if (lists.isEmpty() && direction > 0) {
+                direction = -1;
+                scrollable(screen(activity), lists, direction);
+            }
             if (lists.isEmpty()) {
                 break;
             }
             for (View list : lists) {
-                list.scrollBy(0, list.getHeight() * 3 / 4);
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(direction * list.getHeight() * 3 / 4);
+                } else {
+                    list.scrollBy(0, direction * list.getHeight() * 3 / 4);
+                }
             }
             idle();
         }
@@ -185,17 +195,17 @@ public class AppLauncher {
         }
     }
 
-    private static void scrollable(View view, List<View> lists) {
+    private static void scrollable(View view, List<View> lists, int direction) {
         if (!view.isShown()) {
             return;
         }
-        if (view.canScrollVertically(1)) {
+        if (view.canScrollVertically(direction)) {
             lists.add(view);
             return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollable(((ViewGroup) view).getChildAt(i), lists);
+                scrollable(((ViewGroup) view).getChildAt(i), lists, direction);
             }
         }
     }
