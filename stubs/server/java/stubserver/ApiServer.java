@@ -50,6 +50,7 @@ public class ApiServer {
     private final Map<String, String> pendingOtp = new HashMap<>();   // "+91 9876500001" -> OTP
     private final Map<String, Integer> visitors = new HashMap<>();    // deviceID -> visitor id
     final List<JsonObject> pushLog = new ArrayList<>();               // storePushNotifiDtls calls
+    final Map<String, JsonObject> devices = new HashMap<>();          // deviceID -> updateFCMToken registration
     private final Random random = new Random();
     private int nextVisitor = 70001;
     final JsonObject data;
@@ -68,6 +69,7 @@ public class ApiServer {
         on("POST", "resetPassword", this::resetPassword);
         on("POST", "logout", this::logout);
         new Content(this).register();
+        new Account(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -236,14 +238,15 @@ public class ApiServer {
     }
 
     private JsonElement forgotPassword(Req r) {
-        JsonObject u = userByEmail(r.need("email"));
+        String email = r.need("email");   // the e-mail or the mobile number the user typed
+        JsonObject u = email.contains("@") ? userByEmail(email) : userByPhone(null, email);
         if (u == null) throw new ApiError(USER_NOT_FOUND, "User not found");
         return ok("Password reset instructions have been sent to " + s(u, "email"), new JsonArray());
     }
 
     private JsonElement sendOtpNew(Req r) {
         String isd = r.str("isdCode"), mobile = r.need("primary_detail");
-        String otp = String.format("%04d", 1000 + random.nextInt(9000));
+        String otp = System.getProperty("stubserver.otp", String.format("%04d", 1000 + random.nextInt(9000)));   // the SMS stand-in's code
         pendingOtp.put(phoneKey(isd, mobile), otp);
         JsonObject u = userByPhone(isd, mobile);
         JsonObject d = otpData(u, isd, mobile);
@@ -305,7 +308,7 @@ public class ApiServer {
     JsonObject userView(JsonObject u) {
         JsonObject prefs = u.getAsJsonObject("preferences");
         return o("memid", n(u, "memid"), "member_id", n(u, "memid"), "name", s(u, "name"), "username", s(u, "email"), "email", s(u, "email"),
-                "phoneno", s(u, "phoneno"), "isd_code", s(u, "isdCode"), "profile_pic", "", "company", s(u, "company"),
+                "phoneno", s(u, "phoneno"), "isd_code", s(u, "isdCode"), "profile_pic", s(u, "profile_pic") == null ? "" : s(u, "profile_pic"), "company", s(u, "company"),
                 "designation", s(u, "designation"), "city_name", s(u, "city_name"), "state_name", s(u, "state_name"),
                 "country_name", s(u, "country_name"), "company_type", u.get("company_type") != null ? u.get("company_type") : new JsonArray(),
                 "user_type", s(u, "user_type"), "userType", s(u, "user_type"), "CM_user_type", s(u, "user_type"), "verified", 1, "mobile_notification", 1,
@@ -317,12 +320,12 @@ public class ApiServer {
 
     JsonObject userById(int memid) { return objects(data, "users").stream().filter(u -> n(u, "memid") == memid).findFirst().orElse(null); }
 
-    private JsonObject userByEmail(String email) {
+    JsonObject userByEmail(String email) {
         return objects(data, "users").stream().filter(u -> email.trim().equalsIgnoreCase(s(u, "email"))).findFirst().orElse(null);
     }
 
     /** By mobile number; the ISD code must match when given. */
-    private JsonObject userByPhone(String isd, String mobile) {
+    JsonObject userByPhone(String isd, String mobile) {
         return objects(data, "users").stream().filter(u -> mobile.replaceAll("\\D", "").equals(s(u, "phoneno"))
                 && (isBlank(isd) || isd.replace("+", "").equals(s(u, "isdCode").replace("+", "")))).findFirst().orElse(null);
     }

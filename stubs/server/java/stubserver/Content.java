@@ -154,9 +154,11 @@ final class Content {
     private JsonElement updateFcmToken(Req r) {
         JsonObject u = r.user(), app = d.getAsJsonObject("app");
         int visitor = api.visitorId(r.str("deviceID") != null ? r.str("deviceID") : r.str("fcmToken"));
+        api.devices.put(r.str("deviceID") != null ? r.str("deviceID") : String.valueOf(visitor), o("fcmToken", r.str("fcmToken"),
+                "deviceInfo", r.str("deviceInfo"), "memid", u == null ? null : n(u, "memid"), "visitor_id", visitor));
         JsonObject sub = u == null ? null : objects(u, "subscriptions").stream().max(Comparator.comparing(x -> s(x, "activatedON"))).orElse(null);
         JsonObject pkg = sub == null ? null : byId("packages", "packageId", n(sub, "packageId"));
-        return ok(o("visitor_id", visitor, "latest_app_version_in_play_store", s(app, "latestAppVersion"),
+        return ok(o("visitor_id", visitor, "latest_app_version_in_play_store", System.getProperty("stubserver.latestAppVersion", s(app, "latestAppVersion")),
                 "allow_copy_news", s(app, "allowCopyNews"), "allow_intel", s(app, "allowIntel"), "FAB_URL", s(app, "fabUrl"),
                 "fireBaseUserKey", "steelmint_user_type", "fireBaseUserValue", u == null ? "guest" : s(u, "user_type"),
                 "package_status", u == null ? "" : sub == null ? "none" : daysLeft(sub) > 0 ? "active" : "expired",

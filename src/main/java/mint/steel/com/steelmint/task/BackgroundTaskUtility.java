@@ -99,7 +99,8 @@ public class BackgroundTaskUtility {
             if(!CommonUtil.isValidString(keyWords)){
                 return searchResultModel;
             }
-            String baseUrl="https://maps.googleapis.com/maps/api/place/autocomplete/json?";
+            // the system property steelmint.places.url names another service (a run on a machine without Google's), as for the API base
+            String baseUrl=System.getProperty("steelmint.places.url", "https://maps.googleapis.com/maps/api/place/autocomplete/json?");
             String apiKey=context.getString(R.string.google_maps_key);
             // The query is URL-encoded so spaces and symbols survive in the input parameter.
             String input=URLEncoder.encode(keyWords,"utf8");

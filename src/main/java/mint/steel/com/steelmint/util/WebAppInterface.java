@@ -1,17 +1,19 @@
 package mint.steel.com.steelmint.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
+import mint.steel.com.steelmint.activity.LoginActivity;
 import mint.steel.com.steelmint.activity.MainActivity;
 
 public class WebAppInterface {
     Context mContext;
 
     public WebAppInterface(Context c) {
-        // The context must be a MainActivity; the methods below cast it and throw
-        // ClassCastException otherwise.
+        // MainActivity (WebViewFragment) routes through goToLoginScreen; any other host
+        // (TryDemoActivity) opens LoginActivity with the same extras.
         mContext = c;
     }
     @JavascriptInterface
@@ -20,7 +22,7 @@ public class WebAppInterface {
 
         bundle.putString("FRAGMENT_NAME", "LoginFragment");
 
-        ((MainActivity) mContext).goToLoginScreen(mContext,bundle);
+        goToLoginScreen(bundle);
     }
     @JavascriptInterface
     public void goToScreenUpgrade(String text){
@@ -28,8 +30,15 @@ public class WebAppInterface {
         // The text argument is ignored; only the fragment name in the bundle selects the target
         // screen.
         bundle.putString("FRAGMENT_NAME", "PackageSelectionFragment");
-        ((MainActivity)mContext).goToLoginScreen(mContext,bundle);
+        goToLoginScreen(bundle);
     }
 
+    private void goToLoginScreen(Bundle bundle) {
+        if (mContext instanceof MainActivity) {
+            ((MainActivity) mContext).goToLoginScreen(mContext, bundle);
+        } else {
+            mContext.startActivity(new Intent(mContext, LoginActivity.class).putExtras(bundle));
+        }
+    }
 
 }

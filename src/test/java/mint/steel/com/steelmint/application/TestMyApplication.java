@@ -8,17 +8,21 @@ import stubserver.ApiServer;
 
 /**
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
- * replacement once and points the app's base URL setting at it, and starts the content providers
+ * replacement once and points the app's base URL and place search settings at it, and starts the content providers
  * the manifest declares before the app's own onCreate, as a device does.
  */
 public class TestMyApplication extends MyApplication {
 
     public static final String API_BASE = "steelmint.api.base";
+    /** The server replacement the app talks to, for tests that check what it received. */
+    public static ApiServer server;
 
     @Override
     public void onCreate() {
         if (System.getProperty(API_BASE) == null) {
-            System.setProperty(API_BASE, ApiServer.start().baseUrl());
+            server = ApiServer.start();
+            System.setProperty(API_BASE, server.baseUrl());
+            System.setProperty("steelmint.places.url", server.baseUrl() + "place/autocomplete/json?");
         }
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
         super.onCreate();
