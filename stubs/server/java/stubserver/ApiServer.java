@@ -70,6 +70,7 @@ public class ApiServer {
         on("POST", "logout", this::logout);
         new Content(this).register();
         new Account(this).register();
+        new Packages(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
