@@ -507,10 +507,10 @@ public class ProfilePreferencesFragment extends SuperFragment {
                 }.getType();
                 GetPreferencesResponse getPreferencesResponseTender = new Gson().fromJson(response, listType);
                 if (getPreferencesResponseTender != null && getPreferencesResponseTender.status != null && getPreferencesResponseTender.status.getCode() == 1001) {
-                    commoditiesTender = getPreferencesResponseTender.data.commodityID;
-                    regionsTender = getPreferencesResponseTender.data.regionID;
-                    selectedTenderCommodityList = getselectedCommodityList(commoditiesTender);
-                    selectedTenderRegionList = getselectedRegionList(regionsTender);
+                    commodities = getPreferencesResponseTender.data.commodityID;
+                    regions = getPreferencesResponseTender.data.regionID;
+                    selectedTenderCommodityList = getselectedCommodityList(commodities);
+                    selectedTenderRegionList = getselectedRegionList(regions);
                     setTenderAdapter();
                     BackgroundTaskUtility.storeDataLocally("DB_PREFERANCE_TENDER", getPreferencesResponseTender);
                 }
