@@ -50,10 +50,10 @@ public class ApiServer {
     private final Map<String, String> pendingOtp = new HashMap<>();   // "+91 9876500001" -> OTP
     private final Map<String, Integer> visitors = new HashMap<>();    // deviceID -> visitor id
     final List<JsonObject> pushLog = new ArrayList<>();               // storePushNotifiDtls calls
-    final Map<String, JsonObject> devices = new HashMap<>();          // deviceID -> updateFCMToken registration
+    public final Map<String, JsonObject> devices = new HashMap<>();   // deviceID -> updateFCMToken registration
     private final Random random = new Random();
     private int nextVisitor = 70001;
-    final JsonObject data;
+    public final JsonObject data;
     final LocalDateTime now;
     private HttpServer http;
 
