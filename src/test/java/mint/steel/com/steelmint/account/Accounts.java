@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 import mint.steel.com.steelmint.activity.MainActivity;
 import mint.steel.com.steelmint.application.TestMyApplication;
+import mint.steel.com.steelmint.util.CommonUtil;
 
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
@@ -30,6 +32,13 @@ final class Accounts {
     /** MainActivity as the splash opens it, then the steps. */
     static Activity home(String... steps) throws Exception {
         return run(settle(start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))), steps);
+    }
+
+    /** The app started from the launcher by a returning user (walkthrough seen), then the steps. */
+    static Activity launch(String... steps) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CommonUtil.writePrefBoolean(context, "isAppLaunched", true);
+        return run(settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()))), steps);
     }
 
     static String toast() {
