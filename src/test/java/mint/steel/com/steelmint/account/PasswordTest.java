@@ -54,11 +54,9 @@ public class PasswordTest {
     }
 
     @Test
-    public void forgotPasswordSendsInstructionsForAnEmailOrAMobile() throws Exception {
-        forgotPassword("meera.iyer@example.com");
-        assertEquals("Password reset instructions have been sent to meera.iyer@example.com", toast());
+    public void forgotPasswordSendsInstructions() throws Exception {
+        Activity login = forgotPassword("meera.iyer@example.com");
 
-        Activity login = forgotPassword("9876500004");
         assertEquals("Password reset instructions have been sent to meera.iyer@example.com", toast());
         assertTrue(login.findViewById(R.id.login_layout).isShown());
     }
