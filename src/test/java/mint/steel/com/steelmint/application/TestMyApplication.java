@@ -8,13 +8,14 @@ import stubserver.ApiServer;
 
 /**
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
- * replacement once and points the app's base URL setting at it (each later test gets it fresh), and starts the content providers
+ * replacement once and points the app's base URL and place search settings at it (each later test gets it fresh), and starts the content providers
  * the manifest declares before the app's own onCreate, as a device does.
  */
 public class TestMyApplication extends MyApplication {
 
     public static final String API_BASE = "steelmint.api.base";
-    private static ApiServer server;
+    /** The server replacement the app talks to, for tests that check what it received. */
+    public static ApiServer server;
 
     /** Each test (a new application) meets the server as data.json has it: what earlier tests changed is gone. */
     @Override
@@ -24,6 +25,7 @@ public class TestMyApplication extends MyApplication {
         } else if (System.getProperty(API_BASE) == null) {
             server = ApiServer.start();
             System.setProperty(API_BASE, server.baseUrl());
+            System.setProperty("steelmint.places.url", server.baseUrl() + "place/autocomplete/json?");
         }
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
         super.onCreate();
