@@ -140,6 +140,9 @@ public class ApiServer {
         return this;
     }
 
+    /** The handler of a route, or null. */
+    Handler handler(String method, String path) { return routes.getOrDefault(path, Collections.emptyMap()).get(method); }
+
     // ---------------------------------------------------------------- dispatch
 
     private void serve(HttpExchange ex) throws IOException {

@@ -376,6 +376,7 @@ public class PackageRecyclerAdapter extends RecyclerView.Adapter<PackageRecycler
             holder.textSpinner.setText(valueWithMeasurement);
             holder.costTv.setText(String.format("%s", periodName.licensesCount.get(0).currencyCode.amountPerMonth));
             holder.billedText.setText(String.format("%s", periodName.licensesCount.get(0).currencyCode.billedText));
+            packageId = periodName.licensesCount.get(0).currencyCode.packageID;
             holder.spinner.setBackgroundResource(R.drawable.rect_border_dark);
 
             // The breakdown link is hidden when period 0 costs "0" per month. This class never

@@ -1915,6 +1915,7 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
                     buyNowBtn.setVisibility(View.GONE);
                     upgradeNowBtn.setVisibility(View.GONE);
                 } else {
+                    upgradeView.setVisibility(View.VISIBLE);
                     addText.setText(getResources().getString(R.string.lookin_for_more));
                     upgradeNowBtn.setVisibility(View.VISIBLE);
                     buyNowBtn.setVisibility(View.GONE);
