@@ -94,7 +94,7 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split(","));
+        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split("(?<!\\\\),"));
         System.out.println(describe(activity));
         System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
     }
@@ -103,6 +103,7 @@ public class AppLauncher {
     public static Activity run(Activity activity, String... steps) throws Exception {
         for (String step : steps) {
             if (!step.isEmpty()) {
+                step = step.replace("\\,", ",");
                 int toasts = ShadowToast.shownToastCount();
                 activity = settle(step(activity, step));
                 System.out.println("> " + step + "  ->  " + where(activity)
