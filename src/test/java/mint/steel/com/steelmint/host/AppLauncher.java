@@ -55,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * network calls to the server replacement run, then the steps of -Dlaunch.tap=STEP,STEP,... run in
  * turn as a user makes them: a view id (tapped), text:Shown text (the view showing that text or
  * content description, touched where it is on the screen, scrolled into sight first), ID=some text
- * (typed into that field) and back (the Back key). A dialog, bottom sheet or popup that is up is
+ * (typed into that field), back (the Back key) and relaunch (the app closed and opened again from
+ * the launcher). A dialog, bottom sheet or popup that is up is
  * the screen the steps act on. Started activities are followed as one task, as Android keeps it.
  * It prints a line after each step (with the toast it brought, if any), then the activity, fragments and texts showing, and writes
  * target/launch.png. Run: mvn test -Dtest=AppLauncher
@@ -116,7 +117,10 @@ public class AppLauncher {
     /** Runs one step on the screen showing (the activity, or a dialog or popup over it). */
     public static Activity step(Activity activity, String step) {
         View screen = screen(activity);
-        if (step.equals("back")) {
+        if (step.equals("relaunch")) {
+            return start(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), -1);
+        } else if (step.equals("back")) {
             long now = SystemClock.uptimeMillis();
             screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
             screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
@@ -400,12 +404,17 @@ public class AppLauncher {
         return start(intent, -1);
     }
 
-    private static Activity start(Intent intent, int requestCode) throws ClassNotFoundException {
+    private static Activity start(Intent intent, int requestCode) {
         if (taskOwner != RuntimeEnvironment.getApplication()) {
             TASK.clear();
             taskOwner = RuntimeEnvironment.getApplication();
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                 && TASK.stream().anyMatch(e -> e.controller.get().getClass() == type);
