@@ -50,7 +50,7 @@ public class ApiServer {
     private final Map<String, String> pendingOtp = new HashMap<>();   // "+91 9876500001" -> OTP
     private final Map<String, Integer> visitors = new HashMap<>();    // deviceID -> visitor id
     final List<JsonObject> pushLog = new ArrayList<>();               // storePushNotifiDtls calls
-    private final Random random = new Random();
+    private final Random random = new Random(1);                      // OTPs: the same sequence each run
     private int nextVisitor = 70001;
     final JsonObject data;
     final LocalDateTime now;
@@ -68,6 +68,7 @@ public class ApiServer {
         on("POST", "resetPassword", this::resetPassword);
         on("POST", "logout", this::logout);
         new Content(this).register();
+        new Events(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -118,6 +119,9 @@ public class ApiServer {
         return this;
     }
 
+    /** The handler of a route, or null: a route that takes only some of a path's requests hands the others on to it. */
+    Handler route(String method, String path) { return routes.getOrDefault(path, Collections.emptyMap()).get(method); }
+
     // ---------------------------------------------------------------- dispatch
 
     private void serve(HttpExchange ex) throws IOException {
@@ -138,6 +142,7 @@ public class ApiServer {
                 out = status(httpCode, byMethod == null ? "Not found" : "Method not allowed");
             } else {
                 Req r = new Req(this, ex.getRequestMethod(), query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody()));
+                r.path = path.substring(PREFIX.length());
                 synchronized (this) {
                     resolveSession(r);
                     out = h.handle(r);
@@ -245,6 +250,7 @@ public class ApiServer {
         String isd = r.str("isdCode"), mobile = r.need("primary_detail");
         String otp = String.format("%04d", 1000 + random.nextInt(9000));
         pendingOtp.put(phoneKey(isd, mobile), otp);
+        System.out.println("SMS to " + phoneKey(isd, mobile) + ": " + otp + " is your OTP");   // the SMS gateway's part
         JsonObject u = userByPhone(isd, mobile);
         JsonObject d = otpData(u, isd, mobile);
         d.addProperty("OTP", Integer.parseInt(otp));
@@ -296,9 +302,11 @@ public class ApiServer {
                 cities.add(o("city_id", s(c.getAsJsonObject(), "id"), "city_name", s(c.getAsJsonObject(), "name")));
         if (u == null)
             return o("memid", 0, "userType", "new", "phoneno", mobile, "isd_code", isd, "location", cities);
+        String city = null;   // the user's city as an id of the list, which the app looks it up by
+        for (JsonElement c : cities) if (s(c.getAsJsonObject(), "city_name").equalsIgnoreCase(s(u, "city_name"))) city = s(c.getAsJsonObject(), "city_id");
         return o("memid", n(u, "memid"), "userType", "old", "name", s(u, "name"), "email", s(u, "email"),
                 "job_title", s(u, "designation"), "company", s(u, "company"), "phoneno", s(u, "phoneno"),
-                "isd_code", s(u, "isdCode"), "selectedLocation", s(u, "city_name"), "location", cities);
+                "isd_code", s(u, "isdCode"), "selectedLocation", city, "location", cities);
     }
 
     /** The signed-in user as login returns it (LoginResponse.Data / DBUser keys). */
@@ -426,7 +434,7 @@ public class ApiServer {
         public final String method;
         final Map<String, String> query;
         final JsonObject body;
-        String token;
+        String token, path;
         JsonObject user;
 
         Req(ApiServer api, String method, Map<String, String> query, JsonObject body) {

@@ -549,18 +549,18 @@ final class Content {
         DateTimeFormatter full = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH);
         String when = start.equals(end) ? end.format(full) : start.getMonth() == end.getMonth() ? start.getDayOfMonth() + "-" + end.format(full)
                 : start.format(DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH)) + " - " + end.format(full);
-        Set<Integer> attendees = ints(e.get("attendees"));
+        List<String> speakers = Events.names(d, "eventSpeakers", id), attendees = Events.names(d, "eventPeople", id);
         String img = SITE + "/images/events/" + id;
         return put(pick(e, "eventID", "title", "objective", "typeOfEvent", "venueShort", "venueFull", "website"),
                 "isActive", yn(upcoming), "isFeatured", yn(b(e, "featured")), "isBookmarked", yn(mine(u, "bookmarks", "events").contains(id)),
-                "iAttended", yn(u != null && attendees.contains(n(u, "memid"))), "displayDate", when, "eventOrganizer", s(e, "organizer"),
+                "iAttended", yn(Events.attends(d, u, id)), "displayDate", when, "eventOrganizer", s(e, "organizer"),
                 "timeLineText", upcoming ? "Upcoming" : "Past", "headingName", upcoming ? "Upcoming Events" : "Past Events",
                 "timeStamp", String.valueOf(start.atStartOfDay().toEpochSecond(ZoneOffset.UTC)),
                 "past_event_video", upcoming ? "" : "https://www.youtube.com/embed/event" + id,
                 "floorPlan", o("imgUrl", img + "_floor.jpg", "webUrl", s(e, "website") + "/floor-plan"),
                 "banner", el(Collections.singletonList(o("type", "image", "url", img + "_banner.jpg"))),
-                "speaker", firstTwo(o("count", n(e, "speakers")), strings(e.get("speakerNames")), img),
-                "attendee", firstTwo(o("count", attendees.size()), attendeeNames(attendees), img),
+                "speaker", firstTwo(o("count", speakers.size()), speakers, img),
+                "attendee", firstTwo(o("count", attendees.size()), attendees, img),
                 "agenda", s(e, "website") + "/agenda", "agendaPdf", SITE + "/events/" + id + "/agenda.pdf", "image", img + ".jpg",
                 "latitude", d(e, "lat"), "longitude", d(e, "lng"), "event_start_date", s(e, "start"), "event_end_date", s(e, "end"));
     }
@@ -573,18 +573,6 @@ final class Content {
             people.add(keys[i], o("name", name, "thumbImg", name.isEmpty() ? "" : img + "_" + keys[i] + ".jpg"));
         }
         return people;
-    }
-
-    private List<String> attendeeNames(Set<Integer> memids) {
-        List<String> names = new ArrayList<>();
-        for (JsonObject user : objects(d, "users")) if (memids.contains(n(user, "memid"))) names.add(s(user, "name"));
-        return names;
-    }
-
-    private static List<String> strings(JsonElement list) {
-        List<String> out = new ArrayList<>();
-        if (list != null && list.isJsonArray()) for (JsonElement x : list.getAsJsonArray()) out.add(x.getAsString());
-        return out;
     }
 
     // ---------------------------------------------------------------- small helpers

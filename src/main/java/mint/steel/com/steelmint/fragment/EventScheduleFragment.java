@@ -198,6 +198,8 @@ public class EventScheduleFragment extends SuperFragment implements EventDetails
         // The tab map is built one message later on the main thread, so a detach in between is
         // checked below before inflating buttons.
         new Handler().post(() -> {
+            // Two calls in one pass post two tasks; each starts from empty rows.
+            rgEventDate.removeAllViews();
             rgEventLocation.removeAllViews();
                     /* TO REGENERATE A NEW MAP OF TABS*/
             for (Schedule schedule : scheduleList) {

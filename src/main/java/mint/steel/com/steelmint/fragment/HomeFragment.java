@@ -119,6 +119,7 @@ import mint.steel.com.steelmint.task.BackgroundTask;
 import mint.steel.com.steelmint.task.BackgroundTaskUtility;
 import mint.steel.com.steelmint.util.APIRequestDetails;
 import mint.steel.com.steelmint.util.APIUtils;
+import mint.steel.com.steelmint.util.BooleanSerializer;
 import mint.steel.com.steelmint.util.AnimationUtility;
 import mint.steel.com.steelmint.util.ApplozicChatHandler;
 import mint.steel.com.steelmint.util.CommonUtil;
@@ -1212,7 +1213,7 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
                                 try {
                                     Type type2 = new TypeToken<EventsResponseModel>() {
                                     }.getType();
-                                    EventsResponseModel eventsResponseModel = new Gson().fromJson(Events, type2);
+                                    EventsResponseModel eventsResponseModel = new GsonBuilder().registerTypeAdapter(Boolean.class, new BooleanSerializer()).create().fromJson(Events, type2);
                                     if (eventsResponseModel != null) {
                                         // A null data list here throws, and the enclosing catch
                                         // skips only the events section.
