@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,8 +26,8 @@ import java.util.List;
 
 /**
  * Stand-in for the info.bideens barcode reader (not served by any registry here): a fragment with no camera. Its text
- * field takes the code's content, and each entry reaches the host's BarcodeReaderListener as a scanned QR code
- * (ignored while scanning is paused).
+ * field (android.R.id.edit) takes the code's content, and each entry (Done, or the Scan button) reaches the host's
+ * BarcodeReaderListener as a scanned QR code (ignored while scanning is paused).
  */
 public class BarcodeReader extends Fragment {
 
@@ -65,9 +66,13 @@ public class BarcodeReader extends Fragment {
         note.setText("No camera scanner in this build: enter the code's content");
         note.setTextColor(Color.WHITE);
         EditText code = new EditText(context);
+        code.setId(android.R.id.edit);
         code.setTextColor(Color.WHITE);
         code.setInputType(InputType.TYPE_CLASS_TEXT);
         code.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        Button scan = new Button(context);
+        scan.setText("Scan");
+        scan.setOnClickListener(v -> code.onEditorAction(EditorInfo.IME_ACTION_DONE));
         code.setOnEditorActionListener((v, actionId, event) -> {
             String text = v.getText().toString();
             if (text.isEmpty() || paused || listener == null) return false;
@@ -82,6 +87,7 @@ public class BarcodeReader extends Fragment {
         });
         root.addView(note);
         root.addView(code, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(scan);
         return root;
     }
 

@@ -1,15 +1,21 @@
 package mint.steel.com.steelmint.application;
 
+import android.hardware.camera2.CameraManager;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.ApiServer;
 
 /**
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
  * replacement once and points the app's base URL setting at it, and starts the content providers
- * the manifest declares before the app's own onCreate, as a device does.
+ * the manifest declares before the app's own onCreate, as a device does. The device has a back
+ * camera (the QR scanner asks for one; the barcode reader stand-in takes the code typed).
  */
 public class TestMyApplication extends MyApplication {
 
@@ -21,6 +27,7 @@ public class TestMyApplication extends MyApplication {
             System.setProperty(API_BASE, ApiServer.start().baseUrl());
         }
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
+        shadowOf(getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         super.onCreate();
     }
 }

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,7 +88,8 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split(","));
+        // A comma inside {...} (a QR code's JSON typed into the scanner) doesn't end the step.
+        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split(",(?![^{]*})"));
         System.out.println(describe(activity));
         System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
     }
@@ -146,7 +148,8 @@ public class AppLauncher {
 
     /** The shown view with that text or content description; scrolls the screen's lists as a user looks for it. */
     private static View find(Activity activity, String step, String text) {
-        for (int scrolls = 0; scrolls < 12; scrolls++) {
+        // Down first; a list at its end is searched upwards (a picker opens at its selection).
+        for (int scrolls = 0, direction = 1; scrolls < 40; scrolls++) {
             List<View> found = new ArrayList<>();
             matching(screen(activity), text, found);
             for (View view : found) {
@@ -158,12 +161,20 @@ public class AppLauncher {
                 return found.get(0);
             }
             List<View> lists = new ArrayList<>();
-            scrollable(screen(activity), lists);
+            scrollable(screen(activity), lists, direction);
+            if (lists.isEmpty() && direction > 0) {
+                scrollable(screen(activity), lists, direction = -1);
+            }
             if (lists.isEmpty()) {
                 break;
             }
             for (View list : lists) {
-                list.scrollBy(0, list.getHeight() * 3 / 4);
+                int by = direction * list.getHeight() * 3 / 4;
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(by);
+                } else {
+                    list.scrollBy(0, by);
+                }
             }
             idle();
         }
@@ -185,17 +196,17 @@ public class AppLauncher {
         }
     }
 
-    private static void scrollable(View view, List<View> lists) {
+    private static void scrollable(View view, List<View> lists, int direction) {
         if (!view.isShown()) {
             return;
         }
-        if (view.canScrollVertically(1)) {
+        if (view.canScrollVertically(direction)) {
             lists.add(view);
             return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollable(((ViewGroup) view).getChildAt(i), lists);
+                scrollable(((ViewGroup) view).getChildAt(i), lists, direction);
             }
         }
     }
