@@ -1,5 +1,8 @@
 package mint.steel.com.steelmint.application;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.camera2.CameraManager;
 
 import com.squareup.picasso.PicassoProvider;
@@ -15,7 +18,8 @@ import stubserver.ApiServer;
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
  * replacement once and points the app's base URL setting at it, and starts the content providers
  * the manifest declares before the app's own onCreate, as a device does. The device has a back
- * camera (the QR scanner asks for one; the barcode reader stand-in takes the code typed).
+ * camera (the QR scanner asks for one; the barcode reader stand-in takes the code typed) and a
+ * browser for web links (apps ask whether one opens a document's link).
  */
 public class TestMyApplication extends MyApplication {
 
@@ -28,6 +32,13 @@ public class TestMyApplication extends MyApplication {
         }
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
         shadowOf(getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(getPackageManager()).addIntentFilterForActivity(browser, web);
         super.onCreate();
     }
 }

@@ -224,10 +224,10 @@ public class AppLauncher {
         return null;
     }
 
-    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight. */
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it wholly into sight. */
     private static void tap(Activity activity, View view) {
         Rect shown = new Rect();
-        if (!view.getGlobalVisibleRect(shown)) {
+        if (!view.getGlobalVisibleRect(shown) || shown.height() < view.getHeight()) {   // hidden, or cut at an edge
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
         }
