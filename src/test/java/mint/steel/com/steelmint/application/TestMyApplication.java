@@ -19,7 +19,9 @@ import stubserver.ApiServer;
  * replacement once and points the app's base URL setting at it, and starts the content providers
  * the manifest declares before the app's own onCreate, as a device does. The device has a back
  * camera (the QR scanner asks for one; the barcode reader stand-in takes the code typed) and a
- * browser for web links (apps ask whether one opens a document's link).
+ * browser for web links (apps ask whether one opens a document's link); it has no Play services
+ * advertising id, which the payment checkout would otherwise wait for on AsyncTask's one serial
+ * thread, holding up every later task of the process.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -39,6 +41,7 @@ public class TestMyApplication extends MyApplication {
         web.addDataScheme("https");
         shadowOf(getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
     }
 }
