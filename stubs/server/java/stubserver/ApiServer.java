@@ -51,7 +51,7 @@ public class ApiServer {
     private final Map<String, Integer> visitors = new HashMap<>();    // deviceID -> visitor id
     final List<JsonObject> pushLog = new ArrayList<>();               // storePushNotifiDtls calls
     public final Map<String, JsonObject> devices = new HashMap<>();   // deviceID -> updateFCMToken registration
-    private final Random random = new Random();
+    private final Random random = new Random(1);                      // OTPs: the same sequence each run
     private int nextVisitor = 70001;
     public final JsonObject data;
     final LocalDateTime now;
@@ -74,6 +74,7 @@ public class ApiServer {
         insights.register();
         new Account(this).register();
         new Packages(this).register();
+        new Events(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -140,6 +141,9 @@ public class ApiServer {
         return this;
     }
 
+    /** The handler of a route, or null: a route that takes only some of a path's requests hands the others on to it. */
+    Handler route(String method, String path) { return routes.getOrDefault(path, Collections.emptyMap()).get(method); }
+
     // ---------------------------------------------------------------- dispatch
 
     private void serve(HttpExchange ex) throws IOException {
@@ -160,6 +164,7 @@ public class ApiServer {
                 out = status(httpCode, byMethod == null ? "Not found" : "Method not allowed");
             } else {
                 Req r = new Req(this, ex.getRequestMethod(), query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody()));
+                r.path = path.substring(PREFIX.length());
                 synchronized (this) {
                     resolveSession(r);
                     out = h.handle(r);
@@ -268,6 +273,7 @@ public class ApiServer {
         String isd = r.str("isdCode"), mobile = r.need("primary_detail");
         String otp = System.getProperty("stubserver.otp", String.format("%04d", 1000 + random.nextInt(9000)));   // the SMS stand-in's code
         pendingOtp.put(phoneKey(isd, mobile), otp);
+        System.out.println("SMS to " + phoneKey(isd, mobile) + ": " + otp + " is your OTP");   // the SMS gateway's part
         JsonObject u = userByPhone(isd, mobile);
         JsonObject d = otpData(u, isd, mobile);
         d.addProperty("OTP", Integer.parseInt(otp));
@@ -319,9 +325,11 @@ public class ApiServer {
                 cities.add(o("city_id", s(c.getAsJsonObject(), "id"), "city_name", s(c.getAsJsonObject(), "name")));
         if (u == null)
             return o("memid", 0, "userType", "new", "phoneno", mobile, "isd_code", isd, "location", cities);
+        String city = null;   // the user's city as an id of the list, which the app looks it up by
+        for (JsonElement c : cities) if (s(c.getAsJsonObject(), "city_name").equalsIgnoreCase(s(u, "city_name"))) city = s(c.getAsJsonObject(), "city_id");
         return o("memid", n(u, "memid"), "userType", "old", "name", s(u, "name"), "email", s(u, "email"),
                 "job_title", s(u, "designation"), "company", s(u, "company"), "phoneno", s(u, "phoneno"),
-                "isd_code", s(u, "isdCode"), "selectedLocation", s(u, "city_name"), "location", cities);
+                "isd_code", s(u, "isdCode"), "selectedLocation", city, "location", cities);
     }
 
     /** The signed-in user as login returns it (LoginResponse.Data / DBUser keys). */
@@ -449,7 +457,7 @@ public class ApiServer {
         public final String method;
         final Map<String, String> query;
         final JsonObject body;
-        String token;
+        String token, path;
         JsonObject user;
 
         Req(ApiServer api, String method, Map<String, String> query, JsonObject body) {

@@ -1,15 +1,27 @@
 package mint.steel.com.steelmint.application;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.camera2.CameraManager;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.ApiServer;
 
 /**
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
  * replacement once and points the app's base URL and place search settings at it (each later test gets it fresh), and starts the content providers
- * the manifest declares before the app's own onCreate, as a device does.
+ * the manifest declares before the app's own onCreate, as a device does. The device has a back
+ * camera (the QR scanner asks for one; the barcode reader stand-in takes the code typed) and a
+ * browser for web links (apps ask whether one opens a document's link); it has no Play services
+ * advertising id, which the payment checkout would otherwise wait for on AsyncTask's one serial
+ * thread, holding up every later task of the process.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -28,6 +40,15 @@ public class TestMyApplication extends MyApplication {
             System.setProperty("steelmint.places.url", server.baseUrl() + "place/autocomplete/json?");
         }
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
+        shadowOf(getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
     }
 }

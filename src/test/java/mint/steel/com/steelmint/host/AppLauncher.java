@@ -95,7 +95,8 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split("(?<!\\\\),"));
+        // A comma inside {...} (a QR code's JSON typed into the scanner) or written \\, doesn't end the step.
+        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split("(?<!\\\\),(?![^{]*})"));
         System.out.println(describe(activity));
         System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
     }
@@ -160,8 +161,8 @@ public class AppLauncher {
 
     /** The shown view with that text or content description; scrolls the screen's lists (down, then up) as a user looks for it. */
     private static View find(Activity activity, String step, String text) {
-        int direction = 1;
-        for (int scrolls = 0; scrolls < 40; scrolls++) {
+        // Down first; a list at its end is searched upwards (a picker opens at its selection).
+        for (int scrolls = 0, direction = 1; scrolls < 40; scrolls++) {
             List<View> found = new ArrayList<>();
             matching(screen(activity), text, found);
             found.removeIf(AppLauncher::covered);
@@ -176,17 +177,17 @@ public class AppLauncher {
             List<View> lists = new ArrayList<>();
             scrollable(screen(activity), lists, direction);
             if (lists.isEmpty() && direction > 0) {
-                direction = -1;
-                scrollable(screen(activity), lists, direction);
+                scrollable(screen(activity), lists, direction = -1);
             }
             if (lists.isEmpty()) {
                 break;
             }
             for (View list : lists) {
+                int by = direction * list.getHeight() * 3 / 4;
                 if (list instanceof AbsListView) {
-                    ((AbsListView) list).scrollListBy(direction * list.getHeight() * 3 / 4);
+                    ((AbsListView) list).scrollListBy(by);
                 } else {
-                    list.scrollBy(0, direction * list.getHeight() * 3 / 4);
+                    list.scrollBy(0, by);
                 }
             }
             idle();
@@ -237,9 +238,10 @@ public class AppLauncher {
         return null;
     }
 
-    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight (a bottom sheet dragged up). */
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it wholly into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
-        if (!middleShown(view)) {
+        Rect shown = new Rect();
+        if (!middleShown(view) || !view.getGlobalVisibleRect(shown) || shown.height() < view.getHeight()) {   // hidden, or cut at an edge
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
         }
