@@ -586,6 +586,12 @@ final class Content {
         return people;
     }
 
+    private static List<String> strings(JsonElement list) {
+        List<String> out = new ArrayList<>();
+        if (list != null && list.isJsonArray()) for (JsonElement x : list.getAsJsonArray()) out.add(x.getAsString());
+        return out;
+    }
+
     // ---------------------------------------------------------------- small helpers
 
     int freeViews() { return Math.max(1, n(d.getAsJsonObject("app"), "freeViews")); }
