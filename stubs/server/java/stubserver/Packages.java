@@ -23,11 +23,9 @@ final class Packages {
     }
 
     void register() {
-        // registerNew and rzpayResponceHandler serve the events' tickets too: what isn't a package's goes to the handler registered before, if any
-        Handler tickets = api.handler("POST", "registerNew"), ticketPayments = api.handler("POST", "rzpayResponceHandler");
         api.on("POST", "packageDetails", this::packageDetails)
-                .on("POST", "registerNew", r -> tickets != null && !"SteelMint".equalsIgnoreCase(r.str("section")) ? tickets.handle(r) : registerNew(r))
-                .on("POST", "rzpayResponceHandler", r -> ticketPayments != null && !orders.containsKey(r.num("logID", 0)) ? ticketPayments.handle(r) : paymentResult(r))
+                .on("POST", "registerNew", this::registerNew)
+                .on("POST", "rzpayResponceHandler", this::paymentResult)
                 .on("POST", "autoRenew", this::autoRenew);
     }
 
@@ -98,7 +96,7 @@ final class Packages {
      * (once per member) and is answered with a message instead of an order.
      */
     private JsonElement registerNew(Req r) {
-        if (r.str("name") != null) api.handler("POST", "register").handle(r);
+        if (r.str("name") != null) api.route("POST", "register").handle(r);
         JsonObject u = api.userById(r.num("memid", 0));
         if (u == null) throw new ApiError(USER_NOT_FOUND, "Please log in or register to choose a package");
         String[] id = r.need("packageID").split("-");

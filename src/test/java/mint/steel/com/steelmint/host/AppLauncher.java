@@ -55,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * network calls to the server replacement run, then the steps of -Dlaunch.tap=STEP,STEP,... run in
  * turn as a user makes them: a view id (tapped), text:Shown text (the view showing that text or
  * content description, touched where it is on the screen, scrolled into sight first), ID=some text
- * (typed into that field) and back (the Back key). A dialog, bottom sheet or popup that is up is
+ * (typed into that field), back (the Back key) and relaunch (the app closed and opened again from
+ * the launcher). A dialog, bottom sheet or popup that is up is
  * the screen the steps act on. Started activities are followed as one task, as Android keeps it.
  * It prints a line after each step (with the toast it brought, if any), then the activity, fragments and texts showing, and writes
  * target/launch.png. Run: mvn test -Dtest=AppLauncher
@@ -94,7 +95,8 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split(","));
+        // A comma inside {...} (a QR code's JSON typed into the scanner) or written \\, doesn't end the step.
+        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split("(?<!\\\\),(?![^{]*})"));
         System.out.println(describe(activity));
         System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
     }
@@ -103,6 +105,7 @@ public class AppLauncher {
     public static Activity run(Activity activity, String... steps) throws Exception {
         for (String step : steps) {
             if (!step.isEmpty()) {
+                step = step.replace("\\,", ",");
                 int toasts = ShadowToast.shownToastCount();
                 activity = settle(step(activity, step));
                 System.out.println("> " + step + "  ->  " + where(activity)
@@ -115,7 +118,10 @@ public class AppLauncher {
     /** Runs one step on the screen showing (the activity, or a dialog or popup over it). */
     public static Activity step(Activity activity, String step) {
         View screen = screen(activity);
-        if (step.equals("back")) {
+        if (step.equals("relaunch")) {
+            return start(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), -1);
+        } else if (step.equals("back")) {
             long now = SystemClock.uptimeMillis();
             screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
             screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
@@ -155,8 +161,8 @@ public class AppLauncher {
 
     /** The shown view with that text or content description; scrolls the screen's lists (down, then up) as a user looks for it. */
     private static View find(Activity activity, String step, String text) {
-        int direction = 1;
-        for (int scrolls = 0; scrolls < 40; scrolls++) {
+        // Down first; a list at its end is searched upwards (a picker opens at its selection).
+        for (int scrolls = 0, direction = 1; scrolls < 40; scrolls++) {
             List<View> found = new ArrayList<>();
             matching(screen(activity), text, found);
             found.removeIf(AppLauncher::covered);
@@ -171,17 +177,17 @@ public class AppLauncher {
             List<View> lists = new ArrayList<>();
             scrollable(screen(activity), lists, direction);
             if (lists.isEmpty() && direction > 0) {
-                direction = -1;
-                scrollable(screen(activity), lists, direction);
+                scrollable(screen(activity), lists, direction = -1);
             }
             if (lists.isEmpty()) {
                 break;
             }
             for (View list : lists) {
+                int by = direction * list.getHeight() * 3 / 4;
                 if (list instanceof AbsListView) {
-                    ((AbsListView) list).scrollListBy(direction * list.getHeight() * 3 / 4);
+                    ((AbsListView) list).scrollListBy(by);
                 } else {
-                    list.scrollBy(0, direction * list.getHeight() * 3 / 4);
+                    list.scrollBy(0, by);
                 }
             }
             idle();
@@ -232,9 +238,10 @@ public class AppLauncher {
         return null;
     }
 
-    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight (a bottom sheet dragged up). */
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it wholly into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
-        if (!middleShown(view)) {
+        Rect shown = new Rect();
+        if (!middleShown(view) || !view.getGlobalVisibleRect(shown) || shown.height() < view.getHeight()) {   // hidden, or cut at an edge
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
         }
@@ -399,12 +406,17 @@ public class AppLauncher {
         return start(intent, -1);
     }
 
-    private static Activity start(Intent intent, int requestCode) throws ClassNotFoundException {
+    private static Activity start(Intent intent, int requestCode) {
         if (taskOwner != RuntimeEnvironment.getApplication()) {
             TASK.clear();
             taskOwner = RuntimeEnvironment.getApplication();
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                 && TASK.stream().anyMatch(e -> e.controller.get().getClass() == type);
