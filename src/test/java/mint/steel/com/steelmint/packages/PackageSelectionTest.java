@@ -1,0 +1,50 @@
+package mint.steel.com.steelmint.packages;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mint.steel.com.steelmint.activity.LoginActivity;
+import mint.steel.com.steelmint.fragment.PaymentFragment;
+
+import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.run;
+import static mint.steel.com.steelmint.packages.Plans.assertShows;
+import static mint.steel.com.steelmint.packages.Plans.home;
+import static mint.steel.com.steelmint.packages.Plans.member;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G1: choosing a package (currency, duration, price breakdown), registerNew for a member. */
+@RunWith(RobolectricTestRunner.class)
+public class PackageSelectionTest {
+
+    @Test
+    public void aMemberChoosesAPlanInRupeesAndSeesItsBreakdownBeforePaying() throws Exception {
+        Activity plans = home("asha.verma@example.com", "Steel@123", "try_demo_li", "price_dropdown", "text:INR", "text:Apply", "login_btn");
+        assertEquals(describe(plans), LoginActivity.class, plans.getClass());
+        assertShows(plans, "Steel Enterprise", "Billed INR 114,683 for 12 months");
+
+        Activity payment = run(plans, "text:Steel Enterprise", "continue_btn", "see_price_breakdown");
+        assertTrue(describe(payment), describe(payment).contains("Fragment: " + PaymentFragment.class.getName() + "\n"));
+        assertShows(payment, "Steel Enterprise", "Pay INR 114683.0", "GST @18%", "Billed INR 114,683 for 12 months");
+    }
+
+    /** The free trial starts at once, without a payment, and only once a member. */
+    @Test
+    public void theFreeTrialStartsOnceAMember() throws Exception {
+        Activity started = home("meera.iyer@example.com", "Iyer@2024", "upgrade_now_btn", "text:Free Trial", "continue_btn");
+        assertShows(started, "Your 7-day Free Trial has started.");
+        JsonObject trial = member(504).getAsJsonArray("subscriptions").get(0).getAsJsonObject();
+        assertEquals(1, trial.get("packageId").getAsInt());
+        assertEquals(7, trial.get("days").getAsInt());
+
+        Activity refused = home("asha.verma@example.com", "Steel@123", "upgrade_now_btn", "text:Free Trial", "continue_btn");
+        assertShows(refused, "You have already used the Free Trial. Please choose a paid package.");
+        assertEquals(1, member(501).getAsJsonArray("subscriptions").size());
+    }
+}

@@ -1,0 +1,65 @@
+package mint.steel.com.steelmint.packages;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.razorpay.PaymentData;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import mint.steel.com.steelmint.activity.MainActivity;
+import mint.steel.com.steelmint.application.TestMyApplication;
+import mint.steel.com.steelmint.databases.DBUser;
+import mint.steel.com.steelmint.start.SignInTest;
+
+import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.run;
+import static mint.steel.com.steelmint.host.AppLauncher.settle;
+import static mint.steel.com.steelmint.host.AppLauncher.start;
+import static org.junit.Assert.assertTrue;
+
+/** What the package tests share: a member's home, the server's record of a member, a checkout's result. */
+final class Plans {
+
+    private Plans() {
+    }
+
+    /** Signs the member in (or stays a guest when email is null), opens home as the splash does and runs the steps. */
+    static Activity home(String email, String password, String... steps) throws Exception {
+        new DBUser().deleteAll();
+        if (email != null) {
+            SignInTest.signIn(email, password);
+        }
+        return run(settle(start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))), steps);
+    }
+
+    static JsonObject member(int memid) {
+        for (JsonElement u : TestMyApplication.server.data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("memid").getAsInt() == memid) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** What Razorpay's checkout hands the app: its setters are the library's own. */
+    static PaymentData checkoutResult(String orderId, String paymentId) throws Exception {
+        PaymentData data = new PaymentData();
+        for (String[] field : new String[][]{{"setOrderId", orderId}, {"setPaymentId", paymentId}, {"setSignature", "sig_" + paymentId}}) {
+            Method set = PaymentData.class.getDeclaredMethod(field[0], String.class);
+            set.setAccessible(true);
+            set.invoke(data, field[1]);
+        }
+        return data;
+    }
+
+    static void assertShows(Activity activity, String... texts) {
+        for (String text : texts) {
+            assertTrue(describe(activity), (describe(activity) + "\n").contains("\n  " + text + "\n"));
+        }
+    }
+}
