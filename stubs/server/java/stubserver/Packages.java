@@ -148,6 +148,7 @@ final class Packages {
     }
 
     private void activate(JsonObject u, JsonObject order, String autoRenewal) {
+        if (!u.has("subscriptions")) u.add("subscriptions", new JsonArray());
         u.getAsJsonArray("subscriptions").add(o("logID", n(order, "logID"), "packageId", n(order, "packageId"),
                 "activatedON", api.now.format(TS), "days", n(order, "days"), "autoRenewal", autoRenewal));
     }

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mint.steel.com.steelmint.activity.LoginActivity;
 import mint.steel.com.steelmint.fragment.PaymentFragment;
+import mint.steel.com.steelmint.fragment.RegisterFragment;
 
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
@@ -17,6 +18,7 @@ import static mint.steel.com.steelmint.packages.Plans.assertShows;
 import static mint.steel.com.steelmint.packages.Plans.home;
 import static mint.steel.com.steelmint.packages.Plans.member;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** G1: choosing a package (currency, duration, price breakdown), registerNew for a member. */
@@ -32,6 +34,27 @@ public class PackageSelectionTest {
         Activity payment = run(plans, "text:Steel Enterprise", "continue_btn", "see_price_breakdown");
         assertTrue(describe(payment), describe(payment).contains("Fragment: " + PaymentFragment.class.getName() + "\n"));
         assertShows(payment, "Steel Enterprise", "Pay INR 114683.0", "GST @18%", "Billed INR 114,683 for 12 months");
+    }
+
+    /** A guest is sent to register first; registerNew then makes the account and the order, still unpaid. */
+    @Test
+    public void aGuestRegistersOnTheWayToPayment() throws Exception {
+        System.setProperty("stubserver.otp", "4321");
+        try {
+            Activity register = home(null, null, "navigation_profile", "btn_book_now", "login_btn", "text:Steel Pro", "continue_btn");
+            assertTrue(describe(register), describe(register).contains("Fragment: " + RegisterFragment.class.getName() + "\n"));
+
+            Activity payment = run(register, "name_edittext=Kiran Rao", "email_edittext=kiran.rao@example.com", "mobile_edittext=9876500088",
+                    "get_otp_btn", "enter_otp_view=4321", "verify_otp_btn", "company_edittext=Rao Metals",
+                    "company_type_edittext", "text:Trader", "relative_apply_timeline", "continue_btn");
+            assertTrue(describe(payment), describe(payment).contains("Fragment: " + PaymentFragment.class.getName() + "\n"));
+            assertShows(payment, "Pay USD 612.0");
+        } finally {
+            System.clearProperty("stubserver.otp");
+        }
+        JsonObject kiran = member("kiran.rao@example.com");
+        assertEquals("Kiran Rao", kiran.get("name").getAsString());
+        assertFalse(kiran.has("subscriptions"));
     }
 
     /** The free trial starts at once, without a payment, and only once a member. */

@@ -15,6 +15,7 @@ import mint.steel.com.steelmint.activity.MainActivity;
 import mint.steel.com.steelmint.application.TestMyApplication;
 import mint.steel.com.steelmint.databases.DBUser;
 import mint.steel.com.steelmint.start.SignInTest;
+import mint.steel.com.steelmint.util.CurrencyUtils;
 
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
@@ -28,18 +29,20 @@ final class Plans {
     private Plans() {
     }
 
-    /** Signs the member in (or stays a guest when email is null), opens home as the splash does and runs the steps. */
+    /** A fresh process (no stored user, no currency chosen), the member signed in (or a guest when email is null), home as the splash opens it, then the steps. */
     static Activity home(String email, String password, String... steps) throws Exception {
         new DBUser().deleteAll();
+        CurrencyUtils.resetCurrencies();
         if (email != null) {
             SignInTest.signIn(email, password);
         }
         return run(settle(start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))), steps);
     }
 
-    static JsonObject member(int memid) {
+    /** The server replacement's record of a member, by memid or email. */
+    static JsonObject member(Object memidOrEmail) {
         for (JsonElement u : TestMyApplication.server.data.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("memid").getAsInt() == memid) {
+            if (u.getAsJsonObject().get(memidOrEmail instanceof String ? "email" : "memid").getAsString().equals(String.valueOf(memidOrEmail))) {
                 return u.getAsJsonObject();
             }
         }

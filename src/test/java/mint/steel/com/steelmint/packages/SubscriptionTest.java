@@ -63,9 +63,9 @@ public class SubscriptionTest {
         Activity upgrade = run(events, "navigation_profile", "pers_subs", "upgrade_now_btn");
         assertTrue(describe(upgrade), describe(upgrade).contains("Fragment: " + UpgradeFragment.class.getName() + "\n"));
 
-        Activity payment = run(upgrade, "text:Steel Pro", "continue_btn");
+        Activity payment = run(upgrade, "text:Steel Pro", "continue_btn", "see_price_breakdown");
         assertEquals(describe(payment), LoginActivity.class, payment.getClass());
         assertTrue(describe(payment), describe(payment).contains("Fragment: " + PaymentFragment.class.getName() + "\n"));
-        assertShows(payment, "Pay INR 60168.0");
+        assertShows(payment, "Steel Pro", "Billed USD 612 for 12 months");
     }
 }
