@@ -53,6 +53,10 @@ public class PaymentTest {
     public void aSuccessfulPaymentMakesThePackageTheMembersAndGoesHome() throws Exception {
         Activity payment = home("asha.verma@example.com", "Steel@123", STEEL_PRO);
         run(payment, "btn_pay");
+        ((LoginActivity) payment).onPaymentSuccess("pay_X9", checkoutResult("order_of_another", "pay_X9"));
+        settle(payment);
+        assertEquals("a payment of another order pays nothing", "Demo", member(501).get("user_type").getAsString());
+
         ((LoginActivity) payment).onPaymentSuccess("pay_A1", checkoutResult(orderId(payment), "pay_A1"));
         settle(payment);
         assertShows(payment, "Continue to HOME");

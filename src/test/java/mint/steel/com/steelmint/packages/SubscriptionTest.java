@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import mint.steel.com.steelmint.R;
 import mint.steel.com.steelmint.activity.EventDashboardActivity;
 import mint.steel.com.steelmint.activity.LoginActivity;
+import mint.steel.com.steelmint.fragment.LoginFragment;
 import mint.steel.com.steelmint.fragment.PaymentFragment;
 import mint.steel.com.steelmint.fragment.SubscriptionFragment;
 import mint.steel.com.steelmint.fragment.UpgradeFragment;
@@ -45,6 +46,13 @@ public class SubscriptionTest {
         run(details, "auto_renew_switch");
         assertEquals("Auto-renewal enabled", ShadowToast.getTextOfLatestToast());
         assertEquals("Y", autoRenewal(501));
+    }
+
+    @Test
+    public void aGuestsSubscriptionAsksToLogIn() throws Exception {
+        Activity login = home(null, null, "menubar", "text:Subscription");
+        assertEquals(describe(login), LoginActivity.class, login.getClass());
+        assertTrue(describe(login), describe(login).contains("Fragment: " + LoginFragment.class.getName() + "\n"));
     }
 
     /** An ended package can't be set to renew: the switch goes back off. */
