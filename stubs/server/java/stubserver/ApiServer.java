@@ -68,6 +68,7 @@ public class ApiServer {
         on("POST", "resetPassword", this::resetPassword);
         on("POST", "logout", this::logout);
         new Content(this).register();
+        new Prices(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle

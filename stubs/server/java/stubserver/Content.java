@@ -81,8 +81,8 @@ final class Content {
             if (inSection.stream().anyMatch(p -> t.getKey().equals(s(p, "tradeType"))))
                 dataType.add(o("name", t.getValue().getAsString(), "value", t.getKey(), "selected", false));
         return ok(o("dataType", dataType,
-                "commodity", tree("commodities", "sub_commodity", used(inSection, "commodityID"), true),
-                "region", tree("regions", "sub_region", used(inSection, "regionID"), true)));
+                "commodity", tree("commodities", "sub_commodity", used(inSection, "commodityID"), inSection),
+                "region", tree("regions", "sub_region", used(inSection, "regionID"), inSection)));
     }
 
     private JsonElement referenceData(Req r) {
@@ -110,8 +110,8 @@ final class Content {
 
     /** {commodity[], region[]} limited to what the items use (all when items is null). */
     private JsonObject block(List<JsonObject> items) {
-        return o("commodity", tree("commodities", "sub_commodity", items == null ? null : used(items, "commodityID"), false),
-                "region", tree("regions", "sub_region", items == null ? null : used(items, "regionID"), false));
+        return o("commodity", tree("commodities", "sub_commodity", items == null ? null : used(items, "commodityID"), null),
+                "region", tree("regions", "sub_region", items == null ? null : used(items, "regionID"), null));
     }
 
     private static Set<Integer> used(List<JsonObject> items, String key) {
@@ -120,8 +120,12 @@ final class Content {
         return ids;
     }
 
-    /** Two-level tree of commodities or regions; a top level that is used brings all its subs. */
-    private JsonArray tree(String key, String subKey, Set<Integer> used, boolean filterShape) {
+    /**
+     * Two-level tree of commodities or regions; a top level that is used brings all its subs. With
+     * filterPrices (the filter shape), each sub carries the other tree over its prices as filters.
+     */
+    private JsonArray tree(String key, String subKey, Set<Integer> used, List<JsonObject> filterPrices) {
+        boolean filterShape = filterPrices != null;
         JsonArray out = new JsonArray();
         for (JsonObject t : objects(d, key)) {
             boolean whole = used == null || used.contains(n(t, "id"));
@@ -129,11 +133,28 @@ final class Content {
             for (JsonObject sub : objects(t, "sub"))
                 if (whole || used.contains(n(sub, "id")))
                     subs.add(filterShape
-                            ? o("id", n(sub, "id"), "name", s(sub, "name"), "isSelectable", "y", "selected_child", false, "filters", new JsonArray())
+                            ? o("id", n(sub, "id"), "name", s(sub, "name"), "isSelectable", "y", "selected_child", false, "filters", filters(key, n(sub, "id"), filterPrices))
                             : o("id", n(sub, "id"), "name", s(sub, "name"), "bgImage", s(t, "bgImage"), "isSelectable", "y"));
             if (subs.size() > 0 || whole)
                 out.add(o("id", n(t, "id"), "name", s(t, "name"), "bgImage", filterShape ? null : s(t, "bgImage"),
                         "isSelectable", "y", subKey, subs));
+        }
+        return out;
+    }
+
+    /** Regions for a sub-commodity, commodities for a sub-region: where or what its prices are. */
+    private JsonArray filters(String key, int subId, List<JsonObject> prices) {
+        boolean byCommodity = key.equals("commodities");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject p : prices) if (n(p, byCommodity ? "commodityID" : "regionID") == subId) mine.add(p);
+        Set<Integer> used = used(mine, byCommodity ? "regionID" : "commodityID");
+        JsonArray out = new JsonArray();
+        for (JsonObject t : objects(d, byCommodity ? "regions" : "commodities")) {
+            JsonArray subs = new JsonArray();
+            for (JsonObject x : objects(t, "sub"))
+                if (used.contains(n(x, "id"))) subs.add(o("id", n(x, "id"), "name", s(x, "name"), "isSelectable", "y", "selected_child", false));
+            if (subs.size() > 0)
+                out.add(o("id", n(t, "id"), "name", s(t, "name"), "isSelectable", "y", "selected_child", false, "sub_filters", subs));
         }
         return out;
     }
@@ -314,7 +335,9 @@ final class Content {
         if (f != null && f.get("dataType") instanceof JsonArray)
             for (JsonElement e : f.getAsJsonArray("dataType")) tradeTypes.add(tradeKey(e.getAsString()));
         if (r.str("tradeType") != null && !"all".equalsIgnoreCase(r.str("tradeType"))) tradeTypes.add(tradeKey(r.str("tradeType")));
-        Set<Integer> com = r.ids("commodityID"), reg = r.ids("regionID");
+        Set<Integer> com = r.ids("commodityID"), reg = new LinkedHashSet<>();
+        JsonObject aliases = d.getAsJsonObject("regionAliases");   // the API's own region ids the app sends (India's)
+        for (int id : r.ids("regionID")) reg.add(aliases.has(String.valueOf(id)) ? n(aliases, String.valueOf(id)) : id);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : objects(d, "prices")) {
             int id = n(p, "itemID");
@@ -324,11 +347,23 @@ final class Content {
             if (!tradeTypes.isEmpty() && !tradeTypes.contains(s(p, "tradeType"))) continue;
             JsonObject v = price(p, u, r.str("currencyName"));
             if (!matches(r.str("searchTerms"), v, "title", "subTitle", "commodityName", "subCommodityName", "regionName")) continue;
-            if (tab != null && !tab.equalsIgnoreCase(s(v, "commodityName"))) continue;
+            if (tab != null && !tab.equalsIgnoreCase(s(v, "regionName"))) continue;   // an India price tab's region
             out.add(v);
         }
+        if (picked.isEmpty() && !Arrays.asList("portfolio", "alert", "bookmark", "mapview").contains(source)) out = grouped(out);
         int pg = r.num("pageValue", 0);
         return pg > 0 && picked.isEmpty() ? page(out, pg, pricePageSize) : out;
+    }
+
+    /** Prices of one sub-commodity, region, section and trade type: the first shows the others as its viewMore. */
+    private static List<JsonObject> grouped(List<JsonObject> prices) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject v : prices) {
+            String key = s(v, "commodityID") + "|" + s(v, "regionID") + "|" + s(v, "priceType") + "|" + s(v, "tradeType3Chars");
+            if (groups.containsKey(key)) groups.get(key).getAsJsonArray("viewMore").add(v);
+            else groups.put(key, v);
+        }
+        return new ArrayList<>(groups.values());
     }
 
     private boolean inSource(String source, JsonObject p, JsonObject u) {
@@ -338,8 +373,7 @@ final class Content {
             case "portfolio": return mine(u, "portfolio", "prices").contains(id);
             case "alert": return mine(u, "alerts", "prices").contains(id);
             case "bookmark": return mine(u, "bookmarks", "prices").contains(id);
-            case "indiaprice": return "IN".equals(s(regionTop.get(n(p, "regionID")), "countryCode"));
-            default: return true;   // listing, commoditywise, regionwise, MapView, search
+            default: return true;   // listing, commoditywise, regionwise, MapView, indiaPrice (search), recentView
         }
     }
 
@@ -459,7 +493,6 @@ final class Content {
         String unit = s(cur, "symbol") + "/" + s(p, "unit"), date = last.get(0).getAsString(), heading = s(top, "name");
         JsonObject details = o("Assessment", s(p, "assessment"), "Currency", code + " " + unit);
         for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("details").entrySet()) details.add(e.getKey(), e.getValue());
-        String move = ch > 0 ? " rose " + amount(ch, whole) + " " + unit : ch < 0 ? " fell " + amount(-ch, whole) + " " + unit : " held steady";
         int id = n(p, "itemID");
         return put(pick(p, "itemID", "title", "subTitle", "commodityID", "regionID", "assessment"), "priceType", s(p, "section"),
                 "commodityName", heading, "subCommodityName", s(commodity.get(n(p, "commodityID")), "name"), "regionName", s(reg, "name"),
@@ -470,7 +503,7 @@ final class Content {
                 "changeInPricePercentage", hide ? "hidden" : String.format(Locale.US, "%.2f", pr == 0 ? 0 : ch / pr * 100),
                 "isChangePositive", hide || ch == 0 ? "" : yn(ch > 0), "details", details,
                 "currency", o("symbol", s(cur, "hex"), "name", s(cur, "name"), "code", code),
-                "rationale", hide ? "hidden" : s(p, "title") + move + " since " + fmt(prev.get(0).getAsString(), "dd MMM yyyy") + ".",
+                "rationale", hide ? "hidden" : SITE + "/rationale/" + id,
                 "methodologyUrl", SITE + "/methodology/" + id, "costIndex", SITE + "/costindex/" + id, "href", SITE + "/prices/" + id,
                 "dataSource", "SteelMint assessment", "sectionHeading", heading, "subSectionHeading", s(commodity.get(n(p, "commodityID")), "name"),
                 "sticky_header_value", heading, "isAddedToPortfolio", yn(mine(u, "portfolio", "prices").contains(id)),
@@ -482,7 +515,7 @@ final class Content {
         JsonArray last = series.get(series.size() - 1).getAsJsonArray(), prev = series.get(Math.max(0, series.size() - 2)).getAsJsonArray();
         double lv = last.get(1).getAsDouble(), pv = prev.get(1).getAsDouble(), ch = lv - pv;
         return o("itemID", s(f, "itemID"), "fromFlag", s(currency.get(s(f, "from")), "flag"), "toFlag", s(currency.get(s(f, "to")), "flag"),
-                "display_text", s(f, "from") + "/" + s(f, "to"), "value", String.format(Locale.US, "%.4f", lv),
+                "display_text", s(f, "from") + " - " + s(f, "to"), "value", String.format(Locale.US, "%.4f", lv),
                 "change", String.format(Locale.US, "%.4f", ch), "percentage", String.format(Locale.US, "%.2f", ch / pv * 100),
                 "isChangePositive", ch == 0 ? "" : yn(ch > 0), "date_time", last.get(0).getAsString(),
                 "isAddedToPortfolio", yn(mine(u, "portfolio", "forex").contains(n(f, "itemID"))));
