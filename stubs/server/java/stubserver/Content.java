@@ -350,6 +350,7 @@ final class Content {
             if (tab != null && !tab.equalsIgnoreCase(s(v, "regionName"))) continue;   // an India price tab's region
             out.add(v);
         }
+        out.sort(Comparator.comparingInt(v -> n(commodityTop.get(n(v, "commodityID")), "id")));   // by section (commodity)
         if (picked.isEmpty() && !Arrays.asList("portfolio", "alert", "bookmark", "mapview").contains(source)) out = grouped(out);
         int pg = r.num("pageValue", 0);
         return pg > 0 && picked.isEmpty() ? page(out, pg, pricePageSize) : out;

@@ -13,6 +13,7 @@ import java.util.List;
 import mint.steel.com.steelmint.R;
 import mint.steel.com.steelmint.fragment.AssessmentFragment;
 import mint.steel.com.steelmint.fragment.CostIndexFragment;
+import mint.steel.com.steelmint.fragment.LogisticsFragment;
 import mint.steel.com.steelmint.fragment.MethodologyFragment;
 import mint.steel.com.steelmint.fragment.RationaleFragment;
 import mint.steel.com.steelmint.model.PriceListData;
@@ -21,8 +22,9 @@ import mint.steel.com.steelmint.util.CommonUtil;
 /**
  * Tabs of the price details screen. The assessment (graph and details) is always the first tab,
  * which PriceDetailsFragment relies on for its footer. A price ("prices" in the bundle) adds
- * Rationale and Cost Index when it has those pages, and Methodology; a currency item
- * ("currenciesDataListing") has only the assessment. Every page gets a copy of the bundle.
+ * Rationale and Cost Index when it has those pages (not "hidden"), Methodology, and Logistics when
+ * the reference data links a logistics page; a currency item ("currenciesDataListing") has only
+ * the assessment. Every page gets a copy of the bundle.
  */
 public class PricesViewPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -30,6 +32,7 @@ public class PricesViewPagerAdapter extends FragmentStatePagerAdapter {
     private static final int TAB_RATIONALE = 1;
     private static final int TAB_METHODOLOGY = 2;
     private static final int TAB_COST_INDEX = 3;
+    private static final int TAB_LOGISTICS = 4;
 
     private final Bundle bundle;
     private final Context context;
@@ -42,14 +45,21 @@ public class PricesViewPagerAdapter extends FragmentStatePagerAdapter {
         tabs.add(TAB_ASSESSMENT);
         PriceListData price = getPrice(bundle);
         if (price != null) {
-            if (CommonUtil.isValidString(price.rationale)) {
+            if (isPage(price.rationale)) {
                 tabs.add(TAB_RATIONALE);
             }
             tabs.add(TAB_METHODOLOGY);
-            if (CommonUtil.isValidString(price.costIndex)) {
+            if (isPage(price.costIndex)) {
                 tabs.add(TAB_COST_INDEX);
             }
+            if (CommonUtil.isValidString(CommonUtil.readPrefString(context, "logistics"))) {
+                tabs.add(TAB_LOGISTICS);
+            }
         }
+    }
+
+    private static boolean isPage(String url) {
+        return CommonUtil.isValidString(url) && !"hidden".equalsIgnoreCase(url);
     }
 
     private static PriceListData getPrice(Bundle bundle) {
@@ -73,6 +83,9 @@ public class PricesViewPagerAdapter extends FragmentStatePagerAdapter {
             case TAB_COST_INDEX:
                 fragment = new CostIndexFragment();
                 break;
+            case TAB_LOGISTICS:
+                fragment = new LogisticsFragment();
+                break;
             case TAB_ASSESSMENT:
             default:
                 fragment = new AssessmentFragment();
@@ -91,6 +104,8 @@ public class PricesViewPagerAdapter extends FragmentStatePagerAdapter {
                 return context != null ? context.getString(R.string.methodology) : "Methodology";
             case TAB_COST_INDEX:
                 return "Cost Index";
+            case TAB_LOGISTICS:
+                return "Logistics";
             case TAB_ASSESSMENT:
             default:
                 return "Assessment";

@@ -30,10 +30,9 @@ public class LogisticsFragment extends SuperFragment{
     private void initializeUI() {
         textView = view.findViewById(R.id.txt_no_data);
         header = view.findViewById(R.id.header_layout);
+        nestedScrollView = view.findViewById(R.id.nested_scroll_view);
         header.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
-        // nestedScrollView is never assigned in this class, so this call throws
-        // NullPointerException when the view is built.
         nestedScrollView.setVisibility(View.GONE);
     }
 

@@ -261,9 +261,7 @@ public class RecentViewForexFragment extends SMFragment implements EventItemClic
                 ((MainActivity) getActivity()).gotoFragment(new PriceDetailsFragment(), bundle, getClass().getName(), getActivity());
             }
         } else if (action.equalsIgnoreCase("actionRemoveFromPortfolio")) {
-            // Removal and addition both send flag 1, so changePortfolioCurrency shows "Adding to
-            // portfolio..." for each.
-            changePortfolioCurrency(new CurrencyForexAddPortfolioRequest.PortfolioItem(data.itemID, 1));
+            changePortfolioCurrency(new CurrencyForexAddPortfolioRequest.PortfolioItem(data.itemID, 0));
         } else if (action.equalsIgnoreCase("actionAddToPortfolio")) {
             changePortfolioCurrency(new CurrencyForexAddPortfolioRequest.PortfolioItem(data.itemID, 1));
         }

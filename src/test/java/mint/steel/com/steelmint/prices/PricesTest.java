@@ -1,0 +1,230 @@
+package mint.steel.com.steelmint.prices;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mint.steel.com.steelmint.R;
+import mint.steel.com.steelmint.databases.DBUser;
+import mint.steel.com.steelmint.model.TableRecentForex;
+import mint.steel.com.steelmint.model.TableRecentPrices;
+import mint.steel.com.steelmint.start.SignInTest;
+
+import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.run;
+import static mint.steel.com.steelmint.host.AppLauncher.settle;
+import static mint.steel.com.steelmint.host.AppLauncher.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The price jobs (issue 20, B1-B4, B6, B8-B11), each run from the launcher as a user taps and
+ * types, against the server replacement and its data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PricesTest {
+
+    /** The tables outlive a test (one database per process). */
+    @Before
+    public void signedOutWithNothingViewed() throws Exception {
+        new DBUser().deleteAll();
+        new TableRecentPrices().deleteAll();
+        new TableRecentForex().deleteAll();
+    }
+
+    /** Starts the app from its launcher intent and skips the walkthrough, landing on Home. */
+    static Activity home(String... steps) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity splash = settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())));
+        return run(run(splash, "coachmark_skip"), steps);
+    }
+
+    static void assertShows(Activity activity, String... texts) {
+        String shown = describe(activity);
+        for (String text : texts) assertTrue(text + " in\n" + shown, shown.contains("\n  " + text + "\n") || shown.endsWith("\n  " + text));
+    }
+
+    static void assertNotShown(Activity activity, String text) {
+        String shown = describe(activity);
+        assertFalse(text + " in\n" + shown, shown.contains("\n  " + text + "\n") || shown.endsWith("\n  " + text));
+    }
+
+    /** The texts a view draws. */
+    static List<String> drawn(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+            @Override public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                texts.add(text.subSequence(start, end).toString());
+            }
+        });
+        return texts;
+    }
+
+    static String latestProgress() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof ProgressDialog ? String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()) : null;
+    }
+
+    @Test
+    public void homeSnapshotSwitchesSectionAndCurrencyAndARowGoesToThePortfolio() throws Exception {
+        SignInTest.signIn("rahul.mehta@example.com", "Mint@456");
+        Activity home = home();
+        assertShows(home, "Iron Ore Fines 62% Fe", "₹ 5500", "50 (0.92%)");
+
+        home = run(home, "img_portfolio_toggle");   // the first row, Iron Ore Fines 62% Fe
+        assertEquals("Adding to portfolio...", latestProgress());
+
+        home = run(home, "spinnerbtn", "text:Futures");
+        assertShows(home, "Futures", "Iron Ore 62% Fe Futures", "$ 105");
+        assertNotShown(home, "Iron Ore Fines 62% Fe");
+
+        home = run(home, "spinnerbtn", "text:Currency");
+        assertShows(home, "USD", "INR", "83.4700", "-0.0500 (-0.06%)", "EUR");
+    }
+
+    @Test
+    public void theListingChangesWithTheCurrencyAndARegionFilter() throws Exception {
+        Activity list = home("view_all_prices_btn");
+        assertShows(list, "Iron Ore Fines 62% Fe", "₹ 5500", "View more (2)", "Iron Ore Fines 62% Fe CFR");
+
+        list = run(list, "price_dropdown", "text:USD", "text:Apply");
+        assertShows(list, "USD", "$ 66", "$ 502");
+
+        list = run(list, "img_filter", "checkb1", "btn_apply_filter");   // Iron Ore Fines: India only
+        assertShows(list, "Iron Ore Fines 62% Fe");
+        assertNotShown(list, "Iron Ore Fines 62% Fe CFR");
+    }
+
+    @Test
+    public void pricesAndRatesOpenedBeforeShowInTheRecentTabs() throws Exception {
+        Activity list = home("view_all_prices_btn", "text:Iron Ore Fines 62% Fe", "back",
+                "spinnerbtn", "text:Currency", "text:7.2519", "back", "spinnerbtn", "text:Spot Prices", "rl_bottom_sheet_anchor");
+        assertShows(list, "Recent", "Iron Ore Fines 62% Fe", "14 Jun 09:00 IST | Weekly");
+
+        list = run(list, "text:Forex");
+        assertShows(list, "CNY", "7.2519", "0.0088 (0.12%)");
+    }
+
+    @Test
+    public void priceDetailsShowTheAssessmentGraphAndTabsAndSendAGuestToLogIn() throws Exception {
+        Activity details = home("view_all_prices_btn", "text:Iron Ore Fines 62% Fe");
+        assertShows(details, "₹ 5500", "Assessment", "Rationale", "Methodology", "Cost Index", "Logistics", "Grade", "62% Fe");
+        View chart = details.findViewById(R.id.chart_assessment);
+        assertTrue(drawn(chart).stream().anyMatch(t -> t.matches("[A-Z][a-z]{2} '23")));   // one year back
+
+        details = run(details, "text:1M");
+        assertTrue(drawn(chart).stream().noneMatch(t -> t.contains("'")));
+        assertTrue(drawn(chart).stream().anyMatch(t -> t.matches("\\d+ (May|Jun)")));
+
+        details = run(details, "btn_alert");
+        assertShows(details, details.getString(R.string.set_alert_pre_login));
+        details = run(details, "text:Log in");
+        assertEquals("LoginActivity", details.getClass().getSimpleName());
+    }
+
+    @Test
+    public void aSignedInUsersAlertAndPortfolioButtonsSendTheirCalls() throws Exception {
+        SignInTest.signIn("asha.verma@example.com", "Steel@123");
+        Activity details = home("view_all_prices_btn", "text:Iron Ore Fines 62% Fe");
+        assertShows(details, "Remove from Portfolio");   // 101 is in her portfolio
+
+        details = run(details, "btn_alert");
+        assertEquals("Setting alert...", latestProgress());
+        details = run(details, "btn_portfolio");
+        assertEquals("Removing from portfolio...", latestProgress());
+        assertShows(details, "Add to Portfolio");
+    }
+
+    @Test
+    public void typedTextFindsMatchingPricesOrNone() throws Exception {
+        Activity search = home("view_all_prices_btn", "img_search", "search_input=billet", "btn_go");
+        assertShows(search, "Billet 100x100 mm", "Billet 125x125 mm", "View more (1)");
+        assertNotShown(search, "Iron Ore Fines 62% Fe");
+
+        search = run(search, "back", "img_search", "search_input=zzzz", "btn_go");
+        assertShows(search, "No data available");
+        assertNotShown(search, "Billet 100x100 mm");
+    }
+
+    @Test
+    public void indiaPricesListCategoriesAndACategorysTabs() throws Exception {
+        Activity india = home("navigation_india_price");
+        assertShows(india, "Iron Ore", "Iron Ore Pellets", "Steel", "Semi-finished", "Flat", "Long", "Melting Scrap");
+
+        india = run(india, "text:Iron Ore Pellets");
+        assertShows(india, "Raipur", "Odisha", "Iron Ore Pellets 63% Fe", "Ex-plant, Raipur");
+        assertNotShown(india, "FOB Paradip");
+
+        india = run(india, "text:Odisha");
+        assertShows(india, "Iron Ore Pellets 63% Fe FOB", "FOB Paradip");
+    }
+
+    @Test
+    public void aRegionTileShowsItsPricesUnderStickySectionsWithViewMoreAndMorePagesOnScroll() throws Exception {
+        Activity region = home("text:Mumbai");
+        assertShows(region, "Steel", "Billet 125x125 mm", "HRC 2.5-8 mm");
+
+        View list = region.findViewById(R.id.shimmer_prices);
+        for (int swipe = 0; swipe < 3; swipe++) {   // to the end of page 1, whose end brings page 2
+            list.scrollBy(0, list.getHeight());
+            region = settle(region);
+        }
+        assertShows(region, "Melting Scrap HMS", "Ex-Mumbai");
+
+        region = run(region, "back", "text:Raipur", "text:View more (1)");
+        assertShows(region, "Billet 150x150 mm", "View less");
+    }
+
+    @Test
+    public void aCurrencyPairsDetailsShowItsGraph() throws Exception {
+        Activity details = home("spinnerbtn", "text:Currency", "text:1.0705");
+        assertShows(details, "EUR - USD", "1.0705", "-0.0037 (-0.34%)");
+        assertTrue(drawn(details.findViewById(R.id.chart_assessment)).stream().anyMatch(t -> t.matches("[A-Z][a-z]{2} '23")));
+    }
+
+    @Test
+    public void methodologyAndThePriceTabsLoadTheirPagesAndLogisticsShowsItsEmptyState() throws Exception {
+        SignInTest.signIn("asha.verma@example.com", "Steel@123");
+        Activity methodology = home("see_methodology_btn");
+        assertTrue(shadowOf((WebView) methodology.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/methodology"));
+
+        Activity details = run(methodology, "back", "view_all_prices_btn", "text:Iron Ore Fines 62% Fe", "text:Rationale");
+        List<String> urls = new ArrayList<>();
+        for (WebView page : webViews(details.getWindow().getDecorView(), new ArrayList<>()))
+            urls.add(shadowOf(page).getLastLoadedUrl());
+        assertTrue(urls.toString(), urls.stream().anyMatch(url -> url != null && url.endsWith("/rationale/101")));
+
+        details = run(details, "text:Cost Index", "text:Logistics");
+        assertShows(details, "No data available");
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) found.add((WebView) view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) webViews(((android.view.ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+}
