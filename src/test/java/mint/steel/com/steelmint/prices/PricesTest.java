@@ -8,7 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import mint.steel.com.steelmint.start.SignInTest;
 
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
+import static mint.steel.com.steelmint.host.AppLauncher.screen;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static org.junit.Assert.assertEquals;
@@ -116,6 +121,27 @@ public class PricesTest {
         list = run(list, "img_filter", "checkb1", "btn_apply_filter");   // Iron Ore Fines: India only
         assertShows(list, "Iron Ore Fines 62% Fe");
         assertNotShown(list, "Iron Ore Fines 62% Fe CFR");
+
+        list = run(list, "imagemegamenu");   // the mega-menu: Steel, then the box beside Rebar
+        ((ExpandableListView) screen(list).findViewById(R.id.listView_expandable)).expandGroup(1);
+        list = settle(list);
+        boxBeside(screen(list), "Rebar").performClick();
+        list = run(list, "btn_apply_filter");
+        assertShows(list, "Rebar Fe500D 12-25 mm", "Rebar HRB400 12-25 mm");
+    }
+
+    /** The check box in the row that shows the label. */
+    private static View boxBeside(View view, String label) {
+        if (view instanceof ViewGroup) {
+            ViewGroup row = (ViewGroup) view;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof TextView && label.contentEquals(((TextView) row.getChildAt(i)).getText()))
+                    for (int j = 0; j < row.getChildCount(); j++) if (row.getChildAt(j) instanceof CheckBox) return row.getChildAt(j);
+                View found = boxBeside(row.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -223,8 +249,8 @@ public class PricesTest {
 
     private static List<WebView> webViews(View view, List<WebView> found) {
         if (view instanceof WebView) found.add((WebView) view);
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) webViews(((android.view.ViewGroup) view).getChildAt(i), found);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) webViews(((ViewGroup) view).getChildAt(i), found);
         return found;
     }
 }
