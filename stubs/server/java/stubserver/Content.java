@@ -22,10 +22,10 @@ final class Content {
 
     private final ApiServer api;
     private final JsonObject d;
-    private final Map<Integer, JsonObject> commodity = new HashMap<>(), region = new HashMap<>();      // any level
-    private final Map<Integer, JsonObject> commodityTop = new HashMap<>(), regionTop = new HashMap<>(); // id -> top level
+    final Map<Integer, JsonObject> commodity = new HashMap<>(), region = new HashMap<>();      // any level
+    final Map<Integer, JsonObject> commodityTop = new HashMap<>(), regionTop = new HashMap<>(); // id -> top level
     private final Map<String, JsonObject> currency = new LinkedHashMap<>();
-    private final int pageSize, pricePageSize;
+    final int pageSize, pricePageSize, insightPageSize;
 
     Content(ApiServer api) {
         this.api = api;
@@ -36,6 +36,7 @@ final class Content {
         JsonObject app = d.getAsJsonObject("app");
         pageSize = Math.max(1, n(app, "pageSize"));
         pricePageSize = Math.max(1, n(app, "pricePageSize"));
+        insightPageSize = Math.max(1, n(app, "insightPageSize"));
     }
 
     private void index(String key, Map<Integer, JsonObject> all, Map<Integer, JsonObject> top) {
@@ -81,8 +82,8 @@ final class Content {
             if (inSection.stream().anyMatch(p -> t.getKey().equals(s(p, "tradeType"))))
                 dataType.add(o("name", t.getValue().getAsString(), "value", t.getKey(), "selected", false));
         return ok(o("dataType", dataType,
-                "commodity", tree("commodities", "sub_commodity", used(inSection, "commodityID"), inSection),
-                "region", tree("regions", "sub_region", used(inSection, "regionID"), inSection)));
+                "commodity", withFilters(tree("commodities", "sub_commodity", used(inSection, "commodityID"), true), "sub_commodity", inSection),
+                "region", withFilters(tree("regions", "sub_region", used(inSection, "regionID"), true), "sub_region", inSection)));
     }
 
     private JsonElement referenceData(Req r) {
@@ -110,22 +111,18 @@ final class Content {
 
     /** {commodity[], region[]} limited to what the items use (all when items is null). */
     private JsonObject block(List<JsonObject> items) {
-        return o("commodity", tree("commodities", "sub_commodity", items == null ? null : used(items, "commodityID"), null),
-                "region", tree("regions", "sub_region", items == null ? null : used(items, "regionID"), null));
+        return o("commodity", tree("commodities", "sub_commodity", items == null ? null : used(items, "commodityID"), false),
+                "region", tree("regions", "sub_region", items == null ? null : used(items, "regionID"), false));
     }
 
-    private static Set<Integer> used(List<JsonObject> items, String key) {
+    static Set<Integer> used(List<JsonObject> items, String key) {
         Set<Integer> ids = new HashSet<>();
         items.forEach(i -> ids.add(n(i, key)));
         return ids;
     }
 
-    /**
-     * Two-level tree of commodities or regions; a top level that is used brings all its subs. With
-     * filterPrices (the filter shape), each sub carries the other tree over its prices as filters.
-     */
-    private JsonArray tree(String key, String subKey, Set<Integer> used, List<JsonObject> filterPrices) {
-        boolean filterShape = filterPrices != null;
+    /** Two-level tree of commodities or regions; a top level that is used brings all its subs. */
+    JsonArray tree(String key, String subKey, Set<Integer> used, boolean filterShape) {
         JsonArray out = new JsonArray();
         for (JsonObject t : objects(d, key)) {
             boolean whole = used == null || used.contains(n(t, "id"));
@@ -133,7 +130,7 @@ final class Content {
             for (JsonObject sub : objects(t, "sub"))
                 if (whole || used.contains(n(sub, "id")))
                     subs.add(filterShape
-                            ? o("id", n(sub, "id"), "name", s(sub, "name"), "isSelectable", "y", "selected_child", false, "filters", filters(key, n(sub, "id"), filterPrices))
+                            ? o("id", n(sub, "id"), "name", s(sub, "name"), "isSelectable", "y", "selected_child", false, "filters", new JsonArray())
                             : o("id", n(sub, "id"), "name", s(sub, "name"), "bgImage", s(t, "bgImage"), "isSelectable", "y"));
             if (subs.size() > 0 || whole)
                 out.add(o("id", n(t, "id"), "name", s(t, "name"), "bgImage", filterShape ? null : s(t, "bgImage"),
@@ -142,9 +139,16 @@ final class Content {
         return out;
     }
 
+    /** Each sub of the tree gets as its filters the other tree over its prices (see filters). */
+    private JsonArray withFilters(JsonArray tree, String subKey, List<JsonObject> prices) {
+        for (JsonElement t : tree)
+            for (JsonElement sub : t.getAsJsonObject().getAsJsonArray(subKey))
+                sub.getAsJsonObject().add("filters", filters(subKey.equals("sub_commodity"), n(sub.getAsJsonObject(), "id"), prices));
+        return tree;
+    }
+
     /** Regions for a sub-commodity, commodities for a sub-region: where or what its prices are. */
-    private JsonArray filters(String key, int subId, List<JsonObject> prices) {
-        boolean byCommodity = key.equals("commodities");
+    private JsonArray filters(boolean byCommodity, int subId, List<JsonObject> prices) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject p : prices) if (n(p, byCommodity ? "commodityID" : "regionID") == subId) mine.add(p);
         Set<Integer> used = used(mine, byCommodity ? "regionID" : "commodityID");
@@ -167,7 +171,7 @@ final class Content {
             String section = kind.startsWith("price") ? "prices" : kind.startsWith("insight") ? "insights" : "intel";
             JsonObject item = byId(section, "itemID", id);
             if (item != null) return put(status(OK, "SUCCESS"), "section", section, "data", section.equals("prices")
-                    ? price(item, r.user(), null) : section.equals("insights") ? insight(item, r.user()) : intel(item));
+                    ? price(item, r.user(), null) : section.equals("insights") ? insight(item, r) : intel(item));
         }
         throw new ApiError(NOT_FOUND, "Nothing found for this link");
     }
@@ -175,9 +179,11 @@ final class Content {
     private JsonElement updateFcmToken(Req r) {
         JsonObject u = r.user(), app = d.getAsJsonObject("app");
         int visitor = api.visitorId(r.str("deviceID") != null ? r.str("deviceID") : r.str("fcmToken"));
+        api.devices.put(r.str("deviceID") != null ? r.str("deviceID") : String.valueOf(visitor), o("fcmToken", r.str("fcmToken"),
+                "deviceInfo", r.str("deviceInfo"), "memid", u == null ? null : n(u, "memid"), "visitor_id", visitor));
         JsonObject sub = u == null ? null : objects(u, "subscriptions").stream().max(Comparator.comparing(x -> s(x, "activatedON"))).orElse(null);
         JsonObject pkg = sub == null ? null : byId("packages", "packageId", n(sub, "packageId"));
-        return ok(o("visitor_id", visitor, "latest_app_version_in_play_store", s(app, "latestAppVersion"),
+        return ok(o("visitor_id", visitor, "latest_app_version_in_play_store", System.getProperty("stubserver.latestAppVersion", s(app, "latestAppVersion")),
                 "allow_copy_news", s(app, "allowCopyNews"), "allow_intel", s(app, "allowIntel"), "FAB_URL", s(app, "fabUrl"),
                 "fireBaseUserKey", "steelmint_user_type", "fireBaseUserValue", u == null ? "guest" : s(u, "user_type"),
                 "package_status", u == null ? "" : sub == null ? "none" : daysLeft(sub) > 0 ? "active" : "expired",
@@ -238,7 +244,7 @@ final class Content {
         return x;
     }
 
-    private JsonArray promotions(JsonObject u) {
+    JsonArray promotions(JsonObject u) {
         String audience = u == null ? "guest" : s(u, "user_type");
         JsonArray out = new JsonArray();
         for (JsonObject p : objects(d, "promotions"))
@@ -338,6 +344,8 @@ final class Content {
         Set<Integer> com = r.ids("commodityID"), reg = new LinkedHashSet<>();
         JsonObject aliases = d.getAsJsonObject("regionAliases");   // the API's own region ids the app sends (India's)
         for (int id : r.ids("regionID")) reg.add(aliases.has(String.valueOf(id)) ? n(aliases, String.valueOf(id)) : id);
+        if ("relatedprices".equals(source))   // prices of the insight's commodity
+            com.add(n(byId(r.str("relatedSection") + "s", "itemID", r.num("relatedItemID", 0)), "commodityID"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : objects(d, "prices")) {
             int id = n(p, "itemID");
@@ -428,9 +436,10 @@ final class Content {
             if (!in(com, n(i, "commodityID"), commodityTop) || !in(reg, n(i, "regionID"), regionTop)) continue;
             if (!matches(r.str("searchTerms"), i, "title", "description")) continue;
             if (days > 0 && time(s(i, "datePublished")).isBefore(api.now.minusDays(days))) continue;
-            out.add(insight(i, u));
+            out.add(insight(i, r));
         }
-        return page(out, r.num("pageValue", 1), pageSize);
+        out.sort(Comparator.comparingInt((JsonObject v) -> -api.insights.liking(u, "insights", n(v, "commodityID"))));   // ShowMoreLess
+        return page(out, r.num("pageValue", 1), insightPageSize);
     }
 
     private List<JsonObject> tenders(Req r) {
@@ -438,8 +447,11 @@ final class Content {
         String source = lower(r.str("source"));
         String type = r.str("tenderType") != null ? r.str("tenderType") : r.str("tradeType");
         Set<Integer> com = r.ids("commodityID"), reg = r.ids("regionID"), tags = r.ids("tagID");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : sorted(objects(d, "tenders"))) {
+        List<String> companies = strings(r.filters() == null ? null : r.filters().get("company"));
+        boolean closed = "closed".equalsIgnoreCase(r.str("status"));
+        List<JsonObject> out = new ArrayList<>(), all = sorted(objects(d, "tenders"));
+        if ("dueDate".equalsIgnoreCase(r.str("sortBy"))) all.sort(Comparator.comparing((JsonObject x) -> s(x, "dueDate")));
+        for (JsonObject t : all) {
             int id = n(t, "itemID");
             boolean open = !LocalDate.parse(s(t, "dueDate")).isBefore(api.now.toLocalDate());
             boolean keep;
@@ -448,11 +460,12 @@ final class Content {
                 case "alert": keep = mine(u, "alerts", "tenders").contains(id); break;
                 case "bookmark": keep = mine(u, "bookmarks", "tenders").contains(id); break;
                 case "portfolio": keep = mine(u, "portfolio", "tenders").contains(id); break;
-                default: keep = open;   // home, listing, commoditywise, regionwise, MapView, search
+                default: keep = open != closed;   // home, listing, commoditywise, regionwise, MapView, search
             }
             if (!keep || !in(com, n(t, "commodityID"), commodityTop) || !in(reg, n(t, "regionID"), regionTop)) continue;
             if (type != null && !"all".equalsIgnoreCase(type) && !type.equalsIgnoreCase(s(t, "type"))) continue;
             if (!tags.isEmpty() && Collections.disjoint(tags, ints(t.get("tags")))) continue;
+            if (!companies.isEmpty() && !companies.contains(s(t, "company"))) continue;
             if (!matches(r.str("searchTerms"), t, "title", "description", "company", "location")) continue;
             out.add(tender(t, u));
         }
@@ -522,11 +535,12 @@ final class Content {
                 "isAddedToPortfolio", yn(mine(u, "portfolio", "forex").contains(n(f, "itemID"))));
     }
 
-    private JsonObject insight(JsonObject i, JsonObject u) {
+    JsonObject insight(JsonObject i, Req r) {
         int id = n(i, "itemID");
+        JsonObject u = r.user();
         JsonObject a = byId("authors", "authorId", n(i, "authorId")), reg = region.get(n(i, "regionID"));
         return put(pick(i, "itemID", "title", "videoURL", "thumbnailType", "datePublished", "commodityID", "noOfReads", "timeToRead"),
-                "description", b(i, "premium") ? "hidden" : s(i, "description"), "mainImageURL", SITE + "/images/insights/" + id + ".jpg",
+                "description", api.insights.locked(r, "insights", i) ? "hidden" : s(i, "description"), "mainImageURL", SITE + "/images/insights/" + id + ".jpg",
                 "thumbnailImageURL", SITE + "/images/insights/" + id + "_thumb.jpg", "href", SITE + "/insights/" + id,
                 "isBookmarked", mine(u, "bookmarks", "insights").contains(id) ? "y" : "n",
                 "postedDateTime", fmt(s(i, "datePublished"), "dd MMM yyyy, HH:mm"),
@@ -534,10 +548,10 @@ final class Content {
                         "socialAccounts", o("fb", "", "twitter", s(a, "twitter"), "whatsapp", "")),
                 "commodityName", s(commodity.get(n(i, "commodityID")), "name"), "fbCommodity", s(commodityTop.get(n(i, "commodityID")), "name"),
                 "regionName", s(reg, "name"), "latitude", d(reg, "lat"), "longitude", d(reg, "lng"),
-                "totalAllowedToView", freeViews(), "totalAlreadyViewed", 0, "viewMore", new JsonArray());
+                "totalAllowedToView", freeViews(), "totalAlreadyViewed", api.insights.viewed(r, "insights").size(), "viewMore", new JsonArray());
     }
 
-    private JsonObject intel(JsonObject i) {
+    JsonObject intel(JsonObject i) {
         int id = n(i, "itemID");
         return put(pick(i, "itemID", "title", "datePublished"), "description", b(i, "premium") ? "hidden" : s(i, "description"),
                 "imageUrl", SITE + "/images/intel/" + id + ".jpg", "thumbnailImageURL", SITE + "/images/intel/" + id + "_thumb.jpg",
@@ -546,7 +560,7 @@ final class Content {
                 "fbCommodity", s(commodityTop.get(n(i, "commodityID")), "name"), "regionName", s(region.get(n(i, "regionID")), "name"));
     }
 
-    private JsonObject tender(JsonObject t, JsonObject u) {
+    JsonObject tender(JsonObject t, JsonObject u) {
         int id = n(t, "itemID");
         boolean hide = b(t, "premium"), alert = mine(u, "alerts", "tenders").contains(id);
         long days = ChronoUnit.DAYS.between(api.now.toLocalDate(), LocalDate.parse(s(t, "dueDate")));
@@ -623,9 +637,9 @@ final class Content {
 
     // ---------------------------------------------------------------- small helpers
 
-    private int freeViews() { return Math.max(1, n(d.getAsJsonObject("app"), "freeViews")); }
+    int freeViews() { return Math.max(1, n(d.getAsJsonObject("app"), "freeViews")); }
 
-    private JsonObject byId(String list, String key, int id) {
+    JsonObject byId(String list, String key, int id) {
         for (JsonObject x : objects(d, list)) if (n(x, key) == id) return x;
         return null;
     }
@@ -635,27 +649,27 @@ final class Content {
         return u == null || !(u.get(group) instanceof JsonObject) ? new LinkedHashSet<>() : ints(u.getAsJsonObject(group).get(kind));
     }
 
-    private static Set<Integer> prefs(JsonObject u, String kind) {
+    static Set<Integer> prefs(JsonObject u, String kind) {
         return u == null || !(u.get("preferences") instanceof JsonObject) ? new LinkedHashSet<>() : ints(u.getAsJsonObject("preferences").get(kind));
     }
 
     /** No filter, or the id itself or its top level is asked for. */
-    private static boolean in(Set<Integer> wanted, int id, Map<Integer, JsonObject> top) {
+    static boolean in(Set<Integer> wanted, int id, Map<Integer, JsonObject> top) {
         return wanted.isEmpty() || wanted.contains(id) || (top.containsKey(id) && wanted.contains(n(top.get(id), "id")));
     }
 
-    private static boolean matches(String term, JsonObject item, String... keys) {
+    static boolean matches(String term, JsonObject item, String... keys) {
         if (isBlank(term)) return true;
         for (String k : keys) if (s(item, k) != null && lower(s(item, k)).contains(lower(term))) return true;
         return false;
     }
 
-    private static List<JsonObject> sorted(List<JsonObject> items) {
+    static List<JsonObject> sorted(List<JsonObject> items) {
         items.sort(Comparator.comparing((JsonObject x) -> s(x, "datePublished")).reversed());
         return items;
     }
 
-    private static <T> List<T> page(List<T> all, int page, int size) {
+    static <T> List<T> page(List<T> all, int page, int size) {
         int from = (Math.max(page, 1) - 1) * size;
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }

@@ -12,20 +12,23 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * content description, touched where it is on the screen, scrolled into sight first), ID=some text
  * (typed into that field) and back (the Back key). A dialog, bottom sheet or popup that is up is
  * the screen the steps act on. Started activities are followed as one task, as Android keeps it.
- * It prints a line after each step, then the activity, fragments and texts showing, and writes
+ * It prints a line after each step (with the toast it brought, if any), then the activity, fragments and texts showing, and writes
  * target/launch.png. Run: mvn test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +94,7 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split(","));
+        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split("(?<!\\\\),"));
         System.out.println(describe(activity));
         System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
     }
@@ -99,8 +103,11 @@ public class AppLauncher {
     public static Activity run(Activity activity, String... steps) throws Exception {
         for (String step : steps) {
             if (!step.isEmpty()) {
+                step = step.replace("\\,", ",");
+                int toasts = ShadowToast.shownToastCount();
                 activity = settle(step(activity, step));
-                System.out.println("> " + step + "  ->  " + where(activity));
+                System.out.println("> " + step + "  ->  " + where(activity)
+                        + (ShadowToast.shownToastCount() > toasts ? "  (toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
             }
         }
         return activity;
@@ -147,13 +154,15 @@ public class AppLauncher {
         return view;
     }
 
-    /** The shown view with that text or content description; scrolls the screen's lists as a user looks for it. */
+    /** The shown view with that text or content description; scrolls the screen's lists (down, then up) as a user looks for it. */
     private static View find(Activity activity, String step, String text) {
-        for (int scrolls = 0; scrolls < 12; scrolls++) {
+        int direction = 1;
+        for (int scrolls = 0; scrolls < 40; scrolls++) {
             List<View> found = new ArrayList<>();
             matching(screen(activity), text, found);
+            found.removeIf(AppLauncher::covered);
             for (View view : found) {
-                if (view.getGlobalVisibleRect(new Rect())) {
+                if (middleShown(view)) {
                     return view;
                 }
             }
@@ -161,12 +170,20 @@ public class AppLauncher {
                 return found.get(0);
             }
             List<View> lists = new ArrayList<>();
-            scrollable(screen(activity), lists);
+            scrollable(screen(activity), lists, direction);
+            if (lists.isEmpty() && direction > 0) {
+                direction = -1;
+                scrollable(screen(activity), lists, direction);
+            }
             if (lists.isEmpty()) {
                 break;
             }
             for (View list : lists) {
-                list.scrollBy(0, list.getHeight() * 3 / 4);
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(direction * list.getHeight() * 3 / 4);
+                } else {
+                    list.scrollBy(0, direction * list.getHeight() * 3 / 4);
+                }
             }
             idle();
         }
@@ -188,17 +205,17 @@ public class AppLauncher {
         }
     }
 
-    private static void scrollable(View view, List<View> lists) {
+    private static void scrollable(View view, List<View> lists, int direction) {
         if (!view.isShown()) {
             return;
         }
-        if (view.canScrollVertically(1)) {
+        if (view.canScrollVertically(direction)) {
             lists.add(view);
             return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollable(((ViewGroup) view).getChildAt(i), lists);
+                scrollable(((ViewGroup) view).getChildAt(i), lists, direction);
             }
         }
     }
@@ -216,13 +233,18 @@ public class AppLauncher {
         return null;
     }
 
-    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight. */
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
-        Rect shown = new Rect();
-        if (!view.getGlobalVisibleRect(shown)) {
-            expandSheet(view);
+        if (!middleShown(view)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
+        }
+        for (View sheet = view; !middleShown(view) && sheet.getParent() instanceof View; sheet = (View) sheet.getParent()) {
+            if (sheet.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
+                    && ((CoordinatorLayout.LayoutParams) sheet.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
+                BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);   // dragged up, as a user does
+                idle();
+            }
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -237,15 +259,58 @@ public class AppLauncher {
         event.recycle();
     }
 
-    /** A user drags a bottom sheet up to reach what lies below its fold. */
-    private static void expandSheet(View view) {
-        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
-                    && ((CoordinatorLayout.LayoutParams) v.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
-                ((BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) v.getLayoutParams()).getBehavior()).setState(BottomSheetBehavior.STATE_EXPANDED);
-                idle();
+    /**
+     * Whether something a user sees lies over the view's middle: a view with a background or one
+     * that takes taps, drawn above it, or an open drawer over the content it is in.
+     */
+    private static boolean covered(View view) {
+        for (View parent = view; parent.getParent() instanceof View; parent = (View) parent.getParent()) {
+            if (parent.getParent() instanceof DrawerLayout && ((DrawerLayout) parent.getParent()).isDrawerOpen(GravityCompat.START)
+                    && ((DrawerLayout.LayoutParams) parent.getLayoutParams()).gravity == Gravity.NO_GRAVITY) {
+                return true;
             }
         }
+        if (!middleShown(view)) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View top = top(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        for (View up = top; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == view) {
+                return false;
+            }
+        }
+        for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == top) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The view drawn on top at that point of its window, of those that show a background or take taps. */
+    private static View top(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = top(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() || view.getBackground() != null ? view : null;
+    }
+
+    /** Whether the view's middle, where a finger touches it, shows in its window. */
+    private static boolean middleShown(View view) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getGlobalVisibleRect(shown) && shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** Runs the main looper for 200 ms and draws the windows, as a display does (scrolls and slides move on drawing). */
