@@ -74,6 +74,7 @@ public class ApiServer {
         insights.register();
         new Account(this).register();
         new Packages(this).register();
+        new Prices(this).register();
         new Events(this).register();
     }
 
