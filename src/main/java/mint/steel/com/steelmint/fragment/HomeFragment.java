@@ -1916,7 +1916,6 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
                     buyNowBtn.setVisibility(View.GONE);
                     upgradeNowBtn.setVisibility(View.GONE);
                 } else {
-                    upgradeView.setVisibility(View.VISIBLE);
                     addText.setText(getResources().getString(R.string.lookin_for_more));
                     upgradeNowBtn.setVisibility(View.VISIBLE);
                     buyNowBtn.setVisibility(View.GONE);
