@@ -58,6 +58,7 @@ import mint.steel.com.steelmint.fragment.AssessmentFragment;
 import mint.steel.com.steelmint.fragment.BuyNowLoginFragment;
 import mint.steel.com.steelmint.fragment.CommodityWiseFragment;
 import mint.steel.com.steelmint.fragment.EventProfileFragment;
+import mint.steel.com.steelmint.fragment.GenericSearchEntireAppFragment;
 import mint.steel.com.steelmint.fragment.HelpFragment;
 import mint.steel.com.steelmint.fragment.HomeFragment;
 import mint.steel.com.steelmint.fragment.IndiaPriceFragment;
@@ -298,6 +299,8 @@ public class MainActivity extends SuperActivity {
             gotoFragment(new InsightIntelMixSlidingFragment(), getIntent().getExtras(), null, this);
         } else if (CommonUtil.isValidString(fragmentName) && fragmentName.equalsIgnoreCase("PriceGenericSearchFragment")) {
             gotoFragment(new PriceGenericSearchFragment(), getIntent().getExtras(), null, this);
+        } else if (CommonUtil.isValidString(fragmentName) && fragmentName.equalsIgnoreCase("GenericSearchFragment")) {
+            gotoFragment(new GenericSearchEntireAppFragment(), getIntent().getExtras(), null, this);
         } else if (CommonUtil.isValidString(fragmentName) && fragmentName.equalsIgnoreCase("PreferencesFragment")) {
             // PreferencesFragment needs a logged-in user. Otherwise the extras are forwarded to
             // LoginActivity, and fragmentName becomes LoginFragment so that Explore is still

@@ -522,8 +522,10 @@ public class InsightsMapFragment extends SuperFragment implements GoogleMap.OnMa
                         // googleMap may still be null if the response arrives before getMapAsync
                         // completes; the map-ready callback in initializeMap builds the clusters
                         // in that case, since insightList is then set.
-                        clusterManager = new ClusterManager<>(getActivity(), googleMap);
-                        setupClusterManager();
+                        if (googleMap != null) {
+                            clusterManager = new ClusterManager<>(getActivity(), googleMap);
+                            setupClusterManager();
+                        }
                         noDataLayout.setVisibility(View.GONE);
                     } else {
                         noDataLayout.setVisibility(View.VISIBLE);
