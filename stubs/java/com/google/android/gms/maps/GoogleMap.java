@@ -32,11 +32,11 @@ import java.util.List;
  * they are. The map keeps its markers, camera and listeners in memory. A camera update is worked
  * out in Web Mercator for the view's size and applied at once; an animation ends (its callback,
  * then the camera-idle listener) on the next pass of the main looper, and one started before it
- * ends cancels it. The view shows each visible marker as its icon (a plain dot without one) where
- * the camera puts it (the more southern over the more northern), described by its title ("Marker"
- * without one): touching a marker goes to the
- * marker-click listener (when that leaves it, the camera centres it and its info window counts as
- * shown), touching elsewhere to the map-click listener. Only the members that the app and
+ * ends cancels it. The view shows each visible marker that falls on it as its icon (a plain dot
+ * without one) where the camera puts it, the more southern over the more northern, described by
+ * its title ("Marker" without one). Touching a marker goes to the marker-click listener (when that
+ * leaves it, the camera centres it and its info window counts as shown), touching elsewhere to the
+ * map-click listener. Only the members that the app and
  * android-maps-utils call.
  */
 public class GoogleMap {
@@ -313,13 +313,18 @@ public class GoogleMap {
                 }
                 BitmapDescriptor icon = marker.getIcon();
                 Bitmap bitmap = icon != null && icon.bitmap != null ? icon.bitmap : dot();
+                Point at = projection.toScreenLocation(marker.getPosition());
+                float left = at.x - marker.getAnchorU() * bitmap.getWidth();
+                float top = at.y - marker.getAnchorV() * bitmap.getHeight();
+                if (left + bitmap.getWidth() < 0 || left > map.width() || top + bitmap.getHeight() < 0 || top > map.height()) {
+                    continue;   // off the view
+                }
                 ImageView image = new ImageView(getContext());
                 image.setImageBitmap(bitmap);
                 image.setContentDescription(marker.getTitle() != null ? marker.getTitle() : "Marker");
                 image.setOnClickListener(v -> map.tapped(marker));
-                Point at = projection.toScreenLocation(marker.getPosition());
-                image.setTranslationX(at.x - marker.getAnchorU() * bitmap.getWidth());
-                image.setTranslationY(at.y - marker.getAnchorV() * bitmap.getHeight());
+                image.setTranslationX(left);
+                image.setTranslationY(top);
                 addView(image, new LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
             }
         }

@@ -83,7 +83,7 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
         // A non-empty plain list takes priority, so commodity or region rows are never laid out
         // when list also has items.
         if (list != null && !list.isEmpty()){
-
+            holder.textView.setText(list.get(position));
         }else if (filter.equalsIgnoreCase("TENDERS_COMMODITY") && dbCommodityTenders != null && !dbCommodityTenders.isEmpty()) {
             setCommodities(holder, position);
         }

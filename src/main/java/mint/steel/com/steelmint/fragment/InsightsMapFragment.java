@@ -185,10 +185,11 @@ public class InsightsMapFragment extends SuperFragment implements GoogleMap.OnMa
             int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity());
             if (status == ConnectionResult.SUCCESS) {
                 // initializeMap is called from both onCreateView and onViewCreated; this guard
-                // stops a second map setup once the map exists.
+                // and the one in the callback stop a second map setup once the map exists.
                 if (googleMap == null) {
                     SupportMapFragment googlMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                     googlMapFragment.getMapAsync(googleMap -> {
+                        if (InsightsMapFragment.this.googleMap != null) return;
                         InsightsMapFragment.this.googleMap = googleMap;
                         InsightsMapFragment.this.googleMap.setOnMapClickListener(InsightsMapFragment.this);
                         InsightsMapFragment.this.googleMap.setMapStyle(new MapStyleOptions("[  {    \"featureType\": \"poi.business\",    \"elementType\": \"All\",    \"stylers\": [      {        \"visibility\": \"off\"      }    ]  },  {    \"featureType\": \"transit\",    \"elementType\": \"labels.icon\",    \"stylers\": [      {        \"visibility\": \"off\"      }    ]  }]"));

@@ -1,0 +1,141 @@
+package mint.steel.com.steelmint.maps;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import mint.steel.com.steelmint.activity.MainActivity;
+import mint.steel.com.steelmint.activity.MapsActivity;
+import mint.steel.com.steelmint.activity.SplashActivity;
+import mint.steel.com.steelmint.databases.DBUser;
+import mint.steel.com.steelmint.util.CommonUtil;
+
+import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.run;
+import static mint.steel.com.steelmint.host.AppLauncher.settle;
+import static mint.steel.com.steelmint.host.AppLauncher.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The map jobs (issue 27: MapsActivity, B7, D4, E5, H12), run from the launcher as a user taps, on
+ * the Play services map stand-in (stubs/), against the server replacement and its data. A map
+ * marker is touched by its description: a cluster's is "Marker". The screen is a phone's: on
+ * Robolectric's default 320 dp one the event venues stay one cluster that zooming cannot split.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class MapsTest {
+
+    @Before
+    public void signedOut() throws Exception {
+        new DBUser().deleteAll();
+    }
+
+    /** Home, after the walkthrough is skipped. */
+    private static Activity home(String... steps) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity splash = settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())));
+        return run(run(splash, "coachmark_skip"), steps);
+    }
+
+    /** MapsActivity with its bottom tabs, as the app's maps link opens it. */
+    private static Activity maps(String... steps) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-host.example/open?maps=1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        return run(settle(start(view)), steps);
+    }
+
+    /**
+     * Touches the item's marker (its title is the item's id) or, while it stands in a cluster, the
+     * first cluster on the map, until the screen shows the text (a cluster's list).
+     */
+    private static Activity tapMapUntil(Activity activity, int itemId, String text) throws Exception {
+        for (int taps = 0; taps < 6 && !shows(activity, text); taps++) {
+            activity = run(activity, shows(activity, "[" + itemId + "]") ? "text:" + itemId : "text:Marker");
+        }
+        assertShows(activity, text);
+        return activity;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        String shown = describe(activity);
+        return shown.contains("\n  " + text + "\n") || shown.endsWith("\n  " + text);
+    }
+
+    private static void assertShows(Activity activity, String... texts) {
+        for (String text : texts) assertTrue(text + " in\n" + describe(activity), shows(activity, text));
+    }
+
+    private static void assertScreen(Activity activity, Class<?> host, String fragment) {
+        String shown = describe(activity);
+        assertEquals(shown, host, activity.getClass());
+        assertTrue(shown, shown.contains("Fragment: mint.steel.com.steelmint.fragment." + fragment + "\n"));
+    }
+
+    @Test
+    public void thePriceListsMapClustersThePricesAtTheirPlacesAndARowOpensThePrice() throws Exception {
+        Activity maps = home("view_all_prices_btn", "img_maps");
+        assertScreen(maps, MapsActivity.class, "PriceMapFragment");
+        maps = tapMapUntil(maps, 201, "Iron Ore 62% Fe Futures");
+        maps = run(maps, "text:Iron Ore 62% Fe Futures");
+        assertScreen(maps, MainActivity.class, "PriceDetailsFragment");
+        assertShows(maps, "Iron Ore 62% Fe Futures");
+    }
+
+    @Test
+    public void theInsightsTabShowsTheInsightsOfAPlaceAndOneOpensItsStory() throws Exception {
+        Activity maps = maps("navigation_insights");
+        assertScreen(maps, MapsActivity.class, "InsightsMapFragment");
+        maps = tapMapUntil(maps, 1002, "Chinese steel output cut weighs on seaborne ore");
+        maps = run(maps, "text:Chinese steel output cut weighs on seaborne ore");
+        assertScreen(maps, MainActivity.class, "InsightListDescriptionFragment");
+        assertShows(maps, "Chinese steel output cut weighs on seaborne ore");
+    }
+
+    @Test
+    public void theTendersTabListsThePlacesTendersAndAGuestOpeningOneIsAskedToLogIn() throws Exception {
+        Activity maps = maps("navigation_tender");
+        assertScreen(maps, MapsActivity.class, "TenderMapFragment");
+        maps = tapMapUntil(maps, 3008, "Purchase of 30,000 t iron ore pellets");
+        maps = run(maps, "text:Purchase of 30,000 t iron ore pellets");
+        assertScreen(maps, MainActivity.class, "TenderDetailsFragment");
+        assertShows(maps, "Log in or subscribe to view this tender.");
+    }
+
+    @Test
+    public void theTenderFilterKeepsTheTenderTypeTicked() throws Exception {
+        Activity maps = maps("filter_icon", "text:Tender type");
+        assertScreen(maps, MapsActivity.class, "TendersFilterFragment");
+        assertShows(maps, "All", "buy", "sell", "services");
+        maps = run(maps, "chk_filter", "text:Apply");
+        assertTrue(describe(maps), CommonUtil.getTenderFiltersFromLocalDb().filterString.contains("\"All\""));
+    }
+
+    @Test
+    public void theEventsTabShowsEachEventAtItsVenue() throws Exception {
+        Activity maps = maps("navigation_events");
+        assertScreen(maps, MapsActivity.class, "EventsMapFragment");
+        tapMapUntil(maps, 65, "Ferro Alloys Workshop");
+    }
+
+    @Test
+    public void theMapsBarSearchesTheAppShowsNotificationsAndGoesBackToTheLists() throws Exception {
+        Activity maps = maps("img_search");
+        assertScreen(maps, MainActivity.class, "GenericSearchEntireAppFragment");
+        maps = run(maps, "back", "notifications_home");
+        assertScreen(maps, MapsActivity.class, "NotificationFragment");
+        maps = run(maps, "back", "map_btn");
+        assertScreen(maps, MainActivity.class, "HomeFragment");
+    }
+}
