@@ -94,6 +94,14 @@ public class MapsTest {
     }
 
     @Test
+    public void thePriceMapsCurrencyFilterReloadsThePricesInTheChosenCurrency() throws Exception {
+        Activity maps = home("view_all_prices_btn", "img_maps", "currency_converter", "text:INR", "text:Apply");
+        assertShows(maps, "INR");
+        maps = tapMapUntil(maps, 201, "Iron Ore 62% Fe Futures");
+        assertTrue(describe(maps), describe(maps).contains("\n  ₹ "));
+    }
+
+    @Test
     public void theInsightsTabShowsTheInsightsOfAPlaceAndOneOpensItsStory() throws Exception {
         Activity maps = maps("navigation_insights");
         assertScreen(maps, MapsActivity.class, "InsightsMapFragment");
