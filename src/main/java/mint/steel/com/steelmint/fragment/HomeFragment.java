@@ -311,9 +311,7 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
                 } else if (bundle.containsKey("genericsSearch")) {
                     ((MainActivity) requireActivity()).gotoFragment(new GenericSearchEntireAppFragment(), bundle, "Home", getActivity());
                 } else if (bundle.containsKey("maps")) {
-                    // Not loadMapsActivity: its refresh guard would always refuse here, as the
-                    // refresh started just above is still running.
-                    ((SuperActivity) requireActivity()).goToActivityWithoutFinish(getContext(), null, MapsActivity.class);
+                    loadMapsActivity();
                 } else if (bundle.containsKey(IntentKeys.APP_LOGIC_CHAT_HISTORY)) {
                     // Chat history needs a signed-in user. Otherwise the pre-login overlay is
                     // shown with chat-specific text and the bottom navigation is hidden until the

@@ -49,11 +49,9 @@ public class MapsTest {
         return run(run(splash, "coachmark_skip"), steps);
     }
 
-    /** MapsActivity with its bottom tabs, as the app's maps link opens it. */
+    /** MapsActivity with its bottom tabs, from a region tile's map button. */
     private static Activity maps(String... steps) throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-host.example/open?maps=1"))
-                .addCategory(Intent.CATEGORY_BROWSABLE).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        return run(settle(start(view)), steps);
+        return run(home("text:Mumbai", "img_maps"), steps);
     }
 
     /**
