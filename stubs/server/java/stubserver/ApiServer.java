@@ -75,6 +75,8 @@ public class ApiServer {
         new Account(this).register();
         new Packages(this).register();
         new Prices(this).register();
+        new Portfolio(this).register();
+        new Compare(this).register();
         new Events(this).register();
     }
 

@@ -521,7 +521,7 @@ final class Content {
                 "methodologyUrl", SITE + "/methodology/" + id, "costIndex", SITE + "/costindex/" + id, "href", SITE + "/prices/" + id,
                 "dataSource", "SteelMint assessment", "sectionHeading", heading, "subSectionHeading", s(commodity.get(n(p, "commodityID")), "name"),
                 "sticky_header_value", heading, "isAddedToPortfolio", yn(mine(u, "portfolio", "prices").contains(id)),
-                "isSetAlert", yn(mine(u, "alerts", "prices").contains(id)), "viewMore", new JsonArray());
+                "isSetAlert", yn(Portfolio.alertOn(u, "prices", id)), "viewMore", new JsonArray());
     }
 
     private JsonObject forex(JsonObject f, JsonObject u) {
@@ -562,7 +562,7 @@ final class Content {
 
     JsonObject tender(JsonObject t, JsonObject u) {
         int id = n(t, "itemID");
-        boolean hide = b(t, "premium"), alert = mine(u, "alerts", "tenders").contains(id);
+        boolean hide = b(t, "premium"), alert = Portfolio.alertOn(u, "tenders", id);
         long days = ChronoUnit.DAYS.between(api.now.toLocalDate(), LocalDate.parse(s(t, "dueDate")));
         JsonObject contact = pick(t.getAsJsonObject("contact"), "name", "designation", "company", "phone", "email", "address");
         JsonObject reg = region.get(n(t, "regionID"));
@@ -576,7 +576,7 @@ final class Content {
                 "thumbnailImage", SITE + "/images/tenders/" + id + ".jpg", "imageURL", SITE + "/images/tenders/" + id + ".jpg",
                 "thumbnailVideoImage", "", "videoUrl", "", "isBookmarked", mine(u, "bookmarks", "tenders").contains(id) ? "y" : "n",
                 "isAddedToPortfolio", yn(mine(u, "portfolio", "tenders").contains(id)), "isSetAlert", yn(alert),
-                "xDaysBeforeExpiry", alert ? "2" : "", "viewMore", new JsonArray());
+                "xDaysBeforeExpiry", Portfolio.leadDays(u, id), "viewMore", new JsonArray());
     }
 
     private JsonObject report(JsonObject rep, JsonObject u) {

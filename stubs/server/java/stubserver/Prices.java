@@ -71,7 +71,7 @@ final class Prices {
     }
 
     /** The weekly history ({from, every (days), values}) followed by the recent series, oldest first. */
-    private Map<LocalDateTime, Double> points(JsonObject item) {
+    Map<LocalDateTime, Double> points(JsonObject item) {
         Map<LocalDateTime, Double> out = new TreeMap<>();
         JsonObject h = d.getAsJsonObject("history").getAsJsonObject(s(item, "itemID"));
         if (h != null) {
