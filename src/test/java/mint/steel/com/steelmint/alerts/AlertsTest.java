@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C3, C4: the user's price and tender alerts from the profile, and alerts set on a price and a tender. */
+/** C3, C4: the user's price and tender alerts from the profile, and alerts set on (and taken off) a price and a tender. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlertsTest {
@@ -86,6 +86,10 @@ public class AlertsTest {
     public void alertsSetOnAPriceAndOnATenderShowInMyAlerts() throws Exception {
         Activity details = home("view_all_prices_btn", "text:Iron Ore Fines 62% Fe", "btn_alert");
         assertShows(details, "Alert set successfully");
+        assertShows(run(details, "back", "btn_alert"), "Alert deleted");   // a second tap takes it off
+        assertFalse(ids("prices").contains(101));
+        run(details, "back", "btn_alert");
+        assertTrue(ids("prices").contains(101));
 
         details = run(details, "back", "back", "back", "menubar", "text:Tenders", "img_search", "search_input=scrap", "btn_go",
                 "text:Sale of 2,000 t HMS scrap", "img_alert", "increase_days", "increase_days", "submit_alert_btn");
