@@ -16,7 +16,7 @@ import stubserver.ApiServer;
 
 /**
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
- * replacement once and points the app's base URL and place search settings at it (each later test gets it fresh), and starts the content providers
+ * replacement once in each Robolectric sandbox (test classes of other settings get their own) and points the app's base URL and place search settings at it (each later test gets it fresh), and starts the content providers
  * the manifest declares before the app's own onCreate, as a device does. The device has a back
  * camera (the QR scanner asks for one; the barcode reader stand-in takes the code typed) and a
  * browser for web links (apps ask whether one opens a document's link); it has no Play services
@@ -32,13 +32,9 @@ public class TestMyApplication extends MyApplication {
     /** Each test (a new application) meets the server as data.json has it: what earlier tests changed is gone. */
     @Override
     public void onCreate() {
-        if (server != null) {
-            server = server.restart();
-        } else if (System.getProperty(API_BASE) == null) {
-            server = ApiServer.start();
-            System.setProperty(API_BASE, server.baseUrl());
-            System.setProperty("steelmint.places.url", server.baseUrl() + "place/autocomplete/json?");
-        }
+        server = server != null ? server.restart() : ApiServer.start();   // one per Robolectric sandbox (its class loader)
+        System.setProperty(API_BASE, server.baseUrl());
+        System.setProperty("steelmint.places.url", server.baseUrl() + "place/autocomplete/json?");
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
         shadowOf(getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");

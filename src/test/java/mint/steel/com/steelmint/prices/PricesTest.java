@@ -1,8 +1,6 @@
 package mint.steel.com.steelmint.prices;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +85,6 @@ public class PricesTest {
         return texts;
     }
 
-    static String latestProgress() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof ProgressDialog ? String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()) : null;
-    }
-
     @Test
     public void homeSnapshotSwitchesSectionAndCurrencyAndARowGoesToThePortfolio() throws Exception {
         SignInTest.signIn("rahul.mehta@example.com", "Mint@456");
@@ -100,9 +92,9 @@ public class PricesTest {
         assertShows(home, "Iron Ore Fines 62% Fe", "₹ 5500", "50 (0.92%)");
 
         home = run(home, "img_portfolio_toggle");   // the first row, Iron Ore Fines 62% Fe
-        assertEquals("Adding to portfolio...", latestProgress());
+        assertShows(home, "Added to your portfolio");
 
-        home = run(home, "spinnerbtn", "text:Futures");
+        home = run(home, "back", "spinnerbtn", "text:Futures");
         assertShows(home, "Futures", "Iron Ore 62% Fe Futures", "$ 105");
         assertNotShown(home, "Iron Ore Fines 62% Fe");
 
@@ -178,10 +170,10 @@ public class PricesTest {
         assertShows(details, "Remove from Portfolio");   // 101 is in her portfolio
 
         details = run(details, "btn_alert");
-        assertEquals("Setting alert...", latestProgress());
-        details = run(details, "btn_portfolio");
-        assertEquals("Removing from portfolio...", latestProgress());
-        assertShows(details, "Add to Portfolio");
+        assertShows(details, "Alert set successfully");
+        details = run(details, "back", "btn_portfolio");
+        assertShows(details, "Removed from your portfolio");
+        assertShows(run(details, "back"), "Add to Portfolio");
     }
 
     @Test
