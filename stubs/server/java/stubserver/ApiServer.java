@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.*;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -55,6 +54,7 @@ public class ApiServer {
     final JsonObject data;
     final LocalDateTime now;
     private HttpServer http;
+    Site site;
 
     public ApiServer(JsonObject data) {
         this.data = data;
@@ -68,6 +68,7 @@ public class ApiServer {
         on("POST", "resetPassword", this::resetPassword);
         on("POST", "logout", this::logout);
         new Content(this).register();
+        new Site(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -80,7 +81,7 @@ public class ApiServer {
         try {
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataJson), StandardCharsets.UTF_8)).getAsJsonObject();
             ApiServer server = new ApiServer(data);
-            server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.http = server.site.listen(dataJson.toAbsolutePath().getParent(), port);
             server.http.createContext("/", server::serve);
             server.http.start();
             return server;
@@ -102,8 +103,8 @@ public class ApiServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    /** e.g. http://127.0.0.1:PORT/api/public/v2019/ */
-    public String baseUrl() { return "http://127.0.0.1:" + port() + PREFIX; }
+    /** e.g. https://127.0.0.1:PORT/api/public/v2019/ */
+    public String baseUrl() { return "https://127.0.0.1:" + port() + PREFIX; }
     public void stop() { if (http != null) http.stop(0); }
 
     /** Usage: ApiServer [data.json [port]] */
@@ -125,6 +126,10 @@ public class ApiServer {
         JsonElement out;
         try {
             String path = ex.getRequestURI().getPath();
+            if (!path.startsWith(PREFIX)) {
+                site.serve(ex, path);
+                return;
+            }
             Map<String, Handler> byMethod = null;
             if (path.startsWith(PREFIX)) {
                 String name = path.substring(PREFIX.length()).replaceAll("^/+|/+$", "");
@@ -150,7 +155,7 @@ public class ApiServer {
             httpCode = 500;
             out = status(500, "Server error: " + e);
         }
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = site.onSelf(GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(httpCode, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
