@@ -16,13 +16,17 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,7 +222,10 @@ public class AppLauncher {
         Rect shown = new Rect();
         if (!view.getGlobalVisibleRect(shown)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            idle();
+            expandSheet(view);
+            for (int i = 0; i < 10 && !view.getGlobalVisibleRect(shown); i++) {
+                idle();
+            }
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -231,6 +238,17 @@ public class AppLauncher {
         event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Drags up the bottom sheet the view is in, if any, as a user does to reach what is below its fold. */
+    private static void expandSheet(View view) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            ViewGroup.LayoutParams params = ((View) parent).getLayoutParams();
+            if (params instanceof CoordinatorLayout.LayoutParams
+                    && ((CoordinatorLayout.LayoutParams) params).getBehavior() instanceof BottomSheetBehavior) {
+                ((BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) params).getBehavior()).setState(BottomSheetBehavior.STATE_EXPANDED);
+            }
+        }
     }
 
     /** Runs the main looper for 200 ms and draws the windows, as a display does (scrolls and slides move on drawing). */
