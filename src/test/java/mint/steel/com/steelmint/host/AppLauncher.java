@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -221,11 +220,9 @@ public class AppLauncher {
     private static void tap(Activity activity, View view) {
         Rect shown = new Rect();
         if (!view.getGlobalVisibleRect(shown)) {
-            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             expandSheet(view);
-            for (int i = 0; i < 10 && !view.getGlobalVisibleRect(shown); i++) {
-                idle();
-            }
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            idle();
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -240,13 +237,13 @@ public class AppLauncher {
         event.recycle();
     }
 
-    /** Drags up the bottom sheet the view is in, if any, as a user does to reach what is below its fold. */
+    /** A user drags a bottom sheet up to reach what lies below its fold. */
     private static void expandSheet(View view) {
-        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            ViewGroup.LayoutParams params = ((View) parent).getLayoutParams();
-            if (params instanceof CoordinatorLayout.LayoutParams
-                    && ((CoordinatorLayout.LayoutParams) params).getBehavior() instanceof BottomSheetBehavior) {
-                ((BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) params).getBehavior()).setState(BottomSheetBehavior.STATE_EXPANDED);
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
+                    && ((CoordinatorLayout.LayoutParams) v.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
+                ((BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) v.getLayoutParams()).getBehavior()).setState(BottomSheetBehavior.STATE_EXPANDED);
+                idle();
             }
         }
     }
