@@ -69,6 +69,7 @@ public class ApiServer {
         on("POST", "logout", this::logout);
         new Content(this).register();
         new Site(this).register();
+        new Publications(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
