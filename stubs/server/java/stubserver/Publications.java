@@ -79,7 +79,7 @@ final class Publications {
             if (!wanted.isEmpty() && !wanted.contains(n(i, "commodityID")) && !wanted.contains(n(top(c), "id"))) continue;
             out.add(o("itemID", id, "title", s(i, "title"), "description", b(i, "premium") ? "hidden" : s(i, "description"),
                     "descriptionImage", SITE + "/images/infographics/" + id + ".jpg", "sliderImage", SITE + "/images/infographics/" + id + "_slider.jpg",
-                    "publishDate", fmt(s(i, "publishDate"), "dd MMM yyyy"), "commodityName", s(c, "name"),
+                    "publishDate", s(i, "publishDate"), "commodityName", s(c, "name"),
                     "isBookmarked", bookmarked(u, "infographics", id) ? "y" : "n", "href", SITE + "/infographics/" + id));
         }
         return page(out, r.num("pageValue", 1));

@@ -528,6 +528,7 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
                 callPriceSectionBy(spotPriceText);
                 callCurrencyForexApi();
                 callAPI("apishort");
+                callAPI("home/promotion");
             } else {
                 swipeRefresh.setRefreshing(false);
             }
@@ -1673,6 +1674,10 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
                         PromotionalResponse response1 = gsone.fromJson(result.toString(), type);
                         if (response1 != null && response1.data != null) {
                             PromotionalResponse.Data promoData = response1.data;
+                            adAction = promoData.ad_action;
+                            url = promoData.url_screen_name;
+                            com.squareup.picasso.Picasso.get().load(promoData.ad_image).into(adImage);
+                            adImage.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
