@@ -23,9 +23,8 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,13 +215,18 @@ public class AppLauncher {
         return null;
     }
 
-    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight. */
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
-        Rect shown = new Rect();
-        if (!view.getGlobalVisibleRect(shown)) {
-            expandSheet(view);
+        if (!middleShown(view)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
+        }
+        for (View sheet = view; !middleShown(view) && sheet.getParent() instanceof View; sheet = (View) sheet.getParent()) {
+            if (sheet.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
+                    && ((CoordinatorLayout.LayoutParams) sheet.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
+                BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);   // dragged up, as a user does
+                idle();
+            }
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -237,15 +241,12 @@ public class AppLauncher {
         event.recycle();
     }
 
-    /** A user drags a bottom sheet up to reach what lies below its fold. */
-    private static void expandSheet(View view) {
-        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
-                    && ((CoordinatorLayout.LayoutParams) v.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
-                ((BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) v.getLayoutParams()).getBehavior()).setState(BottomSheetBehavior.STATE_EXPANDED);
-                idle();
-            }
-        }
+    /** Whether the view's middle, where a finger touches it, shows in its window. */
+    private static boolean middleShown(View view) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getGlobalVisibleRect(shown) && shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** Runs the main looper for 200 ms and draws the windows, as a display does (scrolls and slides move on drawing). */
