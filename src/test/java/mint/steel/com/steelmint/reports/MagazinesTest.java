@@ -44,9 +44,8 @@ public class MagazinesTest {
         new DBUser().deleteAll();
     }
 
-    /** What the step starts in another app (a share chooser), once its picture has come from the server. */
-    static Intent startedBy(Activity activity, String step) throws Exception {
-        step(activity, step);
+    /** What a tap just made starts in another app (a share chooser), once its picture has come from the server. */
+    static Intent started(Activity activity) throws Exception {
         for (int i = 0; i < 50 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -80,7 +79,7 @@ public class MagazinesTest {
                 shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
 
         home = run(home, "back");
-        Intent share = startedBy(home, "share_magazine");
+        Intent share = started(step(home, "share_magazine"));
         assertNotNull(describe(home), share);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("Steel 360 - June 2024"));
