@@ -2,6 +2,7 @@ package mint.steel.com.steelmint.reports;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -24,11 +25,13 @@ import mint.steel.com.steelmint.databases.DBUser;
 
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
+import static mint.steel.com.steelmint.host.AppLauncher.step;
+import static mint.steel.com.steelmint.reports.MagazinesTest.started;
 import static mint.steel.com.steelmint.reports.ReportsTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Photo stories from Home's strip and their full list, a view counted, and the picture and video viewer (F7, F8). */
+/** Photo stories from Home's strip and their full list, shared, a view counted, and the picture and video viewer (F7, F8). */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoStoriesTest {
 
@@ -55,6 +58,8 @@ public class PhotoStoriesTest {
         int before = views("801");
         Activity home = launch(context, "coachmark_skip", "text:Inside a pellet plant in Barbil");
         assertTrue(describe(home), describe(home).contains("\n  1/2\n"));
+        Intent share = started(step(home, "img_share"));
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("*Inside a pellet plant in Barbil*"));
 
         Activity viewer = run(home, "fotomine_image");
         assertTrue(viewer instanceof SlidingDetailsActivity);
