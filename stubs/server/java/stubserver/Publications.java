@@ -15,9 +15,9 @@ import java.time.format.DateTimeParseException;
 import java.util.*;
 
 import static stubserver.ApiServer.*;
+import static stubserver.Site.SITE;
 
 final class Publications {
-    private static final String SITE = "https://www.company.example";
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMM-yyyy", Locale.ENGLISH);
     private static final String PERIODS = "yearly,quarterly,monthly";
 

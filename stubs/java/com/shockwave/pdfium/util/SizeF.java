@@ -17,8 +17,4 @@ public class SizeF {
     public float getHeight() {
         return height;
     }
-
-    public Size toSize() {
-        return new Size((int) width, (int) height);
-    }
 }
