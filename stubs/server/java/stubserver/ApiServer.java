@@ -49,12 +49,14 @@ public class ApiServer {
     private final Map<String, String> pendingOtp = new HashMap<>();   // "+91 9876500001" -> OTP
     private final Map<String, Integer> visitors = new HashMap<>();    // deviceID -> visitor id
     final List<JsonObject> pushLog = new ArrayList<>();               // storePushNotifiDtls calls
-    private final Random random = new Random();
+    public final Map<String, JsonObject> devices = new HashMap<>();   // deviceID -> updateFCMToken registration
+    private final Random random = new Random(1);                      // OTPs: the same sequence each run
     private int nextVisitor = 70001;
-    final JsonObject data;
+    public final JsonObject data;
     final LocalDateTime now;
     private HttpServer http;
     Site site;
+    final Insights insights = new Insights(this);
 
     public ApiServer(JsonObject data) {
         this.data = data;
@@ -70,6 +72,12 @@ public class ApiServer {
         new Content(this).register();
         new Site(this).register();
         new Publications(this).register();
+        new Tenders(this).register();
+        insights.register();
+        new Account(this).register();
+        new Packages(this).register();
+        new Prices(this).register();
+        new Events(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -80,14 +88,31 @@ public class ApiServer {
 
     public static ApiServer start(Path dataJson, int port) {
         try {
-            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataJson), StandardCharsets.UTF_8)).getAsJsonObject();
-            ApiServer server = new ApiServer(data);
+            ApiServer server = new ApiServer(read(dataJson));
             server.http = server.site.listen(dataJson.toAbsolutePath().getParent(), port);
             server.http.createContext("/", server::serve);
             server.http.start();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the API server with " + dataJson, e);
+        }
+    }
+
+    /** A server with the data file read anew and nothing kept (sessions, changes) in place of this one, on its address. */
+    public ApiServer restart() {
+        ApiServer fresh = new ApiServer(read(findData()));
+        fresh.http = http;
+        fresh.site = site;   // the same files on the same address
+        http.removeContext("/");
+        http.createContext("/", fresh::serve);
+        return fresh;
+    }
+
+    private static JsonObject read(Path dataJson) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(dataJson), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + dataJson, e);
         }
     }
 
@@ -120,6 +145,9 @@ public class ApiServer {
         return this;
     }
 
+    /** The handler of a route, or null: a route that takes only some of a path's requests hands the others on to it. */
+    Handler route(String method, String path) { return routes.getOrDefault(path, Collections.emptyMap()).get(method); }
+
     // ---------------------------------------------------------------- dispatch
 
     private void serve(HttpExchange ex) throws IOException {
@@ -144,6 +172,7 @@ public class ApiServer {
                 out = status(httpCode, byMethod == null ? "Not found" : "Method not allowed");
             } else {
                 Req r = new Req(this, ex.getRequestMethod(), query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody()));
+                r.path = path.substring(PREFIX.length());
                 synchronized (this) {
                     resolveSession(r);
                     out = h.handle(r);
@@ -242,15 +271,17 @@ public class ApiServer {
     }
 
     private JsonElement forgotPassword(Req r) {
-        JsonObject u = userByEmail(r.need("email"));
+        String email = r.need("email");   // the e-mail or the mobile number the user typed
+        JsonObject u = email.contains("@") ? userByEmail(email) : userByPhone(null, email);
         if (u == null) throw new ApiError(USER_NOT_FOUND, "User not found");
         return ok("Password reset instructions have been sent to " + s(u, "email"), new JsonArray());
     }
 
     private JsonElement sendOtpNew(Req r) {
         String isd = r.str("isdCode"), mobile = r.need("primary_detail");
-        String otp = String.format("%04d", 1000 + random.nextInt(9000));
+        String otp = System.getProperty("stubserver.otp", String.format("%04d", 1000 + random.nextInt(9000)));   // the SMS stand-in's code
         pendingOtp.put(phoneKey(isd, mobile), otp);
+        System.out.println("SMS to " + phoneKey(isd, mobile) + ": " + otp + " is your OTP");   // the SMS gateway's part
         JsonObject u = userByPhone(isd, mobile);
         JsonObject d = otpData(u, isd, mobile);
         d.addProperty("OTP", Integer.parseInt(otp));
@@ -302,16 +333,18 @@ public class ApiServer {
                 cities.add(o("city_id", s(c.getAsJsonObject(), "id"), "city_name", s(c.getAsJsonObject(), "name")));
         if (u == null)
             return o("memid", 0, "userType", "new", "phoneno", mobile, "isd_code", isd, "location", cities);
+        String city = null;   // the user's city as an id of the list, which the app looks it up by
+        for (JsonElement c : cities) if (s(c.getAsJsonObject(), "city_name").equalsIgnoreCase(s(u, "city_name"))) city = s(c.getAsJsonObject(), "city_id");
         return o("memid", n(u, "memid"), "userType", "old", "name", s(u, "name"), "email", s(u, "email"),
                 "job_title", s(u, "designation"), "company", s(u, "company"), "phoneno", s(u, "phoneno"),
-                "isd_code", s(u, "isdCode"), "selectedLocation", s(u, "city_name"), "location", cities);
+                "isd_code", s(u, "isdCode"), "selectedLocation", city, "location", cities);
     }
 
     /** The signed-in user as login returns it (LoginResponse.Data / DBUser keys). */
     JsonObject userView(JsonObject u) {
         JsonObject prefs = u.getAsJsonObject("preferences");
         return o("memid", n(u, "memid"), "member_id", n(u, "memid"), "name", s(u, "name"), "username", s(u, "email"), "email", s(u, "email"),
-                "phoneno", s(u, "phoneno"), "isd_code", s(u, "isdCode"), "profile_pic", "", "company", s(u, "company"),
+                "phoneno", s(u, "phoneno"), "isd_code", s(u, "isdCode"), "profile_pic", s(u, "profile_pic") == null ? "" : s(u, "profile_pic"), "company", s(u, "company"),
                 "designation", s(u, "designation"), "city_name", s(u, "city_name"), "state_name", s(u, "state_name"),
                 "country_name", s(u, "country_name"), "company_type", u.get("company_type") != null ? u.get("company_type") : new JsonArray(),
                 "user_type", s(u, "user_type"), "userType", s(u, "user_type"), "CM_user_type", s(u, "user_type"), "verified", 1, "mobile_notification", 1,
@@ -323,12 +356,12 @@ public class ApiServer {
 
     JsonObject userById(int memid) { return objects(data, "users").stream().filter(u -> n(u, "memid") == memid).findFirst().orElse(null); }
 
-    private JsonObject userByEmail(String email) {
+    JsonObject userByEmail(String email) {
         return objects(data, "users").stream().filter(u -> email.trim().equalsIgnoreCase(s(u, "email"))).findFirst().orElse(null);
     }
 
     /** By mobile number; the ISD code must match when given. */
-    private JsonObject userByPhone(String isd, String mobile) {
+    JsonObject userByPhone(String isd, String mobile) {
         return objects(data, "users").stream().filter(u -> mobile.replaceAll("\\D", "").equals(s(u, "phoneno"))
                 && (isBlank(isd) || isd.replace("+", "").equals(s(u, "isdCode").replace("+", "")))).findFirst().orElse(null);
     }
@@ -432,7 +465,7 @@ public class ApiServer {
         public final String method;
         final Map<String, String> query;
         final JsonObject body;
-        String token;
+        String token, path;
         JsonObject user;
 
         Req(ApiServer api, String method, Map<String, String> query, JsonObject body) {

@@ -22,10 +22,10 @@ final class Content {
 
     private final ApiServer api;
     private final JsonObject d;
-    private final Map<Integer, JsonObject> commodity = new HashMap<>(), region = new HashMap<>();      // any level
-    private final Map<Integer, JsonObject> commodityTop = new HashMap<>(), regionTop = new HashMap<>(); // id -> top level
+    final Map<Integer, JsonObject> commodity = new HashMap<>(), region = new HashMap<>();      // any level
+    final Map<Integer, JsonObject> commodityTop = new HashMap<>(), regionTop = new HashMap<>(); // id -> top level
     private final Map<String, JsonObject> currency = new LinkedHashMap<>();
-    private final int pageSize, pricePageSize;
+    final int pageSize, pricePageSize, insightPageSize;
 
     Content(ApiServer api) {
         this.api = api;
@@ -36,6 +36,7 @@ final class Content {
         JsonObject app = d.getAsJsonObject("app");
         pageSize = Math.max(1, n(app, "pageSize"));
         pricePageSize = Math.max(1, n(app, "pricePageSize"));
+        insightPageSize = Math.max(1, n(app, "insightPageSize"));
     }
 
     private void index(String key, Map<Integer, JsonObject> all, Map<Integer, JsonObject> top) {
@@ -81,8 +82,8 @@ final class Content {
             if (inSection.stream().anyMatch(p -> t.getKey().equals(s(p, "tradeType"))))
                 dataType.add(o("name", t.getValue().getAsString(), "value", t.getKey(), "selected", false));
         return ok(o("dataType", dataType,
-                "commodity", tree("commodities", "sub_commodity", used(inSection, "commodityID"), true),
-                "region", tree("regions", "sub_region", used(inSection, "regionID"), true)));
+                "commodity", withFilters(tree("commodities", "sub_commodity", used(inSection, "commodityID"), true), "sub_commodity", inSection),
+                "region", withFilters(tree("regions", "sub_region", used(inSection, "regionID"), true), "sub_region", inSection)));
     }
 
     private JsonElement referenceData(Req r) {
@@ -114,14 +115,14 @@ final class Content {
                 "region", tree("regions", "sub_region", items == null ? null : used(items, "regionID"), false));
     }
 
-    private static Set<Integer> used(List<JsonObject> items, String key) {
+    static Set<Integer> used(List<JsonObject> items, String key) {
         Set<Integer> ids = new HashSet<>();
         items.forEach(i -> ids.add(n(i, key)));
         return ids;
     }
 
     /** Two-level tree of commodities or regions; a top level that is used brings all its subs. */
-    private JsonArray tree(String key, String subKey, Set<Integer> used, boolean filterShape) {
+    JsonArray tree(String key, String subKey, Set<Integer> used, boolean filterShape) {
         JsonArray out = new JsonArray();
         for (JsonObject t : objects(d, key)) {
             boolean whole = used == null || used.contains(n(t, "id"));
@@ -138,6 +139,30 @@ final class Content {
         return out;
     }
 
+    /** Each sub of the tree gets as its filters the other tree over its prices (see filters). */
+    private JsonArray withFilters(JsonArray tree, String subKey, List<JsonObject> prices) {
+        for (JsonElement t : tree)
+            for (JsonElement sub : t.getAsJsonObject().getAsJsonArray(subKey))
+                sub.getAsJsonObject().add("filters", filters(subKey.equals("sub_commodity"), n(sub.getAsJsonObject(), "id"), prices));
+        return tree;
+    }
+
+    /** Regions for a sub-commodity, commodities for a sub-region: where or what its prices are. */
+    private JsonArray filters(boolean byCommodity, int subId, List<JsonObject> prices) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject p : prices) if (n(p, byCommodity ? "commodityID" : "regionID") == subId) mine.add(p);
+        Set<Integer> used = used(mine, byCommodity ? "regionID" : "commodityID");
+        JsonArray out = new JsonArray();
+        for (JsonObject t : objects(d, byCommodity ? "regions" : "commodities")) {
+            JsonArray subs = new JsonArray();
+            for (JsonObject x : objects(t, "sub"))
+                if (used.contains(n(x, "id"))) subs.add(o("id", n(x, "id"), "name", s(x, "name"), "isSelectable", "y", "selected_child", false));
+            if (subs.size() > 0)
+                out.add(o("id", n(t, "id"), "name", s(t, "name"), "isSelectable", "y", "selected_child", false, "sub_filters", subs));
+        }
+        return out;
+    }
+
     private JsonElement detailsFromUrl(Req r) {
         Matcher m = SHARED_LINK.matcher(r.need("f_url"));
         if (m.find()) {
@@ -146,7 +171,7 @@ final class Content {
             String section = kind.startsWith("price") ? "prices" : kind.startsWith("insight") ? "insights" : "intel";
             JsonObject item = byId(section, "itemID", id);
             if (item != null) return put(status(OK, "SUCCESS"), "section", section, "data", section.equals("prices")
-                    ? price(item, r.user(), null) : section.equals("insights") ? insight(item, r.user()) : intel(item));
+                    ? price(item, r.user(), null) : section.equals("insights") ? insight(item, r) : intel(item));
         }
         throw new ApiError(NOT_FOUND, "Nothing found for this link");
     }
@@ -154,9 +179,11 @@ final class Content {
     private JsonElement updateFcmToken(Req r) {
         JsonObject u = r.user(), app = d.getAsJsonObject("app");
         int visitor = api.visitorId(r.str("deviceID") != null ? r.str("deviceID") : r.str("fcmToken"));
+        api.devices.put(r.str("deviceID") != null ? r.str("deviceID") : String.valueOf(visitor), o("fcmToken", r.str("fcmToken"),
+                "deviceInfo", r.str("deviceInfo"), "memid", u == null ? null : n(u, "memid"), "visitor_id", visitor));
         JsonObject sub = u == null ? null : objects(u, "subscriptions").stream().max(Comparator.comparing(x -> s(x, "activatedON"))).orElse(null);
         JsonObject pkg = sub == null ? null : byId("packages", "packageId", n(sub, "packageId"));
-        return ok(o("visitor_id", visitor, "latest_app_version_in_play_store", s(app, "latestAppVersion"),
+        return ok(o("visitor_id", visitor, "latest_app_version_in_play_store", System.getProperty("stubserver.latestAppVersion", s(app, "latestAppVersion")),
                 "allow_copy_news", s(app, "allowCopyNews"), "allow_intel", s(app, "allowIntel"), "FAB_URL", s(app, "fabUrl"),
                 "fireBaseUserKey", "steelmint_user_type", "fireBaseUserValue", u == null ? "guest" : s(u, "user_type"),
                 "package_status", u == null ? "" : sub == null ? "none" : daysLeft(sub) > 0 ? "active" : "expired",
@@ -217,7 +244,7 @@ final class Content {
         return x;
     }
 
-    private JsonArray promotions(JsonObject u) {
+    JsonArray promotions(JsonObject u) {
         String audience = u == null ? "guest" : s(u, "user_type");
         JsonArray out = new JsonArray();
         for (JsonObject p : objects(d, "promotions"))
@@ -314,7 +341,11 @@ final class Content {
         if (f != null && f.get("dataType") instanceof JsonArray)
             for (JsonElement e : f.getAsJsonArray("dataType")) tradeTypes.add(tradeKey(e.getAsString()));
         if (r.str("tradeType") != null && !"all".equalsIgnoreCase(r.str("tradeType"))) tradeTypes.add(tradeKey(r.str("tradeType")));
-        Set<Integer> com = r.ids("commodityID"), reg = r.ids("regionID");
+        Set<Integer> com = r.ids("commodityID"), reg = new LinkedHashSet<>();
+        JsonObject aliases = d.getAsJsonObject("regionAliases");   // the API's own region ids the app sends (India's)
+        for (int id : r.ids("regionID")) reg.add(aliases.has(String.valueOf(id)) ? n(aliases, String.valueOf(id)) : id);
+        if ("relatedprices".equals(source))   // prices of the insight's commodity
+            com.add(n(byId(r.str("relatedSection") + "s", "itemID", r.num("relatedItemID", 0)), "commodityID"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : objects(d, "prices")) {
             int id = n(p, "itemID");
@@ -324,11 +355,24 @@ final class Content {
             if (!tradeTypes.isEmpty() && !tradeTypes.contains(s(p, "tradeType"))) continue;
             JsonObject v = price(p, u, r.str("currencyName"));
             if (!matches(r.str("searchTerms"), v, "title", "subTitle", "commodityName", "subCommodityName", "regionName")) continue;
-            if (tab != null && !tab.equalsIgnoreCase(s(v, "commodityName"))) continue;
+            if (tab != null && !tab.equalsIgnoreCase(s(v, "regionName"))) continue;   // an India price tab's region
             out.add(v);
         }
+        out.sort(Comparator.comparingInt(v -> n(commodityTop.get(n(v, "commodityID")), "id")));   // by section (commodity)
+        if (picked.isEmpty() && !Arrays.asList("portfolio", "alert", "bookmark", "mapview").contains(source)) out = grouped(out);
         int pg = r.num("pageValue", 0);
         return pg > 0 && picked.isEmpty() ? page(out, pg, pricePageSize) : out;
+    }
+
+    /** Prices of one sub-commodity, region, section and trade type: the first shows the others as its viewMore. */
+    private static List<JsonObject> grouped(List<JsonObject> prices) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject v : prices) {
+            String key = s(v, "commodityID") + "|" + s(v, "regionID") + "|" + s(v, "priceType") + "|" + s(v, "tradeType3Chars");
+            if (groups.containsKey(key)) groups.get(key).getAsJsonArray("viewMore").add(v);
+            else groups.put(key, v);
+        }
+        return new ArrayList<>(groups.values());
     }
 
     private boolean inSource(String source, JsonObject p, JsonObject u) {
@@ -338,8 +382,7 @@ final class Content {
             case "portfolio": return mine(u, "portfolio", "prices").contains(id);
             case "alert": return mine(u, "alerts", "prices").contains(id);
             case "bookmark": return mine(u, "bookmarks", "prices").contains(id);
-            case "indiaprice": return "IN".equals(s(regionTop.get(n(p, "regionID")), "countryCode"));
-            default: return true;   // listing, commoditywise, regionwise, MapView, search
+            default: return true;   // listing, commoditywise, regionwise, MapView, indiaPrice (search), recentView
         }
     }
 
@@ -393,9 +436,10 @@ final class Content {
             if (!in(com, n(i, "commodityID"), commodityTop) || !in(reg, n(i, "regionID"), regionTop)) continue;
             if (!matches(r.str("searchTerms"), i, "title", "description")) continue;
             if (days > 0 && time(s(i, "datePublished")).isBefore(api.now.minusDays(days))) continue;
-            out.add(insight(i, u));
+            out.add(insight(i, r));
         }
-        return page(out, r.num("pageValue", 1), pageSize);
+        out.sort(Comparator.comparingInt((JsonObject v) -> -api.insights.liking(u, "insights", n(v, "commodityID"))));   // ShowMoreLess
+        return page(out, r.num("pageValue", 1), insightPageSize);
     }
 
     private List<JsonObject> tenders(Req r) {
@@ -403,8 +447,11 @@ final class Content {
         String source = lower(r.str("source"));
         String type = r.str("tenderType") != null ? r.str("tenderType") : r.str("tradeType");
         Set<Integer> com = r.ids("commodityID"), reg = r.ids("regionID"), tags = r.ids("tagID");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : sorted(objects(d, "tenders"))) {
+        List<String> companies = strings(r.filters() == null ? null : r.filters().get("company"));
+        boolean closed = "closed".equalsIgnoreCase(r.str("status"));
+        List<JsonObject> out = new ArrayList<>(), all = sorted(objects(d, "tenders"));
+        if ("dueDate".equalsIgnoreCase(r.str("sortBy"))) all.sort(Comparator.comparing((JsonObject x) -> s(x, "dueDate")));
+        for (JsonObject t : all) {
             int id = n(t, "itemID");
             boolean open = !LocalDate.parse(s(t, "dueDate")).isBefore(api.now.toLocalDate());
             boolean keep;
@@ -413,11 +460,12 @@ final class Content {
                 case "alert": keep = mine(u, "alerts", "tenders").contains(id); break;
                 case "bookmark": keep = mine(u, "bookmarks", "tenders").contains(id); break;
                 case "portfolio": keep = mine(u, "portfolio", "tenders").contains(id); break;
-                default: keep = open;   // home, listing, commoditywise, regionwise, MapView, search
+                default: keep = open != closed;   // home, listing, commoditywise, regionwise, MapView, search
             }
             if (!keep || !in(com, n(t, "commodityID"), commodityTop) || !in(reg, n(t, "regionID"), regionTop)) continue;
             if (type != null && !"all".equalsIgnoreCase(type) && !type.equalsIgnoreCase(s(t, "type"))) continue;
             if (!tags.isEmpty() && Collections.disjoint(tags, ints(t.get("tags")))) continue;
+            if (!companies.isEmpty() && !companies.contains(s(t, "company"))) continue;
             if (!matches(r.str("searchTerms"), t, "title", "description", "company", "location")) continue;
             out.add(tender(t, u));
         }
@@ -459,7 +507,6 @@ final class Content {
         String unit = s(cur, "symbol") + "/" + s(p, "unit"), date = last.get(0).getAsString(), heading = s(top, "name");
         JsonObject details = o("Assessment", s(p, "assessment"), "Currency", code + " " + unit);
         for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("details").entrySet()) details.add(e.getKey(), e.getValue());
-        String move = ch > 0 ? " rose " + amount(ch, whole) + " " + unit : ch < 0 ? " fell " + amount(-ch, whole) + " " + unit : " held steady";
         int id = n(p, "itemID");
         return put(pick(p, "itemID", "title", "subTitle", "commodityID", "regionID", "assessment"), "priceType", s(p, "section"),
                 "commodityName", heading, "subCommodityName", s(commodity.get(n(p, "commodityID")), "name"), "regionName", s(reg, "name"),
@@ -470,7 +517,7 @@ final class Content {
                 "changeInPricePercentage", hide ? "hidden" : String.format(Locale.US, "%.2f", pr == 0 ? 0 : ch / pr * 100),
                 "isChangePositive", hide || ch == 0 ? "" : yn(ch > 0), "details", details,
                 "currency", o("symbol", s(cur, "hex"), "name", s(cur, "name"), "code", code),
-                "rationale", hide ? "hidden" : s(p, "title") + move + " since " + fmt(prev.get(0).getAsString(), "dd MMM yyyy") + ".",
+                "rationale", hide ? "hidden" : SITE + "/rationale/" + id,
                 "methodologyUrl", SITE + "/methodology/" + id, "costIndex", SITE + "/costindex/" + id, "href", SITE + "/prices/" + id,
                 "dataSource", "SteelMint assessment", "sectionHeading", heading, "subSectionHeading", s(commodity.get(n(p, "commodityID")), "name"),
                 "sticky_header_value", heading, "isAddedToPortfolio", yn(mine(u, "portfolio", "prices").contains(id)),
@@ -482,17 +529,18 @@ final class Content {
         JsonArray last = series.get(series.size() - 1).getAsJsonArray(), prev = series.get(Math.max(0, series.size() - 2)).getAsJsonArray();
         double lv = last.get(1).getAsDouble(), pv = prev.get(1).getAsDouble(), ch = lv - pv;
         return o("itemID", s(f, "itemID"), "fromFlag", s(currency.get(s(f, "from")), "flag"), "toFlag", s(currency.get(s(f, "to")), "flag"),
-                "display_text", s(f, "from") + "/" + s(f, "to"), "value", String.format(Locale.US, "%.4f", lv),
+                "display_text", s(f, "from") + " - " + s(f, "to"), "value", String.format(Locale.US, "%.4f", lv),
                 "change", String.format(Locale.US, "%.4f", ch), "percentage", String.format(Locale.US, "%.2f", ch / pv * 100),
                 "isChangePositive", ch == 0 ? "" : yn(ch > 0), "date_time", last.get(0).getAsString(),
                 "isAddedToPortfolio", yn(mine(u, "portfolio", "forex").contains(n(f, "itemID"))));
     }
 
-    private JsonObject insight(JsonObject i, JsonObject u) {
+    JsonObject insight(JsonObject i, Req r) {
         int id = n(i, "itemID");
+        JsonObject u = r.user();
         JsonObject a = byId("authors", "authorId", n(i, "authorId")), reg = region.get(n(i, "regionID"));
         return put(pick(i, "itemID", "title", "videoURL", "thumbnailType", "datePublished", "commodityID", "noOfReads", "timeToRead"),
-                "description", b(i, "premium") ? "hidden" : s(i, "description"), "mainImageURL", SITE + "/images/insights/" + id + ".jpg",
+                "description", api.insights.locked(r, "insights", i) ? "hidden" : s(i, "description"), "mainImageURL", SITE + "/images/insights/" + id + ".jpg",
                 "thumbnailImageURL", SITE + "/images/insights/" + id + "_thumb.jpg", "href", SITE + "/insights/" + id,
                 "isBookmarked", mine(u, "bookmarks", "insights").contains(id) ? "y" : "n",
                 "postedDateTime", fmt(s(i, "datePublished"), "dd MMM yyyy, HH:mm"),
@@ -500,10 +548,10 @@ final class Content {
                         "socialAccounts", o("fb", "", "twitter", s(a, "twitter"), "whatsapp", "")),
                 "commodityName", s(commodity.get(n(i, "commodityID")), "name"), "fbCommodity", s(commodityTop.get(n(i, "commodityID")), "name"),
                 "regionName", s(reg, "name"), "latitude", d(reg, "lat"), "longitude", d(reg, "lng"),
-                "totalAllowedToView", freeViews(), "totalAlreadyViewed", 0, "viewMore", new JsonArray());
+                "totalAllowedToView", freeViews(), "totalAlreadyViewed", api.insights.viewed(r, "insights").size(), "viewMore", new JsonArray());
     }
 
-    private JsonObject intel(JsonObject i) {
+    JsonObject intel(JsonObject i) {
         int id = n(i, "itemID");
         return put(pick(i, "itemID", "title", "datePublished"), "description", b(i, "premium") ? "hidden" : s(i, "description"),
                 "imageUrl", SITE + "/images/intel/" + id + ".jpg", "thumbnailImageURL", SITE + "/images/intel/" + id + "_thumb.jpg",
@@ -512,7 +560,7 @@ final class Content {
                 "fbCommodity", s(commodityTop.get(n(i, "commodityID")), "name"), "regionName", s(region.get(n(i, "regionID")), "name"));
     }
 
-    private JsonObject tender(JsonObject t, JsonObject u) {
+    JsonObject tender(JsonObject t, JsonObject u) {
         int id = n(t, "itemID");
         boolean hide = b(t, "premium"), alert = mine(u, "alerts", "tenders").contains(id);
         long days = ChronoUnit.DAYS.between(api.now.toLocalDate(), LocalDate.parse(s(t, "dueDate")));
@@ -549,18 +597,18 @@ final class Content {
         DateTimeFormatter full = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH);
         String when = start.equals(end) ? end.format(full) : start.getMonth() == end.getMonth() ? start.getDayOfMonth() + "-" + end.format(full)
                 : start.format(DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH)) + " - " + end.format(full);
-        Set<Integer> attendees = ints(e.get("attendees"));
+        List<String> speakers = Events.names(d, "eventSpeakers", id), attendees = Events.names(d, "eventPeople", id);
         String img = SITE + "/images/events/" + id;
         return put(pick(e, "eventID", "title", "objective", "typeOfEvent", "venueShort", "venueFull", "website"),
                 "isActive", yn(upcoming), "isFeatured", yn(b(e, "featured")), "isBookmarked", yn(mine(u, "bookmarks", "events").contains(id)),
-                "iAttended", yn(u != null && attendees.contains(n(u, "memid"))), "displayDate", when, "eventOrganizer", s(e, "organizer"),
+                "iAttended", yn(Events.attends(d, u, id)), "displayDate", when, "eventOrganizer", s(e, "organizer"),
                 "timeLineText", upcoming ? "Upcoming" : "Past", "headingName", upcoming ? "Upcoming Events" : "Past Events",
                 "timeStamp", String.valueOf(start.atStartOfDay().toEpochSecond(ZoneOffset.UTC)),
                 "past_event_video", upcoming ? "" : "https://www.youtube.com/embed/event" + id,
                 "floorPlan", o("imgUrl", img + "_floor.jpg", "webUrl", s(e, "website") + "/floor-plan"),
                 "banner", el(Collections.singletonList(o("type", "image", "url", img + "_banner.jpg"))),
-                "speaker", firstTwo(o("count", n(e, "speakers")), strings(e.get("speakerNames")), img),
-                "attendee", firstTwo(o("count", attendees.size()), attendeeNames(attendees), img),
+                "speaker", firstTwo(o("count", speakers.size()), speakers, img),
+                "attendee", firstTwo(o("count", attendees.size()), attendees, img),
                 "agenda", s(e, "website") + "/agenda", "agendaPdf", SITE + "/events/" + id + "/agenda.pdf", "image", img + ".jpg",
                 "latitude", d(e, "lat"), "longitude", d(e, "lng"), "event_start_date", s(e, "start"), "event_end_date", s(e, "end"));
     }
@@ -575,12 +623,6 @@ final class Content {
         return people;
     }
 
-    private List<String> attendeeNames(Set<Integer> memids) {
-        List<String> names = new ArrayList<>();
-        for (JsonObject user : objects(d, "users")) if (memids.contains(n(user, "memid"))) names.add(s(user, "name"));
-        return names;
-    }
-
     private static List<String> strings(JsonElement list) {
         List<String> out = new ArrayList<>();
         if (list != null && list.isJsonArray()) for (JsonElement x : list.getAsJsonArray()) out.add(x.getAsString());
@@ -589,9 +631,9 @@ final class Content {
 
     // ---------------------------------------------------------------- small helpers
 
-    private int freeViews() { return Math.max(1, n(d.getAsJsonObject("app"), "freeViews")); }
+    int freeViews() { return Math.max(1, n(d.getAsJsonObject("app"), "freeViews")); }
 
-    private JsonObject byId(String list, String key, int id) {
+    JsonObject byId(String list, String key, int id) {
         for (JsonObject x : objects(d, list)) if (n(x, key) == id) return x;
         return null;
     }
@@ -601,27 +643,27 @@ final class Content {
         return u == null || !(u.get(group) instanceof JsonObject) ? new LinkedHashSet<>() : ints(u.getAsJsonObject(group).get(kind));
     }
 
-    private static Set<Integer> prefs(JsonObject u, String kind) {
+    static Set<Integer> prefs(JsonObject u, String kind) {
         return u == null || !(u.get("preferences") instanceof JsonObject) ? new LinkedHashSet<>() : ints(u.getAsJsonObject("preferences").get(kind));
     }
 
     /** No filter, or the id itself or its top level is asked for. */
-    private static boolean in(Set<Integer> wanted, int id, Map<Integer, JsonObject> top) {
+    static boolean in(Set<Integer> wanted, int id, Map<Integer, JsonObject> top) {
         return wanted.isEmpty() || wanted.contains(id) || (top.containsKey(id) && wanted.contains(n(top.get(id), "id")));
     }
 
-    private static boolean matches(String term, JsonObject item, String... keys) {
+    static boolean matches(String term, JsonObject item, String... keys) {
         if (isBlank(term)) return true;
         for (String k : keys) if (s(item, k) != null && lower(s(item, k)).contains(lower(term))) return true;
         return false;
     }
 
-    private static List<JsonObject> sorted(List<JsonObject> items) {
+    static List<JsonObject> sorted(List<JsonObject> items) {
         items.sort(Comparator.comparing((JsonObject x) -> s(x, "datePublished")).reversed());
         return items;
     }
 
-    private static <T> List<T> page(List<T> all, int page, int size) {
+    static <T> List<T> page(List<T> all, int page, int size) {
         int from = (Math.max(page, 1) - 1) * size;
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }

@@ -12,15 +12,19 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,9 +55,10 @@ import static org.robolectric.Shadows.shadowOf;
  * network calls to the server replacement run, then the steps of -Dlaunch.tap=STEP,STEP,... run in
  * turn as a user makes them: a view id (tapped), text:Shown text (the view showing that text or
  * content description, touched where it is on the screen, scrolled into sight first), ID=some text
- * (typed into that field) and back (the Back key). A dialog, bottom sheet or popup that is up is
+ * (typed into that field), back (the Back key) and relaunch (the app closed and opened again from
+ * the launcher). A dialog, bottom sheet or popup that is up is
  * the screen the steps act on. Started activities are followed as one task, as Android keeps it.
- * It prints a line after each step, then the activity, fragments and texts showing, and writes
+ * It prints a line after each step (with the toast it brought, if any), then the activity, fragments and texts showing, and writes
  * target/launch.png. Run: mvn test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +95,8 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split(","));
+        // A comma inside {...} (a QR code's JSON typed into the scanner) or written \\, doesn't end the step.
+        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split("(?<!\\\\),(?![^{]*})"));
         System.out.println(describe(activity));
         System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
     }
@@ -98,8 +105,11 @@ public class AppLauncher {
     public static Activity run(Activity activity, String... steps) throws Exception {
         for (String step : steps) {
             if (!step.isEmpty()) {
+                step = step.replace("\\,", ",");
+                int toasts = ShadowToast.shownToastCount();
                 activity = settle(step(activity, step));
-                System.out.println("> " + step + "  ->  " + where(activity));
+                System.out.println("> " + step + "  ->  " + where(activity)
+                        + (ShadowToast.shownToastCount() > toasts ? "  (toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
             }
         }
         return activity;
@@ -108,7 +118,10 @@ public class AppLauncher {
     /** Runs one step on the screen showing (the activity, or a dialog or popup over it). */
     public static Activity step(Activity activity, String step) {
         View screen = screen(activity);
-        if (step.equals("back")) {
+        if (step.equals("relaunch")) {
+            return start(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), -1);
+        } else if (step.equals("back")) {
             long now = SystemClock.uptimeMillis();
             screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
             screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
@@ -146,13 +159,15 @@ public class AppLauncher {
         return view;
     }
 
-    /** The shown view with that text or content description; scrolls the screen's lists as a user looks for it. */
+    /** The shown view with that text or content description; scrolls the screen's lists (down, then up) as a user looks for it. */
     private static View find(Activity activity, String step, String text) {
-        for (int scrolls = 0; scrolls < 12; scrolls++) {
+        // Down first; a list at its end is searched upwards (a picker opens at its selection).
+        for (int scrolls = 0, direction = 1; scrolls < 40; scrolls++) {
             List<View> found = new ArrayList<>();
             matching(screen(activity), text, found);
+            found.removeIf(AppLauncher::covered);
             for (View view : found) {
-                if (view.getGlobalVisibleRect(new Rect())) {
+                if (middleShown(view)) {
                     return view;
                 }
             }
@@ -160,12 +175,20 @@ public class AppLauncher {
                 return found.get(0);
             }
             List<View> lists = new ArrayList<>();
-            scrollable(screen(activity), lists);
+            scrollable(screen(activity), lists, direction);
+            if (lists.isEmpty() && direction > 0) {
+                scrollable(screen(activity), lists, direction = -1);
+            }
             if (lists.isEmpty()) {
                 break;
             }
             for (View list : lists) {
-                list.scrollBy(0, list.getHeight() * 3 / 4);
+                int by = direction * list.getHeight() * 3 / 4;
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(by);
+                } else {
+                    list.scrollBy(0, by);
+                }
             }
             idle();
         }
@@ -187,17 +210,17 @@ public class AppLauncher {
         }
     }
 
-    private static void scrollable(View view, List<View> lists) {
+    private static void scrollable(View view, List<View> lists, int direction) {
         if (!view.isShown()) {
             return;
         }
-        if (view.canScrollVertically(1)) {
+        if (view.canScrollVertically(direction)) {
             lists.add(view);
             return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollable(((ViewGroup) view).getChildAt(i), lists);
+                scrollable(((ViewGroup) view).getChildAt(i), lists, direction);
             }
         }
     }
@@ -215,9 +238,10 @@ public class AppLauncher {
         return null;
     }
 
-    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight (a bottom sheet dragged up). */
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it wholly into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
-        if (!middleShown(view)) {
+        Rect shown = new Rect();
+        if (!middleShown(view) || !view.getGlobalVisibleRect(shown) || shown.height() < view.getHeight()) {   // hidden, or cut at an edge
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
         }
@@ -239,6 +263,52 @@ public class AppLauncher {
         event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Whether something a user sees lies over the view's middle: a view with a background or one
+     * that takes taps, drawn above it, or an open drawer over the content it is in.
+     */
+    private static boolean covered(View view) {
+        for (View parent = view; parent.getParent() instanceof View; parent = (View) parent.getParent()) {
+            if (parent.getParent() instanceof DrawerLayout && ((DrawerLayout) parent.getParent()).isDrawerOpen(GravityCompat.START)
+                    && ((DrawerLayout.LayoutParams) parent.getLayoutParams()).gravity == Gravity.NO_GRAVITY) {
+                return true;
+            }
+        }
+        if (!middleShown(view)) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View top = top(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        for (View up = top; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == view) {
+                return false;
+            }
+        }
+        for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == top) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The view drawn on top at that point of its window, of those that show a background or take taps. */
+    private static View top(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = top(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() || view.getBackground() != null ? view : null;
     }
 
     /** Whether the view's middle, where a finger touches it, shows in its window. */
@@ -336,12 +406,17 @@ public class AppLauncher {
         return start(intent, -1);
     }
 
-    private static Activity start(Intent intent, int requestCode) throws ClassNotFoundException {
+    private static Activity start(Intent intent, int requestCode) {
         if (taskOwner != RuntimeEnvironment.getApplication()) {
             TASK.clear();
             taskOwner = RuntimeEnvironment.getApplication();
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                 && TASK.stream().anyMatch(e -> e.controller.get().getClass() == type);
