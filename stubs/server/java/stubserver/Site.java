@@ -1,8 +1,8 @@
 // Stands in for the rest of the app's backend site (https://www.company.example/...): the pictures
 // and documents that the API's answers link to, which can't be had here. The server replacement is
 // that site: it listens over HTTPS with stubs/server/server.p12 (a run trusts its certificate
-// through its own settings, stubs/server/trust.p12), every link to the site in its answers points
-// at itself, and it serves any picture as stubs/server/placeholder.png and any PDF as
+// through its own settings, stubs/server/trust.p12), every link to a picture or PDF of the site in
+// its answers points at itself, and it serves any picture as stubs/server/placeholder.png and any PDF as
 // stubs/server/sample.pdf.
 package stubserver;
 
@@ -22,9 +22,11 @@ import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 final class Site {
     static final String SITE = "https://www.company.example";
+    private static final Pattern FILE_LINK = Pattern.compile(Pattern.quote(SITE) + "(/[^\"]*?\\.(?i:png|jpe?g|gif|webp|pdf))(?=[\"?#])");
     private static final char[] KEY_PASSWORD = "steelmint".toCharArray();
 
     private final ApiServer api;
@@ -52,9 +54,9 @@ final class Site {
         }
     }
 
-    /** An answer's text with the site's links pointing at this server. */
+    /** An answer's text with the site's links to pictures and PDFs pointing at this server (its pages stay links to the site). */
     String onSelf(String json) {
-        return json.replace(SITE + "/", "https://127.0.0.1:" + api.port() + "/");
+        return FILE_LINK.matcher(json).replaceAll("https://127.0.0.1:" + api.port() + "$1");
     }
 
     /** GET of a path outside the API: a picture, a PDF, or 404. */

@@ -84,6 +84,13 @@ public class ReportsFragment extends SuperFragment implements SwipeRefreshLayout
     private boolean isDeepLink = false;
     private HashMap<String, List<GenericFilterItem>> filtersMap;
 
+    /** A new list has nothing to keep: a flag left by a web page opened elsewhere skips no load of it. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebViewFragment.viewAndArchieve = false;
+    }
+
     /**
      * The order matters. fetchFromBundle sets isFromBookmarks and hideHeader, and fetchFromLocalDB
      * reads both to decide whether the cache and filters are loaded.

@@ -140,7 +140,8 @@ public class TendersTest {
 
         step(activity, "text:Download");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse("https://www.company.example/tenders/3008.pdf"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse(System.getProperty("steelmint.api.base").replace("api/public/v2019/", "tenders/3008.pdf")),   // served by the site's stand-in
+                shadowOf(activity).getNextStartedActivity().getData());
     }
 
     /** A notification opens the details by id (tenders/details); Asha has no paid package and an alert on 3002. */
