@@ -131,6 +131,13 @@ public class ReportsTest {
     }
 
     @Test
+    public void aWebPageReadElsewhereLeavesTheBookmarkedReportsLoading() throws Exception {
+        Activity home = signedIn(context, "text:Magazine", "read_more", "back", "back", "menubar", "text:Insights", "img_file", "text:Reports");
+
+        assertEquals(describe(home), List.of("Iron Ore Weekly - 14 Jun 2024"), titles(shown(home, ReportsFragment.class).reportList));
+    }
+
+    @Test
     public void aPdfTheServerDoesNotHaveLeavesTheViewerEmpty() throws Exception {
         Activity main = settle(start(new Intent(context, MainActivity.class)));
         Bundle args = new Bundle();
