@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.*;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -56,6 +55,7 @@ public class ApiServer {
     public final JsonObject data;
     final LocalDateTime now;
     private HttpServer http;
+    Site site;
     final Insights insights = new Insights(this);
 
     public ApiServer(JsonObject data) {
@@ -70,6 +70,8 @@ public class ApiServer {
         on("POST", "resetPassword", this::resetPassword);
         on("POST", "logout", this::logout);
         new Content(this).register();
+        new Site(this).register();
+        new Publications(this).register();
         new Tenders(this).register();
         insights.register();
         new Account(this).register();
@@ -89,7 +91,7 @@ public class ApiServer {
     public static ApiServer start(Path dataJson, int port) {
         try {
             ApiServer server = new ApiServer(read(dataJson));
-            server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.http = server.site.listen(dataJson.toAbsolutePath().getParent(), port);
             server.http.createContext("/", server::serve);
             server.http.start();
             return server;
@@ -102,6 +104,7 @@ public class ApiServer {
     public ApiServer restart() {
         ApiServer fresh = new ApiServer(read(findData()));
         fresh.http = http;
+        fresh.site = site;   // the same files on the same address
         http.removeContext("/");
         http.createContext("/", fresh::serve);
         return fresh;
@@ -128,8 +131,8 @@ public class ApiServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    /** e.g. http://127.0.0.1:PORT/api/public/v2019/ */
-    public String baseUrl() { return "http://127.0.0.1:" + port() + PREFIX; }
+    /** e.g. https://127.0.0.1:PORT/api/public/v2019/ */
+    public String baseUrl() { return "https://127.0.0.1:" + port() + PREFIX; }
     public void stop() { if (http != null) http.stop(0); }
 
     /** Usage: ApiServer [data.json [port]] */
@@ -154,6 +157,10 @@ public class ApiServer {
         JsonElement out;
         try {
             String path = ex.getRequestURI().getPath();
+            if (!path.startsWith(PREFIX)) {
+                site.serve(ex, path);
+                return;
+            }
             Map<String, Handler> byMethod = null;
             if (path.startsWith(PREFIX)) {
                 String name = path.substring(PREFIX.length()).replaceAll("^/+|/+$", "");
@@ -180,7 +187,7 @@ public class ApiServer {
             httpCode = 500;
             out = status(500, "Server error: " + e);
         }
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = site.onSelf(GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(httpCode, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
