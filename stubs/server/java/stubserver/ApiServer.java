@@ -49,7 +49,8 @@ public class ApiServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> pendingOtp = new HashMap<>();   // "+91 9876500001" -> OTP
     private final Map<String, Integer> visitors = new HashMap<>();    // deviceID -> visitor id
-    final List<JsonObject> pushLog = new ArrayList<>();               // storePushNotifiDtls calls
+    public final List<JsonObject> pushLog = new ArrayList<>();        // storePushNotifiDtls calls
+    public final List<JsonObject> logUploads = new ArrayList<>();     // the support portal's log uploads (Help)
     private final Random random = new Random();
     private int nextVisitor = 70001;
     final JsonObject data;
@@ -69,6 +70,7 @@ public class ApiServer {
         on("POST", "logout", this::logout);
         new Content(this).register();
         new Tenders(this).register();
+        new Help(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -138,7 +140,10 @@ public class ApiServer {
                 httpCode = byMethod == null ? 404 : 405;
                 out = status(httpCode, byMethod == null ? "Not found" : "Method not allowed");
             } else {
-                Req r = new Req(this, ex.getRequestMethod(), query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody()));
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+                boolean form = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded");
+                if (form) q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));   // a form's fields (log upload)
+                Req r = new Req(this, ex.getRequestMethod(), q, form ? null : body(ex.getRequestBody()));
                 synchronized (this) {
                     resolveSession(r);
                     out = h.handle(r);

@@ -381,7 +381,7 @@ public class HelpFragment extends SMFragment implements View.OnClickListener, Ca
 
     // Reads the device logcat, then opens the dialog for sending it
     private void readLogs() throws UnsupportedEncodingException {
-        StringBuilder log = null;
+        StringBuilder log = new StringBuilder();
         try {
             // Reads the device log as it stands now; "-d" makes logcat dump what it has and exit,
             // so the read loop below reaches end of stream instead of blocking.
@@ -397,9 +397,8 @@ public class HelpFragment extends SMFragment implements View.OnClickListener, Ca
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // If exec throws before the builder is created, log is still null here and this line
-            // throws a NullPointerException from inside finally. The dialog below is opened even
-            // after a partial read.
+            // If exec throws (no logcat on the machine), the log is sent empty. The dialog below
+            // is opened even after a partial read.
             logcatDetails = log.toString();
             sendLogcatPreLogoin(getActivity());
         }

@@ -189,7 +189,8 @@ public class NetWorkConnectionV2 {
         ResponseBean responseBean = new ResponseBean();
         String responseBody = null;
         try {
-            String url = "https://www.portal.example/api/pre_function/reg_process_steps.php";
+            // the system property steelmint.logs.url names another portal (a run on a machine without it), as for the API base
+            String url = System.getProperty("steelmint.logs.url", "https://www.portal.example/api/pre_function/reg_process_steps.php");
             HashMap<String, Object> header = null;
             String method = POST;
             HashMap<String, Object> ApiParams = null;

@@ -4,23 +4,35 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import mint.steel.com.steelmint.host.AppLauncher;
+
 import stubserver.ApiServer;
 
 /**
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
  * replacement once and points the app's base URL setting at it, and starts the content providers
- * the manifest declares before the app's own onCreate, as a device does.
+ * the manifest declares before the app's own onCreate, as a device does. As FCM, it hands the app
+ * its registration token; the log upload's portal setting points at the server replacement too.
  */
 public class TestMyApplication extends MyApplication {
 
     public static final String API_BASE = "steelmint.api.base";
+    /** The server replacement the app talks to, for tests that check what it received. */
+    public static ApiServer server;
 
     @Override
     public void onCreate() {
         if (System.getProperty(API_BASE) == null) {
-            System.setProperty(API_BASE, ApiServer.start().baseUrl());
+            server = ApiServer.start();
+            System.setProperty(API_BASE, server.baseUrl());
+            System.setProperty("steelmint.logs.url", server.baseUrl() + "pre_function/reg_process_steps.php");
         }
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
         super.onCreate();
+        try {   // FCM's part: an app gets its registration token when it first starts
+            AppLauncher.messagingService(this).onNewToken("host-fcm-token-" + getPackageName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -2,6 +2,8 @@ package mint.steel.com.steelmint.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -21,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,7 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * network calls to the server replacement run, then the steps of -Dlaunch.tap=STEP,STEP,... run in
  * turn as a user makes them: a view id (tapped), text:Shown text (the view showing that text or
  * content description, touched where it is on the screen, scrolled into sight first), ID=some text
- * (typed into that field) and back (the Back key). A dialog, bottom sheet or popup that is up is
+ * (typed into that field), back (the Back key) and notification (taps the notification posted
+ * last). With -Dlaunch.push=KEY=VALUE,... the host, as FCM, delivers that data message to the app's
+ * messaging service once the start has settled, before the steps. A dialog, bottom sheet or popup that is up is
  * the screen the steps act on. Started activities are followed as one task, as Android keeps it.
  * It prints a line after each step, then the activity, fragments and texts showing, and writes
  * target/launch.png. Run: mvn test -Dtest=AppLauncher
@@ -87,7 +93,11 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Activity activity = run(settle(start(intent)), System.getProperty("launch.tap", "").split(","));
+        Activity activity = settle(start(intent));
+        if (!System.getProperty("launch.push", "").isEmpty()) {
+            System.out.println("Push delivered, notification posted: " + push(activity, System.getProperty("launch.push").split(",")));
+        }
+        activity = run(activity, System.getProperty("launch.tap", "").split(","));
         System.out.println(describe(activity));
         System.out.println("Screen written to " + screenshot(activity, new File("target/launch.png")).getAbsolutePath());
     }
@@ -110,6 +120,16 @@ public class AppLauncher {
             long now = SystemClock.uptimeMillis();
             screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
             screen.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        } else if (step.equals("notification")) {
+            List<Notification> posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+            if (posted.isEmpty()) {
+                throw new AssertionError("Step " + step + ": no notification posted\n" + describe(activity));
+            }
+            try {   // the user taps it in the shade: the host starts the intent it carries
+                return start(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         } else if (step.startsWith("text:")) {
             tap(activity, find(activity, step, step.substring("text:".length()).trim()));
         } else if (step.contains("=")) {
@@ -231,6 +251,48 @@ public class AppLauncher {
         event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * FCM's part, as the host: finds the app's messaging service by its intent filter, as FCM does,
+     * and delivers it a data message of KEY=VALUE pairs. Returns the texts of the notification the
+     * app posted for it, if any.
+     */
+    public static String push(Context context, String... data) throws Exception {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("host@fcm.googleapis.com");
+        for (String pair : data) {
+            if (pair.contains("=")) {
+                message.addData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        int before = shadowOf(notifications).size();
+        messagingService(context).onMessageReceived(message.build());
+        idle();
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        if (posted.size() == before) {
+            return "none";
+        }
+        List<String> texts = new ArrayList<>();
+        texts(posted.get(posted.size() - 1).contentView.apply(context.getApplicationContext(), null), texts);   // as the shade shows it
+        return String.join(" / ", texts);
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The app's FirebaseMessagingService, created as the system creates a service. */
+    public static FirebaseMessagingService messagingService(Context context) throws ClassNotFoundException {
+        ResolveInfo service = context.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
+        return (FirebaseMessagingService) Robolectric.buildService(
+                Class.forName(service.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
     }
 
     /** Runs the main looper for 200 ms and draws the windows, as a display does (scrolls and slides move on drawing). */
