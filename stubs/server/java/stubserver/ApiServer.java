@@ -56,6 +56,7 @@ public class ApiServer {
     final JsonObject data;
     final LocalDateTime now;
     private HttpServer http;
+    final Insights insights = new Insights(this);
 
     public ApiServer(JsonObject data) {
         this.data = data;
@@ -71,6 +72,7 @@ public class ApiServer {
         new Content(this).register();
         new Tenders(this).register();
         new Help(this).register();
+        insights.register();
     }
 
     // ---------------------------------------------------------------- life cycle

@@ -22,10 +22,12 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -233,12 +235,18 @@ public class AppLauncher {
         return null;
     }
 
-    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight. */
+    /** A finger's tap: down and up at the view's middle, in its window, after scrolling it into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
-        Rect shown = new Rect();
-        if (!view.getGlobalVisibleRect(shown)) {
+        if (!middleShown(view)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             idle();
+        }
+        for (View sheet = view; !middleShown(view) && sheet.getParent() instanceof View; sheet = (View) sheet.getParent()) {
+            if (sheet.getLayoutParams() instanceof CoordinatorLayout.LayoutParams
+                    && ((CoordinatorLayout.LayoutParams) sheet.getLayoutParams()).getBehavior() instanceof BottomSheetBehavior) {
+                BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);   // dragged up, as a user does
+                idle();
+            }
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -253,46 +261,12 @@ public class AppLauncher {
         event.recycle();
     }
 
-    /**
-     * FCM's part, as the host: finds the app's messaging service by its intent filter, as FCM does,
-     * and delivers it a data message of KEY=VALUE pairs. Returns the texts of the notification the
-     * app posted for it, if any.
-     */
-    public static String push(Context context, String... data) throws Exception {
-        RemoteMessage.Builder message = new RemoteMessage.Builder("host@fcm.googleapis.com");
-        for (String pair : data) {
-            if (pair.contains("=")) {
-                message.addData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            }
-        }
-        NotificationManager notifications = context.getSystemService(NotificationManager.class);
-        int before = shadowOf(notifications).size();
-        messagingService(context).onMessageReceived(message.build());
-        idle();
-        List<Notification> posted = shadowOf(notifications).getAllNotifications();
-        if (posted.size() == before) {
-            return "none";
-        }
-        List<String> texts = new ArrayList<>();
-        texts(posted.get(posted.size() - 1).contentView.apply(context.getApplicationContext(), null), texts);   // as the shade shows it
-        return String.join(" / ", texts);
-    }
-
-    private static void texts(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    /** The app's FirebaseMessagingService, created as the system creates a service. */
-    public static FirebaseMessagingService messagingService(Context context) throws ClassNotFoundException {
-        ResolveInfo service = context.getPackageManager().resolveService(
-                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
-        return (FirebaseMessagingService) Robolectric.buildService(
-                Class.forName(service.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+    /** Whether the view's middle, where a finger touches it, shows in its window. */
+    private static boolean middleShown(View view) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getGlobalVisibleRect(shown) && shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** Runs the main looper for 200 ms and draws the windows, as a display does (scrolls and slides move on drawing). */
@@ -478,5 +452,47 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         return file;
+    }
+
+    /**
+     * FCM's part, as the host: finds the app's messaging service by its intent filter, as FCM does,
+     * and delivers it a data message of KEY=VALUE pairs. Returns the texts of the notification the
+     * app posted for it, if any.
+     */
+    public static String push(Context context, String... data) throws Exception {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("host@fcm.googleapis.com");
+        for (String pair : data) {
+            if (pair.contains("=")) {
+                message.addData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        int before = shadowOf(notifications).size();
+        messagingService(context).onMessageReceived(message.build());
+        idle();
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        if (posted.size() == before) {
+            return "none";
+        }
+        List<String> texts = new ArrayList<>();
+        texts(posted.get(posted.size() - 1).contentView.apply(context.getApplicationContext(), null), texts);   // as the shade shows it
+        return String.join(" / ", texts);
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The app's FirebaseMessagingService, created as the system creates a service. */
+    public static FirebaseMessagingService messagingService(Context context) throws ClassNotFoundException {
+        ResolveInfo service = context.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
+        return (FirebaseMessagingService) Robolectric.buildService(
+                Class.forName(service.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
     }
 }
