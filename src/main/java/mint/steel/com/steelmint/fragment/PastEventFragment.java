@@ -184,9 +184,13 @@ public class PastEventFragment extends Fragment implements EventItemClickListene
         }
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            // The refresh is delegated to the parent event home fragment. If that fragment is not
-            // found, the spinner is never stopped.
+            // The refresh is delegated to the parent event home fragment (in the events dashboard,
+            // or in MainActivity's frame from a Home banner). If that fragment is not found, the
+            // spinner is never stopped.
             Fragment homeFragment = fragmentManager.findFragmentById(R.id.fragment_container_event_home);
+            if (homeFragment == null) {
+                homeFragment = fragmentManager.findFragmentById(R.id.frame_main);
+            }
             if (homeFragment instanceof EventHomeFragment) {
                 ((EventHomeFragment)homeFragment).getEventListFromAPI();
             } else {

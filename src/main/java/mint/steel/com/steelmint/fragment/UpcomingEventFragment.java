@@ -151,11 +151,15 @@ public class UpcomingEventFragment extends Fragment implements EventItemClickLis
             }
             return;
         }
-        // The request is delegated to the home fragment hosted in fragment_container_event_home.
+        // The request is delegated to the home fragment hosted in fragment_container_event_home
+        // (the events dashboard) or frame_main (MainActivity, from a Home banner).
         // If another fragment is there, nothing is requested and the spinner keeps running.
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
             Fragment fragment = fm.findFragmentById(R.id.fragment_container_event_home);
+            if (fragment == null) {
+                fragment = fm.findFragmentById(R.id.frame_main);
+            }
             if (fragment instanceof EventHomeFragment) {
                 ((EventHomeFragment) fragment).getEventListFromAPI();
             } else {
