@@ -51,9 +51,10 @@ public class ApiServer {
     private final Map<String, Integer> visitors = new HashMap<>();    // deviceID -> visitor id
     public final List<JsonObject> pushLog = new ArrayList<>();        // storePushNotifiDtls calls
     public final List<JsonObject> logUploads = new ArrayList<>();     // the support portal's log uploads (Help)
+    public final Map<String, JsonObject> devices = new HashMap<>();   // deviceID -> updateFCMToken registration
     private final Random random = new Random();
     private int nextVisitor = 70001;
-    final JsonObject data;
+    public final JsonObject data;
     final LocalDateTime now;
     private HttpServer http;
     final Insights insights = new Insights(this);
@@ -73,6 +74,8 @@ public class ApiServer {
         new Tenders(this).register();
         new Help(this).register();
         insights.register();
+        new Account(this).register();
+        new Packages(this).register();
     }
 
     // ---------------------------------------------------------------- life cycle
@@ -83,14 +86,30 @@ public class ApiServer {
 
     public static ApiServer start(Path dataJson, int port) {
         try {
-            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataJson), StandardCharsets.UTF_8)).getAsJsonObject();
-            ApiServer server = new ApiServer(data);
+            ApiServer server = new ApiServer(read(dataJson));
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.http.createContext("/", server::serve);
             server.http.start();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the API server with " + dataJson, e);
+        }
+    }
+
+    /** A server with the data file read anew and nothing kept (sessions, changes) in place of this one, on its address. */
+    public ApiServer restart() {
+        ApiServer fresh = new ApiServer(read(findData()));
+        fresh.http = http;
+        http.removeContext("/");
+        http.createContext("/", fresh::serve);
+        return fresh;
+    }
+
+    private static JsonObject read(Path dataJson) {
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(dataJson), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + dataJson, e);
         }
     }
 
@@ -244,14 +263,15 @@ public class ApiServer {
     }
 
     private JsonElement forgotPassword(Req r) {
-        JsonObject u = userByEmail(r.need("email"));
+        String email = r.need("email");   // the e-mail or the mobile number the user typed
+        JsonObject u = email.contains("@") ? userByEmail(email) : userByPhone(null, email);
         if (u == null) throw new ApiError(USER_NOT_FOUND, "User not found");
         return ok("Password reset instructions have been sent to " + s(u, "email"), new JsonArray());
     }
 
     private JsonElement sendOtpNew(Req r) {
         String isd = r.str("isdCode"), mobile = r.need("primary_detail");
-        String otp = String.format("%04d", 1000 + random.nextInt(9000));
+        String otp = System.getProperty("stubserver.otp", String.format("%04d", 1000 + random.nextInt(9000)));   // the SMS stand-in's code
         pendingOtp.put(phoneKey(isd, mobile), otp);
         JsonObject u = userByPhone(isd, mobile);
         JsonObject d = otpData(u, isd, mobile);
@@ -313,7 +333,7 @@ public class ApiServer {
     JsonObject userView(JsonObject u) {
         JsonObject prefs = u.getAsJsonObject("preferences");
         return o("memid", n(u, "memid"), "member_id", n(u, "memid"), "name", s(u, "name"), "username", s(u, "email"), "email", s(u, "email"),
-                "phoneno", s(u, "phoneno"), "isd_code", s(u, "isdCode"), "profile_pic", "", "company", s(u, "company"),
+                "phoneno", s(u, "phoneno"), "isd_code", s(u, "isdCode"), "profile_pic", s(u, "profile_pic") == null ? "" : s(u, "profile_pic"), "company", s(u, "company"),
                 "designation", s(u, "designation"), "city_name", s(u, "city_name"), "state_name", s(u, "state_name"),
                 "country_name", s(u, "country_name"), "company_type", u.get("company_type") != null ? u.get("company_type") : new JsonArray(),
                 "user_type", s(u, "user_type"), "userType", s(u, "user_type"), "CM_user_type", s(u, "user_type"), "verified", 1, "mobile_notification", 1,
@@ -325,12 +345,12 @@ public class ApiServer {
 
     JsonObject userById(int memid) { return objects(data, "users").stream().filter(u -> n(u, "memid") == memid).findFirst().orElse(null); }
 
-    private JsonObject userByEmail(String email) {
+    JsonObject userByEmail(String email) {
         return objects(data, "users").stream().filter(u -> email.trim().equalsIgnoreCase(s(u, "email"))).findFirst().orElse(null);
     }
 
     /** By mobile number; the ISD code must match when given. */
-    private JsonObject userByPhone(String isd, String mobile) {
+    JsonObject userByPhone(String isd, String mobile) {
         return objects(data, "users").stream().filter(u -> mobile.replaceAll("\\D", "").equals(s(u, "phoneno"))
                 && (isBlank(isd) || isd.replace("+", "").equals(s(u, "isdCode").replace("+", "")))).findFirst().orElse(null);
     }

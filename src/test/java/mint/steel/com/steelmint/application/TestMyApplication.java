@@ -10,7 +10,7 @@ import stubserver.ApiServer;
 
 /**
  * The host's part, which Robolectric takes in place of MyApplication: it starts the server
- * replacement once and points the app's base URL setting at it, and starts the content providers
+ * replacement once and points the app's base URL and place search settings at it (each later test gets it fresh), and starts the content providers
  * the manifest declares before the app's own onCreate, as a device does. As FCM, it hands the app
  * its registration token; the log upload's portal setting points at the server replacement too.
  */
@@ -20,11 +20,15 @@ public class TestMyApplication extends MyApplication {
     /** The server replacement the app talks to, for tests that check what it received. */
     public static ApiServer server;
 
+    /** Each test (a new application) meets the server as data.json has it: what earlier tests changed is gone. */
     @Override
     public void onCreate() {
-        if (System.getProperty(API_BASE) == null) {
+        if (server != null) {
+            server = server.restart();
+        } else if (System.getProperty(API_BASE) == null) {
             server = ApiServer.start();
             System.setProperty(API_BASE, server.baseUrl());
+            System.setProperty("steelmint.places.url", server.baseUrl() + "place/autocomplete/json?");
             System.setProperty("steelmint.logs.url", server.baseUrl() + "pre_function/reg_process_steps.php");
         }
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");

@@ -14,15 +14,19 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * last). With -Dlaunch.push=KEY=VALUE,... the host, as FCM, delivers that data message to the app's
  * messaging service once the start has settled, before the steps. A dialog, bottom sheet or popup that is up is
  * the screen the steps act on. Started activities are followed as one task, as Android keeps it.
- * It prints a line after each step, then the activity, fragments and texts showing, and writes
+ * It prints a line after each step (with the toast it brought, if any), then the activity, fragments and texts showing, and writes
  * target/launch.png. Run: mvn test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,8 +113,10 @@ public class AppLauncher {
     public static Activity run(Activity activity, String... steps) throws Exception {
         for (String step : steps) {
             if (!step.isEmpty()) {
+                int toasts = ShadowToast.shownToastCount();
                 activity = settle(step(activity, step));
-                System.out.println("> " + step + "  ->  " + where(activity));
+                System.out.println("> " + step + "  ->  " + where(activity)
+                        + (ShadowToast.shownToastCount() > toasts ? "  (toast: " + ShadowToast.getTextOfLatestToast() + ")" : ""));
             }
         }
         return activity;
@@ -166,13 +173,15 @@ public class AppLauncher {
         return view;
     }
 
-    /** The shown view with that text or content description; scrolls the screen's lists as a user looks for it. */
+    /** The shown view with that text or content description; scrolls the screen's lists (down, then up) as a user looks for it. */
     private static View find(Activity activity, String step, String text) {
-        for (int scrolls = 0; scrolls < 12; scrolls++) {
+        int direction = 1;
+        for (int scrolls = 0; scrolls < 40; scrolls++) {
             List<View> found = new ArrayList<>();
             matching(screen(activity), text, found);
+            found.removeIf(AppLauncher::covered);
             for (View view : found) {
-                if (view.getGlobalVisibleRect(new Rect())) {
+                if (middleShown(view)) {
                     return view;
                 }
             }
@@ -180,12 +189,20 @@ public class AppLauncher {
                 return found.get(0);
             }
             List<View> lists = new ArrayList<>();
-            scrollable(screen(activity), lists);
+            scrollable(screen(activity), lists, direction);
+            if (lists.isEmpty() && direction > 0) {
+                direction = -1;
+                scrollable(screen(activity), lists, direction);
+            }
             if (lists.isEmpty()) {
                 break;
             }
             for (View list : lists) {
-                list.scrollBy(0, list.getHeight() * 3 / 4);
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(direction * list.getHeight() * 3 / 4);
+                } else {
+                    list.scrollBy(0, direction * list.getHeight() * 3 / 4);
+                }
             }
             idle();
         }
@@ -207,17 +224,17 @@ public class AppLauncher {
         }
     }
 
-    private static void scrollable(View view, List<View> lists) {
+    private static void scrollable(View view, List<View> lists, int direction) {
         if (!view.isShown()) {
             return;
         }
-        if (view.canScrollVertically(1)) {
+        if (view.canScrollVertically(direction)) {
             lists.add(view);
             return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollable(((ViewGroup) view).getChildAt(i), lists);
+                scrollable(((ViewGroup) view).getChildAt(i), lists, direction);
             }
         }
     }
@@ -259,6 +276,52 @@ public class AppLauncher {
         event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Whether something a user sees lies over the view's middle: a view with a background or one
+     * that takes taps, drawn above it, or an open drawer over the content it is in.
+     */
+    private static boolean covered(View view) {
+        for (View parent = view; parent.getParent() instanceof View; parent = (View) parent.getParent()) {
+            if (parent.getParent() instanceof DrawerLayout && ((DrawerLayout) parent.getParent()).isDrawerOpen(GravityCompat.START)
+                    && ((DrawerLayout.LayoutParams) parent.getLayoutParams()).gravity == Gravity.NO_GRAVITY) {
+                return true;
+            }
+        }
+        if (!middleShown(view)) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View top = top(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        for (View up = top; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == view) {
+                return false;
+            }
+        }
+        for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up == top) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The view drawn on top at that point of its window, of those that show a background or take taps. */
+    private static View top(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = top(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() || view.getBackground() != null ? view : null;
     }
 
     /** Whether the view's middle, where a finger touches it, shows in its window. */
