@@ -82,8 +82,8 @@ final class Content {
             if (inSection.stream().anyMatch(p -> t.getKey().equals(s(p, "tradeType"))))
                 dataType.add(o("name", t.getValue().getAsString(), "value", t.getKey(), "selected", false));
         return ok(o("dataType", dataType,
-                "commodity", tree("commodities", "sub_commodity", used(inSection, "commodityID"), true),
-                "region", tree("regions", "sub_region", used(inSection, "regionID"), true)));
+                "commodity", withFilters(tree("commodities", "sub_commodity", used(inSection, "commodityID"), true), "sub_commodity", inSection),
+                "region", withFilters(tree("regions", "sub_region", used(inSection, "regionID"), true), "sub_region", inSection)));
     }
 
     private JsonElement referenceData(Req r) {
@@ -135,6 +135,30 @@ final class Content {
             if (subs.size() > 0 || whole)
                 out.add(o("id", n(t, "id"), "name", s(t, "name"), "bgImage", filterShape ? null : s(t, "bgImage"),
                         "isSelectable", "y", subKey, subs));
+        }
+        return out;
+    }
+
+    /** Each sub of the tree gets as its filters the other tree over its prices (see filters). */
+    private JsonArray withFilters(JsonArray tree, String subKey, List<JsonObject> prices) {
+        for (JsonElement t : tree)
+            for (JsonElement sub : t.getAsJsonObject().getAsJsonArray(subKey))
+                sub.getAsJsonObject().add("filters", filters(subKey.equals("sub_commodity"), n(sub.getAsJsonObject(), "id"), prices));
+        return tree;
+    }
+
+    /** Regions for a sub-commodity, commodities for a sub-region: where or what its prices are. */
+    private JsonArray filters(boolean byCommodity, int subId, List<JsonObject> prices) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject p : prices) if (n(p, byCommodity ? "commodityID" : "regionID") == subId) mine.add(p);
+        Set<Integer> used = used(mine, byCommodity ? "regionID" : "commodityID");
+        JsonArray out = new JsonArray();
+        for (JsonObject t : objects(d, byCommodity ? "regions" : "commodities")) {
+            JsonArray subs = new JsonArray();
+            for (JsonObject x : objects(t, "sub"))
+                if (used.contains(n(x, "id"))) subs.add(o("id", n(x, "id"), "name", s(x, "name"), "isSelectable", "y", "selected_child", false));
+            if (subs.size() > 0)
+                out.add(o("id", n(t, "id"), "name", s(t, "name"), "isSelectable", "y", "selected_child", false, "sub_filters", subs));
         }
         return out;
     }
@@ -317,7 +341,9 @@ final class Content {
         if (f != null && f.get("dataType") instanceof JsonArray)
             for (JsonElement e : f.getAsJsonArray("dataType")) tradeTypes.add(tradeKey(e.getAsString()));
         if (r.str("tradeType") != null && !"all".equalsIgnoreCase(r.str("tradeType"))) tradeTypes.add(tradeKey(r.str("tradeType")));
-        Set<Integer> com = r.ids("commodityID"), reg = r.ids("regionID");
+        Set<Integer> com = r.ids("commodityID"), reg = new LinkedHashSet<>();
+        JsonObject aliases = d.getAsJsonObject("regionAliases");   // the API's own region ids the app sends (India's)
+        for (int id : r.ids("regionID")) reg.add(aliases.has(String.valueOf(id)) ? n(aliases, String.valueOf(id)) : id);
         if ("relatedprices".equals(source))   // prices of the insight's commodity
             com.add(n(byId(r.str("relatedSection") + "s", "itemID", r.num("relatedItemID", 0)), "commodityID"));
         List<JsonObject> out = new ArrayList<>();
@@ -329,11 +355,24 @@ final class Content {
             if (!tradeTypes.isEmpty() && !tradeTypes.contains(s(p, "tradeType"))) continue;
             JsonObject v = price(p, u, r.str("currencyName"));
             if (!matches(r.str("searchTerms"), v, "title", "subTitle", "commodityName", "subCommodityName", "regionName")) continue;
-            if (tab != null && !tab.equalsIgnoreCase(s(v, "commodityName"))) continue;
+            if (tab != null && !tab.equalsIgnoreCase(s(v, "regionName"))) continue;   // an India price tab's region
             out.add(v);
         }
+        out.sort(Comparator.comparingInt(v -> n(commodityTop.get(n(v, "commodityID")), "id")));   // by section (commodity)
+        if (picked.isEmpty() && !Arrays.asList("portfolio", "alert", "bookmark", "mapview").contains(source)) out = grouped(out);
         int pg = r.num("pageValue", 0);
         return pg > 0 && picked.isEmpty() ? page(out, pg, pricePageSize) : out;
+    }
+
+    /** Prices of one sub-commodity, region, section and trade type: the first shows the others as its viewMore. */
+    private static List<JsonObject> grouped(List<JsonObject> prices) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject v : prices) {
+            String key = s(v, "commodityID") + "|" + s(v, "regionID") + "|" + s(v, "priceType") + "|" + s(v, "tradeType3Chars");
+            if (groups.containsKey(key)) groups.get(key).getAsJsonArray("viewMore").add(v);
+            else groups.put(key, v);
+        }
+        return new ArrayList<>(groups.values());
     }
 
     private boolean inSource(String source, JsonObject p, JsonObject u) {
@@ -343,8 +382,7 @@ final class Content {
             case "portfolio": return mine(u, "portfolio", "prices").contains(id);
             case "alert": return mine(u, "alerts", "prices").contains(id);
             case "bookmark": return mine(u, "bookmarks", "prices").contains(id);
-            case "indiaprice": return "IN".equals(s(regionTop.get(n(p, "regionID")), "countryCode"));
-            default: return true;   // listing, commoditywise, regionwise, MapView, search
+            default: return true;   // listing, commoditywise, regionwise, MapView, indiaPrice (search), recentView
         }
     }
 
@@ -469,7 +507,6 @@ final class Content {
         String unit = s(cur, "symbol") + "/" + s(p, "unit"), date = last.get(0).getAsString(), heading = s(top, "name");
         JsonObject details = o("Assessment", s(p, "assessment"), "Currency", code + " " + unit);
         for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("details").entrySet()) details.add(e.getKey(), e.getValue());
-        String move = ch > 0 ? " rose " + amount(ch, whole) + " " + unit : ch < 0 ? " fell " + amount(-ch, whole) + " " + unit : " held steady";
         int id = n(p, "itemID");
         return put(pick(p, "itemID", "title", "subTitle", "commodityID", "regionID", "assessment"), "priceType", s(p, "section"),
                 "commodityName", heading, "subCommodityName", s(commodity.get(n(p, "commodityID")), "name"), "regionName", s(reg, "name"),
@@ -480,7 +517,7 @@ final class Content {
                 "changeInPricePercentage", hide ? "hidden" : String.format(Locale.US, "%.2f", pr == 0 ? 0 : ch / pr * 100),
                 "isChangePositive", hide || ch == 0 ? "" : yn(ch > 0), "details", details,
                 "currency", o("symbol", s(cur, "hex"), "name", s(cur, "name"), "code", code),
-                "rationale", hide ? "hidden" : s(p, "title") + move + " since " + fmt(prev.get(0).getAsString(), "dd MMM yyyy") + ".",
+                "rationale", hide ? "hidden" : SITE + "/rationale/" + id,
                 "methodologyUrl", SITE + "/methodology/" + id, "costIndex", SITE + "/costindex/" + id, "href", SITE + "/prices/" + id,
                 "dataSource", "SteelMint assessment", "sectionHeading", heading, "subSectionHeading", s(commodity.get(n(p, "commodityID")), "name"),
                 "sticky_header_value", heading, "isAddedToPortfolio", yn(mine(u, "portfolio", "prices").contains(id)),
@@ -492,7 +529,7 @@ final class Content {
         JsonArray last = series.get(series.size() - 1).getAsJsonArray(), prev = series.get(Math.max(0, series.size() - 2)).getAsJsonArray();
         double lv = last.get(1).getAsDouble(), pv = prev.get(1).getAsDouble(), ch = lv - pv;
         return o("itemID", s(f, "itemID"), "fromFlag", s(currency.get(s(f, "from")), "flag"), "toFlag", s(currency.get(s(f, "to")), "flag"),
-                "display_text", s(f, "from") + "/" + s(f, "to"), "value", String.format(Locale.US, "%.4f", lv),
+                "display_text", s(f, "from") + " - " + s(f, "to"), "value", String.format(Locale.US, "%.4f", lv),
                 "change", String.format(Locale.US, "%.4f", ch), "percentage", String.format(Locale.US, "%.2f", ch / pv * 100),
                 "isChangePositive", ch == 0 ? "" : yn(ch > 0), "date_time", last.get(0).getAsString(),
                 "isAddedToPortfolio", yn(mine(u, "portfolio", "forex").contains(n(f, "itemID"))));
@@ -560,18 +597,18 @@ final class Content {
         DateTimeFormatter full = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH);
         String when = start.equals(end) ? end.format(full) : start.getMonth() == end.getMonth() ? start.getDayOfMonth() + "-" + end.format(full)
                 : start.format(DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH)) + " - " + end.format(full);
-        Set<Integer> attendees = ints(e.get("attendees"));
+        List<String> speakers = Events.names(d, "eventSpeakers", id), attendees = Events.names(d, "eventPeople", id);
         String img = SITE + "/images/events/" + id;
         return put(pick(e, "eventID", "title", "objective", "typeOfEvent", "venueShort", "venueFull", "website"),
                 "isActive", yn(upcoming), "isFeatured", yn(b(e, "featured")), "isBookmarked", yn(mine(u, "bookmarks", "events").contains(id)),
-                "iAttended", yn(u != null && attendees.contains(n(u, "memid"))), "displayDate", when, "eventOrganizer", s(e, "organizer"),
+                "iAttended", yn(Events.attends(d, u, id)), "displayDate", when, "eventOrganizer", s(e, "organizer"),
                 "timeLineText", upcoming ? "Upcoming" : "Past", "headingName", upcoming ? "Upcoming Events" : "Past Events",
                 "timeStamp", String.valueOf(start.atStartOfDay().toEpochSecond(ZoneOffset.UTC)),
                 "past_event_video", upcoming ? "" : "https://www.youtube.com/embed/event" + id,
                 "floorPlan", o("imgUrl", img + "_floor.jpg", "webUrl", s(e, "website") + "/floor-plan"),
                 "banner", el(Collections.singletonList(o("type", "image", "url", img + "_banner.jpg"))),
-                "speaker", firstTwo(o("count", n(e, "speakers")), strings(e.get("speakerNames")), img),
-                "attendee", firstTwo(o("count", attendees.size()), attendeeNames(attendees), img),
+                "speaker", firstTwo(o("count", speakers.size()), speakers, img),
+                "attendee", firstTwo(o("count", attendees.size()), attendees, img),
                 "agenda", s(e, "website") + "/agenda", "agendaPdf", SITE + "/events/" + id + "/agenda.pdf", "image", img + ".jpg",
                 "latitude", d(e, "lat"), "longitude", d(e, "lng"), "event_start_date", s(e, "start"), "event_end_date", s(e, "end"));
     }
@@ -584,12 +621,6 @@ final class Content {
             people.add(keys[i], o("name", name, "thumbImg", name.isEmpty() ? "" : img + "_" + keys[i] + ".jpg"));
         }
         return people;
-    }
-
-    private List<String> attendeeNames(Set<Integer> memids) {
-        List<String> names = new ArrayList<>();
-        for (JsonObject user : objects(d, "users")) if (memids.contains(n(user, "memid"))) names.add(s(user, "name"));
-        return names;
     }
 
     private static List<String> strings(JsonElement list) {
