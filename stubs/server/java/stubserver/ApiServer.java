@@ -167,9 +167,11 @@ public class ApiServer {
                 out = status(httpCode, byMethod == null ? "Not found" : "Method not allowed");
             } else {
                 Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-                boolean form = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded");
-                if (form) q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));   // a form's fields (log upload)
-                Req r = new Req(this, ex.getRequestMethod(), q, form ? null : body(ex.getRequestBody()));
+                byte[] sent = ex.getRequestBody().readAllBytes();   // Volley labels its JSON bodies as a form too
+                boolean form = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")
+                        && !new String(sent, StandardCharsets.UTF_8).trim().startsWith("{");
+                if (form) q.putAll(query(new String(sent, StandardCharsets.UTF_8)));   // a form's fields (log upload)
+                Req r = new Req(this, ex.getRequestMethod(), q, form ? null : body(new ByteArrayInputStream(sent)));
                 r.path = path.substring(PREFIX.length());
                 synchronized (this) {
                     resolveSession(r);
