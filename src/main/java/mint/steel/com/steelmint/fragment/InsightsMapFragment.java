@@ -185,10 +185,11 @@ public class InsightsMapFragment extends SuperFragment implements GoogleMap.OnMa
             int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity());
             if (status == ConnectionResult.SUCCESS) {
                 // initializeMap is called from both onCreateView and onViewCreated; this guard
-                // stops a second map setup once the map exists.
+                // and the one in the callback stop a second map setup once the map exists.
                 if (googleMap == null) {
                     SupportMapFragment googlMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                     googlMapFragment.getMapAsync(googleMap -> {
+                        if (InsightsMapFragment.this.googleMap != null) return;
                         InsightsMapFragment.this.googleMap = googleMap;
                         InsightsMapFragment.this.googleMap.setOnMapClickListener(InsightsMapFragment.this);
                         InsightsMapFragment.this.googleMap.setMapStyle(new MapStyleOptions("[  {    \"featureType\": \"poi.business\",    \"elementType\": \"All\",    \"stylers\": [      {        \"visibility\": \"off\"      }    ]  },  {    \"featureType\": \"transit\",    \"elementType\": \"labels.icon\",    \"stylers\": [      {        \"visibility\": \"off\"      }    ]  }]"));
@@ -522,8 +523,10 @@ public class InsightsMapFragment extends SuperFragment implements GoogleMap.OnMa
                         // googleMap may still be null if the response arrives before getMapAsync
                         // completes; the map-ready callback in initializeMap builds the clusters
                         // in that case, since insightList is then set.
-                        clusterManager = new ClusterManager<>(getActivity(), googleMap);
-                        setupClusterManager();
+                        if (googleMap != null) {
+                            clusterManager = new ClusterManager<>(getActivity(), googleMap);
+                            setupClusterManager();
+                        }
                         noDataLayout.setVisibility(View.GONE);
                     } else {
                         noDataLayout.setVisibility(View.VISIBLE);
