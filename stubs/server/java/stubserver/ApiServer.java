@@ -48,7 +48,8 @@ public class ApiServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> pendingOtp = new HashMap<>();   // "+91 9876500001" -> OTP
     private final Map<String, Integer> visitors = new HashMap<>();    // deviceID -> visitor id
-    final List<JsonObject> pushLog = new ArrayList<>();               // storePushNotifiDtls calls
+    public final List<JsonObject> pushLog = new ArrayList<>();        // storePushNotifiDtls calls
+    public final List<JsonObject> logUploads = new ArrayList<>();     // the support portal's log uploads (Help)
     public final Map<String, JsonObject> devices = new HashMap<>();   // deviceID -> updateFCMToken registration
     private final Random random = new Random(1);                      // OTPs: the same sequence each run
     private int nextVisitor = 70001;
@@ -73,6 +74,7 @@ public class ApiServer {
         new Site(this).register();
         new Publications(this).register();
         new Tenders(this).register();
+        new Help(this).register();
         insights.register();
         new Account(this).register();
         new Packages(this).register();
@@ -173,7 +175,12 @@ public class ApiServer {
                 httpCode = byMethod == null ? 404 : 405;
                 out = status(httpCode, byMethod == null ? "Not found" : "Method not allowed");
             } else {
-                Req r = new Req(this, ex.getRequestMethod(), query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody()));
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+                byte[] sent = ex.getRequestBody().readAllBytes();   // Volley labels its JSON bodies as a form too
+                boolean form = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")
+                        && !new String(sent, StandardCharsets.UTF_8).trim().startsWith("{");
+                if (form) q.putAll(query(new String(sent, StandardCharsets.UTF_8)));   // a form's fields (log upload)
+                Req r = new Req(this, ex.getRequestMethod(), q, form ? null : body(new ByteArrayInputStream(sent)));
                 r.path = path.substring(PREFIX.length());
                 synchronized (this) {
                     resolveSession(r);

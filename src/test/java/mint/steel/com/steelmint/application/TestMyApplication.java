@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import mint.steel.com.steelmint.host.AppLauncher;
+
 import stubserver.ApiServer;
 
 /**
@@ -21,7 +23,8 @@ import stubserver.ApiServer;
  * camera (the QR scanner asks for one; the barcode reader stand-in takes the code typed) and a
  * browser for web links (apps ask whether one opens a document's link); it has no Play services
  * advertising id, which the payment checkout would otherwise wait for on AsyncTask's one serial
- * thread, holding up every later task of the process.
+ * thread, holding up every later task of the process. As FCM, it hands the app its registration
+ * token; the log upload's portal setting points at the server replacement too.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -35,6 +38,7 @@ public class TestMyApplication extends MyApplication {
         server = server != null ? server.restart() : ApiServer.start();   // one per Robolectric sandbox (its class loader)
         System.setProperty(API_BASE, server.baseUrl());
         System.setProperty("steelmint.places.url", server.baseUrl() + "place/autocomplete/json?");
+        System.setProperty("steelmint.logs.url", server.baseUrl() + "pre_function/reg_process_steps.php");
         Robolectric.setupContentProvider(PicassoProvider.class, getPackageName() + ".com.squareup.picasso");
         shadowOf(getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -46,5 +50,10 @@ public class TestMyApplication extends MyApplication {
         shadowOf(getPackageManager()).addIntentFilterForActivity(browser, web);
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
+        try {   // FCM's part: an app gets its registration token when it first starts
+            AppLauncher.messagingService(this).onNewToken("host-fcm-token-" + getPackageName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
