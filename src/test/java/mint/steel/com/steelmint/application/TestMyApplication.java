@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import static org.robolectric.Shadows.shadowOf;
 
 import mint.steel.com.steelmint.host.AppLauncher;
+import mint.steel.com.steelmint.util.CacheManager;
 
 import stubserver.ApiServer;
 
@@ -36,6 +37,7 @@ public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
         server = server != null ? server.restart() : ApiServer.start();   // one per Robolectric sandbox (its class loader)
+        CacheManager.clearAllCache();   // a new process starts with nothing marked cached (the static outlives a test)
         System.setProperty(API_BASE, server.baseUrl());
         System.setProperty("steelmint.places.url", server.baseUrl() + "place/autocomplete/json?");
         System.setProperty("steelmint.logs.url", server.baseUrl() + "pre_function/reg_process_steps.php");
