@@ -59,6 +59,7 @@ public class BannersTest {
 
         Activity viewer = tapBanner(run(home, "back"), 5);   // no screen named: the picture in the viewer
         assertEquals(SlidingDetailsActivity.class, viewer.getClass());
-        assertEquals("https://www.company.example/images/ads/summit_gallery.jpg", viewer.getIntent().getStringExtra("imagepath"));
+        assertEquals(System.getProperty("steelmint.api.base").replace("api/public/v2019/", "images/ads/summit_gallery.jpg"),   // served by the site's stand-in
+                viewer.getIntent().getStringExtra("imagepath"));
     }
 }
