@@ -1,7 +1,6 @@
 package mint.steel.com.steelmint.alerts;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashSet;
@@ -20,10 +18,10 @@ import mint.steel.com.steelmint.application.TestMyApplication;
 import mint.steel.com.steelmint.databases.DBUser;
 import mint.steel.com.steelmint.start.SignInTest;
 
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.home;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
-import static mint.steel.com.steelmint.host.AppLauncher.settle;
-import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +35,6 @@ public class AlertsTest {
     public void signedIn() throws Exception {
         new DBUser().deleteAll();
         SignInTest.signIn("asha.verma@example.com", "Steel@123");
-    }
-
-    static Activity home(String... steps) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        return run(run(settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()))), "coachmark_skip"), steps);
-    }
-
-    static void assertShows(Activity activity, String... texts) {
-        String shown = describe(activity);
-        for (String text : texts) assertTrue(text + " in\n" + shown, shown.contains("\n  " + text + "\n") || shown.endsWith("\n  " + text));
     }
 
     /** The user's alerts as the server keeps them. */

@@ -2,7 +2,6 @@ package mint.steel.com.steelmint.compare;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -27,11 +26,11 @@ import mint.steel.com.steelmint.application.TestMyApplication;
 import mint.steel.com.steelmint.databases.DBUser;
 import mint.steel.com.steelmint.start.SignInTest;
 
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.home;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.screen;
-import static mint.steel.com.steelmint.host.AppLauncher.settle;
-import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,14 +49,7 @@ public class CompareTest {
 
     /** Home, then the prices listing, a price's details and its Compare screen. */
     static Activity compareScreen(String... steps) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Activity home = run(settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()))), "coachmark_skip");
-        return run(run(home, "view_all_prices_btn", "text:Iron Ore Fines 62% Fe", "btn_compare"), steps);
-    }
-
-    static void assertShows(Activity activity, String... texts) {
-        String shown = describe(activity);
-        for (String text : texts) assertTrue(text + " in\n" + shown, shown.contains("\n  " + text + "\n") || shown.endsWith("\n  " + text));
+        return run(home("view_all_prices_btn", "text:Iron Ore Fines 62% Fe", "btn_compare"), steps);
     }
 
     /** The user's comparisons as the server keeps them. */

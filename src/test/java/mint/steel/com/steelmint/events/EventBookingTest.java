@@ -19,7 +19,7 @@ import mint.steel.com.steelmint.R;
 import mint.steel.com.steelmint.activity.EventBookTicketsAttendeesDetails;
 import mint.steel.com.steelmint.activity.EventPaymentDetailsActivity;
 
-import static mint.steel.com.steelmint.events.EventScreens.assertShows;
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.events.EventScreens.events;
 import static mint.steel.com.steelmint.events.EventScreens.freshStart;
 import static mint.steel.com.steelmint.events.EventScreens.item;

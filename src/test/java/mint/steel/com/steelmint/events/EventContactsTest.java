@@ -13,7 +13,7 @@ import mint.steel.com.steelmint.activity.EventAddContactManuallyActivity;
 import mint.steel.com.steelmint.activity.EventMyQRCodeActivity;
 import mint.steel.com.steelmint.activity.EventScanQRCodeActivity;
 
-import static mint.steel.com.steelmint.events.EventScreens.assertShows;
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.events.EventScreens.assertShowsSoon;
 import static mint.steel.com.steelmint.events.EventScreens.events;
 import static mint.steel.com.steelmint.events.EventScreens.freshStart;

@@ -14,7 +14,7 @@ import mint.steel.com.steelmint.activity.BrowserActivity;
 import mint.steel.com.steelmint.activity.EventScheduleDetailsActivity;
 
 import static mint.steel.com.steelmint.events.EventScreens.assertHides;
-import static mint.steel.com.steelmint.events.EventScreens.assertShows;
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.events.EventScreens.events;
 import static mint.steel.com.steelmint.events.EventScreens.freshStart;
 import static mint.steel.com.steelmint.events.EventScreens.item;

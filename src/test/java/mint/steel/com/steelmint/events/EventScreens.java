@@ -24,12 +24,12 @@ import mint.steel.com.steelmint.start.SignInTest;
 import mint.steel.com.steelmint.util.CacheManager;
 import mint.steel.com.steelmint.util.CommonUtil;
 
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The events hub as the drawer opens it, for a guest or a signed-in user, and what the server holds for that user. */
@@ -61,13 +61,6 @@ final class EventScreens {
         try (InputStream in = url.openStream()) {
             JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             return answer.get("data");
-        }
-    }
-
-    static void assertShows(Activity activity, String... texts) {
-        String shown = describe(activity);
-        for (String text : texts) {
-            assertTrue(text + " in\n" + shown, Arrays.asList(shown.split("\n")).contains("  " + text));
         }
     }
 

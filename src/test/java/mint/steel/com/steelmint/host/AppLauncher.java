@@ -474,6 +474,18 @@ public class AppLauncher {
         return out.toString();
     }
 
+    /** The app started from its launcher intent, the walkthrough skipped (Home), then the steps. */
+    public static Activity home(String... steps) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return run(run(settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()))), "coachmark_skip"), steps);
+    }
+
+    /** Fails unless each text stands on a line of its own in what the screen shows ({@link #describe}). */
+    public static void assertShows(Activity activity, String... texts) {
+        String shown = describe(activity) + "\n";
+        for (String text : texts) org.junit.Assert.assertTrue(text + " in\n" + shown, shown.contains("\n  " + text + "\n"));
+    }
+
     /** The activity, its visible fragments and the texts on screen (a dialog's or popup's when one is up). */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("Activity: " + activity.getClass().getName() + "\n");

@@ -1,28 +1,23 @@
 package mint.steel.com.steelmint.maps;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import mint.steel.com.steelmint.activity.MainActivity;
 import mint.steel.com.steelmint.activity.MapsActivity;
-import mint.steel.com.steelmint.activity.SplashActivity;
 import mint.steel.com.steelmint.databases.DBUser;
 import mint.steel.com.steelmint.util.CommonUtil;
 
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.home;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
-import static mint.steel.com.steelmint.host.AppLauncher.settle;
-import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,13 +35,6 @@ public class MapsTest {
     @Before
     public void signedOut() throws Exception {
         new DBUser().deleteAll();
-    }
-
-    /** Home, after the walkthrough is skipped. */
-    private static Activity home(String... steps) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Activity splash = settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())));
-        return run(run(splash, "coachmark_skip"), steps);
     }
 
     /** MapsActivity with its bottom tabs, from a region tile's map button. */
@@ -69,10 +57,6 @@ public class MapsTest {
     private static boolean shows(Activity activity, String text) {
         String shown = describe(activity);
         return shown.contains("\n  " + text + "\n") || shown.endsWith("\n  " + text);
-    }
-
-    private static void assertShows(Activity activity, String... texts) {
-        for (String text : texts) assertTrue(text + " in\n" + describe(activity), shows(activity, text));
     }
 
     private static void assertScreen(Activity activity, Class<?> host, String fragment) {

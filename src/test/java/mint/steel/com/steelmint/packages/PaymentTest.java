@@ -18,7 +18,7 @@ import mint.steel.com.steelmint.fragment.HomeFragment;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
-import static mint.steel.com.steelmint.packages.Plans.assertShows;
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.packages.Plans.checkoutResult;
 import static mint.steel.com.steelmint.packages.Plans.home;
 import static mint.steel.com.steelmint.packages.Plans.member;

@@ -17,11 +17,9 @@ import mint.steel.com.steelmint.databases.DBUser;
 import mint.steel.com.steelmint.start.SignInTest;
 import mint.steel.com.steelmint.util.CurrencyUtils;
 
-import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static mint.steel.com.steelmint.host.AppLauncher.start;
-import static org.junit.Assert.assertTrue;
 
 /** What the package tests share: a member's home, the server's record of a member, a checkout's result. */
 final class Plans {
@@ -58,11 +56,5 @@ final class Plans {
             set.invoke(data, field[1]);
         }
         return data;
-    }
-
-    static void assertShows(Activity activity, String... texts) {
-        for (String text : texts) {
-            assertTrue(describe(activity), (describe(activity) + "\n").contains("\n  " + text + "\n"));
-        }
     }
 }

@@ -22,7 +22,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static mint.steel.com.steelmint.host.AppLauncher.start;
-import static mint.steel.com.steelmint.packages.Plans.assertShows;
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.packages.Plans.home;
 import static mint.steel.com.steelmint.packages.Plans.member;
 import static org.junit.Assert.assertEquals;

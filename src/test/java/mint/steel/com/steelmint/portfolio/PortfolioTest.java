@@ -1,7 +1,6 @@
 package mint.steel.com.steelmint.portfolio;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashSet;
@@ -24,11 +22,11 @@ import mint.steel.com.steelmint.databases.DBUser;
 import mint.steel.com.steelmint.model.TableRecentPrices;
 import mint.steel.com.steelmint.start.SignInTest;
 
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.home;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
-import static mint.steel.com.steelmint.host.AppLauncher.start;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,16 +40,6 @@ public class PortfolioTest {
         new DBUser().deleteAll();
         new TableRecentPrices().deleteAll();
         SignInTest.signIn("asha.verma@example.com", "Steel@123");
-    }
-
-    static Activity home(String... steps) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        return run(run(settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()))), "coachmark_skip"), steps);
-    }
-
-    static void assertShows(Activity activity, String... texts) {
-        String shown = describe(activity);
-        for (String text : texts) assertTrue(text + " in\n" + shown, shown.contains("\n  " + text + "\n") || shown.endsWith("\n  " + text));
     }
 
     /** The ids of one kind in the user's portfolio as the server keeps it. */

@@ -20,7 +20,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static mint.steel.com.steelmint.prices.PricesTest.assertNotShown;
-import static mint.steel.com.steelmint.prices.PricesTest.assertShows;
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.prices.PricesTest.drawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,6 @@
 package mint.steel.com.steelmint.prices;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -28,7 +26,9 @@ import mint.steel.com.steelmint.model.TableRecentForex;
 import mint.steel.com.steelmint.model.TableRecentPrices;
 import mint.steel.com.steelmint.start.SignInTest;
 
+import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.home;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.screen;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
@@ -52,18 +52,6 @@ public class PricesTest {
         new DBUser().deleteAll();
         new TableRecentPrices().deleteAll();
         new TableRecentForex().deleteAll();
-    }
-
-    /** Starts the app from its launcher intent and skips the walkthrough, landing on Home. */
-    static Activity home(String... steps) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Activity splash = settle(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())));
-        return run(run(splash, "coachmark_skip"), steps);
-    }
-
-    static void assertShows(Activity activity, String... texts) {
-        String shown = describe(activity);
-        for (String text : texts) assertTrue(text + " in\n" + shown, shown.contains("\n  " + text + "\n") || shown.endsWith("\n  " + text));
     }
 
     static void assertNotShown(Activity activity, String text) {
