@@ -559,7 +559,6 @@ public class
             String regIdUpdate = APIUtils.getJson(deleteAlert);
             APIRequestDetails alertDelete = new APIRequestDetails("POST", "delete/items", regIdUpdate, APIUtils.getParams(token));
             new BackgroundTask(activity, this, "delete/items", alertDelete).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            new BackgroundTask(activity, this, "delete/items", alertDelete).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

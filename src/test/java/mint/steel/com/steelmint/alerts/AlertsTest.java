@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -74,7 +75,9 @@ public class AlertsTest {
     public void alertsSetOnAPriceAndOnATenderShowInMyAlerts() throws Exception {
         Activity details = home("view_all_prices_btn", "text:Iron Ore Fines 62% Fe", "btn_alert");
         assertShows(details, "Alert set successfully");
+        int toasts = ShadowToast.shownToastCount();
         assertShows(run(details, "back", "btn_alert"), "Alert deleted");   // a second tap takes it off
+        assertEquals("no toast after it", toasts, ShadowToast.shownToastCount());
         assertFalse(ids("prices").contains(101));
         run(details, "back", "btn_alert");
         assertTrue(ids("prices").contains(101));
