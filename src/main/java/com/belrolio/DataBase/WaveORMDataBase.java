@@ -109,12 +109,10 @@ public class WaveORMDataBase extends SQLiteOpenHelper
                 {
                     String fileName = fileNameWithExtension.replace(".sql", "");
 
-                    // Only names that are a number, such as "3", pass; "3.1" also matches but
-                    // Integer.valueOf then throws, which the outer catch swallows and so ends the
-                    // remaining files.
+                    // Only names that are a number, such as "3" or "3.1", pass.
                     if (fileName.matches("\\d+(?:\\.\\d+)?"))
                     {
-                        int fileVersion = Integer.valueOf(fileName);
+                        double fileVersion = Double.valueOf(fileName);
                         // A file runs when its version lies in (oldVersion, newVersion]; upgrading
                         // from 2 to 4 runs 3.sql and 4.sql.
                         if (oldVersion < fileVersion && fileVersion <= newVersion)
@@ -125,12 +123,12 @@ public class WaveORMDataBase extends SQLiteOpenHelper
                             String line;
                             while ((line = bufferedReader.readLine()) != null)
                             {
-                                // Lines are joined without a separator, so a line ending must not
-                                // be the only gap between two tokens.
-                                stringBuilder.append(line);
+                                // Lines are joined with a line break, so a line ending may be the
+                                // only gap between two tokens.
+                                stringBuilder.append(line).append('\n');
                             }
 
-                            for (String eachQuery : stringBuilder.toString().split(";"))
+                            for (String eachQuery : stringBuilder.toString().trim().split(";"))
                             {
                                 try
                                 {
