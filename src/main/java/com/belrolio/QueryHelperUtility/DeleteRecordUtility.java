@@ -22,20 +22,25 @@ public class DeleteRecordUtility
     }
 
     /**
-     * Each record is deleted through the singleton database, and the transaction is never marked
+     * Each record is deleted through the singleton database, and the transaction is marked
      * successful before endTransaction.
      */
     public static <T> void deleteList(SQLiteDatabase db, Iterator<T> iterator)
             throws WaveORMException
     {
         db.beginTransaction();
-
-        while (iterator.hasNext())
+        try
         {
-            deleteRecord(iterator.next());
+            while (iterator.hasNext())
+            {
+                deleteRecord(iterator.next());
+            }
+            db.setTransactionSuccessful();
         }
-
-        db.endTransaction();
+        finally
+        {
+            db.endTransaction();
+        }
     }
 
     /**
@@ -53,6 +58,7 @@ public class DeleteRecordUtility
             deleteRecord(obj.getClass(), where, whereValues);
         }
 
+        db.setTransactionSuccessful();
         db.endTransaction();
     }
 
