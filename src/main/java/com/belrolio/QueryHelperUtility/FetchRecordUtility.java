@@ -203,7 +203,7 @@ public class FetchRecordUtility {
         paginationResult.setResultantList(getRecordsFromCursor(cursor, entityClass));
         if(paginationResult.getResultantList()!=null){
             if(paginationResult.getResultantList().size()<50){
-                paginationResult.setPaginationOffset(paginationResult.getResultantList().size());
+                paginationResult.setPaginationOffset(paginationOffset+paginationResult.getResultantList().size());
             }
             else {
                 // A full page means more rows may follow, so the next request starts 50 further
@@ -304,7 +304,7 @@ public class FetchRecordUtility {
                 else if(clazz.getSimpleName().equalsIgnoreCase("Boolean") || clazz.getSimpleName().equalsIgnoreCase("boolean")){
                     // Only the text "1" gives true. This matches the 1/0 stored for a Boolean by
                     // ContentValues.
-                    field.set(object, cursor.getString(columnIndex).equals("1") ? true : false);
+                    field.set(object, "1".equals(cursor.getString(columnIndex)) ? true : false);
                 }
                 else if(clazz.getSimpleName().equalsIgnoreCase("Integer") || clazz.getSimpleName().equalsIgnoreCase("int")){
                     field.set(object, cursor.getInt(columnIndex));
