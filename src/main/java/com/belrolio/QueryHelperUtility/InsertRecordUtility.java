@@ -60,13 +60,16 @@ public class InsertRecordUtility {
     public static <T> void saveList(SQLiteDatabase database,Iterator<T> objectIterator) throws WaveORMException{
 
         database.beginTransaction();
+        try {
         while (objectIterator.hasNext()){
             updateRecord(database, objectIterator.next());
         }
         // The transaction commits only because it was marked successful before endTransaction.
         // Without that mark, every write would be rolled back.
         database.setTransactionSuccessful();
+        } finally {
         database.endTransaction();
+        }
     }
 
     /**
@@ -128,6 +131,7 @@ public class InsertRecordUtility {
     public static <T> long updateRecord(SQLiteDatabase database, Iterator<T> object, String whereClause, String[] whereArgs) throws WaveORMException{
 
         database.beginTransaction();
+        try {
         while (object.hasNext()){
             T tempObeject = object.next();
             String table = Utility.getTableName(tempObeject.getClass());
@@ -142,7 +146,9 @@ public class InsertRecordUtility {
             }
         }
         database.setTransactionSuccessful();
+        } finally {
         database.endTransaction();
+        }
         return 0;
     }
 
