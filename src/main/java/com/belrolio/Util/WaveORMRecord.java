@@ -326,6 +326,7 @@ public class WaveORMRecord<T> {
 		// The transaction is started on db, and each statement below runs on a connection fetched
 		// again from the same context.
 		db.beginTransaction();
+		try {
 		for(String sqlQuery : strQueries){
 			try{
 				WaveORMRecord.getSQLiteDataBase().execSQL(sqlQuery);
@@ -336,7 +337,9 @@ public class WaveORMRecord<T> {
 		// The transaction is marked successful even when some statements failed on constraints, so
 		// the statements that did succeed are committed.
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			db.endTransaction();
+		}
 		WaveORMLog.d("WaveORM", "End Time: " + Utility.getcurrentTime());
 	}
 
