@@ -16,8 +16,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -41,9 +43,14 @@ public class InsertScriptService extends Service {
 
 
             if(list!=null && list.size()>0 ) {
-                // Natural string sort, so "10.zip" orders before "2.zip"; scripts run in that
-                // lexical order.
-                Collections.sort(list);
+                // Leading numbers compare numerically, so "2.zip" orders before "10.zip"; ties and
+                // other names fall back to string order.
+                Collections.sort((List<String>) list, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return compareScriptNames(a, b);
+                    }
+                });
                 for (String insertFileNameWithExt:(List<String>) list) {
                     if (insertFileNameWithExt.contains(".sql")) {
 
@@ -56,17 +63,15 @@ public class InsertScriptService extends Service {
 
                         while ((line = reader.readLine()) != null) {
 
-                            // Lines are joined with no separator, so each statement must end its
-                            // own line cleanly, or a trailing comment swallows the next line.
-                            insert.append(line);
+                            // Lines are joined with a newline separator.
+                            insert.append(line).append('\n');
                         }
                     }else if (insertFileNameWithExt.contains(".zip")) {
 
                         insertFileNameWithExt = insertFileNameWithExt.replace(".zip","");
-                        // Accepts "3" or "3.1", but Integer.valueOf throws on the decimal form,
-                        // which aborts the whole start command and skips BackgroundTask.
+                        // Accepts "3" or "3.1"; the version is parsed as a decimal number.
                         if(insertFileNameWithExt.matches("\\d+(?:\\.\\d+)?")){
-                            int insertVersion = Integer.valueOf(insertFileNameWithExt);
+                            double insertVersion = Double.valueOf(insertFileNameWithExt);
                             // Example: old 2, new 4 applies 3.zip and 4.zip but not 2.zip.
                             if((struturalOldVersion==0 && struturalNewVersion ==0) || (struturalOldVersion < insertVersion && insertVersion <= struturalNewVersion)){
                                 ArrayList<String> sqlFileNames = unzipFile("insertScript/"+insertFileNameWithExt+".zip");
@@ -80,7 +85,7 @@ public class InsertScriptService extends Service {
 
                                     while ((line = reader.readLine()) != null) {
                                         try {
-                                            insert.append(line);
+                                            insert.append(line).append('\n');
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -112,6 +117,18 @@ public class InsertScriptService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    private static int compareScriptNames(String a, String b) {
+        String da = a.replaceFirst("^(\\d*).*$", "$1");
+        String db = b.replaceFirst("^(\\d*).*$", "$1");
+        if (!da.isEmpty() && !db.isEmpty()) {
+            int c = new BigInteger(da).compareTo(new BigInteger(db));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return a.compareTo(b);
     }
 
     /**
