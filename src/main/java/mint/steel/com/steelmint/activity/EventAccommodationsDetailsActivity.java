@@ -121,7 +121,7 @@ public class EventAccommodationsDetailsActivity extends AppCompatActivity implem
                 sampleBitmap.eraseColor(Color.GRAY);
             }
             imgViewMap.setImageBitmap(sampleBitmap);
-            String urlmap = "https://maps.googleapis.com/maps/api/staticmap?center=" + accommodations.getAddress() + "&zoom=15&size=250x250&sensor=true&markers=" + accommodations.getAddress() +
+            String urlmap = "https://maps.googleapis.com/maps/api/staticmap?center=" + Uri.encode(accommodations.getAddress()) + "&zoom=15&size=250x250&sensor=true&markers=" + Uri.encode(accommodations.getAddress()) +
                     "&key=YOUR_MAPS_API_KEY";
             String urlWithoutSpaces = urlmap.replaceAll(" ", "");
 
