@@ -164,6 +164,7 @@ public class EventAddContactManuallyActivity extends AppCompatActivity implement
                     // synced.
                     ivAddContacts.setImageResource(R.drawable.ic_checked_green);
                     saveToTable(myContacts);
+                    isContactAlreadyExist = true;
                     String jsonParams = EventScanQRCodeActivity.createContactUploadJson(this, myContacts);
                     callSaveMyContactsListAPI(jsonParams);
                     CommonUtil.setSnackBar(this, parentView, myContacts.getName() + " added in your contact list");
@@ -319,7 +320,7 @@ public class EventAddContactManuallyActivity extends AppCompatActivity implement
         tableMyContacts.designation = myContacts.getDesignation();
         tableMyContacts.emailId = myContacts.getEmailId();
         tableMyContacts.name = myContacts.getName();
-        tableMyContacts.eventID = myContacts.getEventID();
+        tableMyContacts.eventID = 0;
         tableMyContacts.flag = myContacts.getFlag();
         tableMyContacts.linkedIn = myContacts.getLinkedIn();
         tableMyContacts.metAtEvent = myContacts.getMetAtEvent();
