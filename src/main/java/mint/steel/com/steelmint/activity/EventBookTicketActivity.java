@@ -434,7 +434,9 @@ public class EventBookTicketActivity extends SuperActivity implements View.OnCli
             if (arrayListDynamic.size() > 1) {
                 makeHorizontalTab();
             } else if (arrayListDynamic.size() == 1) {
-                updateDelegatesList(0);
+                containerLinear.removeAllViews();
+                CurrentCat = -1;
+                setSelected(0);
             }
             tvNotes.setText(note_text);
             moreThanDeli_text.setText(delegate_note);
