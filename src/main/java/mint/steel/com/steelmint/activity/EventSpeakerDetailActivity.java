@@ -109,7 +109,7 @@ public class EventSpeakerDetailActivity extends AppCompatActivity {
 
         // For each of the speaker's sessions the whole cached schedule is scanned, and every match
         // overwrites the candidate. The session matched last wins. If nothing matches, scheduler
-        // stays null and tapping a schedule row does nothing.
+        // stays null.
         Schedule scheduler2 = null;
         for (ScheduleInner scheduleInner : speaker.getSchedule()) {
             int sessionID = scheduleInner.getSessionID();
@@ -290,11 +290,17 @@ public class EventSpeakerDetailActivity extends AppCompatActivity {
                 eachScheduleView.setLayoutParams(layoutParams);
                 containerSchedule.addView(eachScheduleView);
 
-                // Every row opens the one session picked in onCreate, not the session stored in
-                // this row's tag.
+                // Each row opens the cached session whose ID matches this row's session. If none
+                // matches, tapping the row does nothing.
                 eachScheduleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        Schedule scheduler = null;
+                        for (Schedule schedule : scheduleFinal) {
+                            if (schedule.getSessionID() == eachSchedule.getSessionID()) {
+                                scheduler = schedule;
+                            }
+                        }
                         if (scheduler != null) {
                             Intent intent = new Intent(view.getContext(), EventScheduleDetailsActivity.class);
                             intent.putExtra("title", scheduler.getSessionTitle());
