@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -208,8 +209,7 @@ public class FilterSortActivity extends AppCompatActivity implements PresetRadio
     public void onCheckedChanged(View parent, View currentButton, boolean isChecked, int id) {
 
         // The id range check ignores any button whose id is not an index into filterList. Filters
-        // without sub-levels change selectedFilter but leave the adapter showing the previous
-        // list.
+        // without sub-levels change selectedFilter and leave the adapter showing an empty list.
         if (id >= 0 && id < filterList.size()) {
 
             FilterItem selectedFilterItem = filterList.get(id);
@@ -219,6 +219,8 @@ public class FilterSortActivity extends AppCompatActivity implements PresetRadio
                 ArrayList<FilterItem> selectedList;
                 selectedList = selectedFilterItem.getSub_filters();
                 adapter.setDataItems(selectedList);
+            } else {
+                adapter.setDataItems(new ArrayList<>());
             }
         }
     }
@@ -379,6 +381,7 @@ public class FilterSortActivity extends AppCompatActivity implements PresetRadio
                 builder.setPositiveButton("Apply Changes", (dialog, which) -> findViewById(R.id.btn_apply_filter).performClick());
 
                 builder.setNegativeButton("Discard", (dialog, which) -> FilterSortActivity.super.onBackPressed());
+                builder.setOnCancelListener(dialog -> isBackPressed = false);
 
                 builder.create().show();
             }
@@ -386,8 +389,8 @@ public class FilterSortActivity extends AppCompatActivity implements PresetRadio
 
 
         // Set synchronously, before the posted comparison runs, so a second back press in the
-        // meantime is ignored and cannot open a second dialog or finish twice. It is never reset,
-        // so after Discard is chosen or the dialog is dismissed further back presses do nothing.
+        // meantime is ignored and cannot open a second dialog or finish twice. It is reset when
+        // the dialog is dismissed without a choice, so back works again afterwards.
         isBackPressed = true;
 
     }
@@ -457,7 +460,7 @@ public class FilterSortActivity extends AppCompatActivity implements PresetRadio
                         return filters;
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
 
