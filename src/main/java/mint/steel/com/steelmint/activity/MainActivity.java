@@ -218,33 +218,33 @@ public class MainActivity extends SuperActivity {
 
                             // For these categories, showDescription "N" leaves fragmentName empty,
                             // which falls through to the default Explore tab. A missing
-                            // showDescription value would throw inside the finally block.
+                            // showDescription value opens the details target.
                             if (category.equalsIgnoreCase("price")) {
-                                if (((String) data.get("showDescription")).equalsIgnoreCase("N")) {
+                                if ("N".equalsIgnoreCase((String) data.get("showDescription"))) {
                                     fragmentName = "";
                                 } else {
                                     fragmentName = "PriceDetailsFragment";
                                 }
                             } else if (category.equalsIgnoreCase("tender")) {
-                                if (((String) data.get("showDescription")).equalsIgnoreCase("N")) {
+                                if ("N".equalsIgnoreCase((String) data.get("showDescription"))) {
                                     fragmentName = "";
                                 } else {
                                     fragmentName = "TenderDetailsFragment";
                                 }
                             } else if (category.equalsIgnoreCase("insight")) {
-                                if (((String) data.get("showDescription")).equalsIgnoreCase("N")) {
+                                if ("N".equalsIgnoreCase((String) data.get("showDescription"))) {
                                     fragmentName = "";
                                 } else {
                                     fragmentName = "InsightListDescriptionFragment";
                                 }
                             } else if (category.equalsIgnoreCase("report")) {
-                                if (((String) data.get("showDescription")).equalsIgnoreCase("N")) {
+                                if ("N".equalsIgnoreCase((String) data.get("showDescription"))) {
                                     fragmentName = "";
                                 } else {
                                     fragmentName = "ReportsArchiveFragment";
                                 }
                             } else if (category.equalsIgnoreCase("magazine")) {
-                                if (((String) data.get("showDescription")).equalsIgnoreCase("N")) {
+                                if ("N".equalsIgnoreCase((String) data.get("showDescription"))) {
                                     fragmentName = "";
                                 } else {
                                     fragmentName = "MagazineFragment";
