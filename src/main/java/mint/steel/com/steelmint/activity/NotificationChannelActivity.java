@@ -63,6 +63,7 @@ public class NotificationChannelActivity extends SuperActivity implements Notifi
      * none. False when it came from a single list item.
      */
     boolean pushAll = false;
+    private boolean syncingSwitch = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +90,9 @@ public class NotificationChannelActivity extends SuperActivity implements Notifi
             }
         });
         // Fires only when the checked state actually changes, including changes made in code from
-        // the status response and from changedStatus.
+        // the status response. Changes made by changedStatus are ignored.
         pushSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (syncingSwitch) return;
             pushAll = true;
             // On the first status response the adapter is not yet created, so only pushAll and the
             // save button's visibility are affected.
@@ -205,6 +207,7 @@ public class NotificationChannelActivity extends SuperActivity implements Notifi
 
                     break;
                 case "notify":
+                    hideProgressDialog();
                     Type listing = new TypeToken<NotificationListingStatus>() {
                     }.getType();
                     notificationListingStatus = new Gson().fromJson(data.toString(), listing);
@@ -239,8 +242,7 @@ public class NotificationChannelActivity extends SuperActivity implements Notifi
                                 notificationChannelAdapter = new NotificationChannelAdapter(NotificationChannelActivity.this, notificationListingStatus.status.getPushType(), NotificationChannelActivity.this);
                                 pushRecycler.setAdapter(notificationChannelAdapter);
                             }
-                            // Reached only for code 1001. For any other code the "Fetching Status"
-                            // dialog stays open.
+                            // The "Fetching Status" dialog is already hidden when this case starts.
                             hideProgressDialog();
                         }
                     }
@@ -280,11 +282,13 @@ public class NotificationChannelActivity extends SuperActivity implements Notifi
             notItemArray.remove(itemName);
         }
         // The master switch follows the list: it is on while at least one category is selected.
+        syncingSwitch = true;
         if(notItemArray.size()>0){
             pushSwitch.setChecked(true);
         }else{
             pushSwitch.setChecked(false);
         }
+        syncingSwitch = false;
         Log.d("noItemArray",notItemArray.toString());
 
     }
