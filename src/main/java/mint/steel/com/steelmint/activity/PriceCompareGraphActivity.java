@@ -517,8 +517,8 @@ public class PriceCompareGraphActivity extends AppCompatActivity implements Call
 
     @Override
     public void onTimeRangeChanged(String fromDate, String toDate) {
-        // Only a real change of either date refetches data and offers saving again; picking the
-        // same range does nothing.
+        // Only a real change of either date offers saving again; picking the same range only
+        // fetches data when none has been loaded yet.
         if(!requestObj.getFromDate().equals(fromDate) || !requestObj.getToDate().equals(toDate)) {
             requestObj.setFromDate(fromDate);
             requestObj.setToDate(toDate);
@@ -527,6 +527,9 @@ public class PriceCompareGraphActivity extends AppCompatActivity implements Call
             tvTimeline.setText(String.format(Locale.getDefault(), "Duration : %s - %s",
                     requestObj.getFromDate(), requestObj.getToDate()));
             invalidateOptionsMenu();
+            callCompareItemsAPI();
+        }
+        else if(!isChartReadyToDownload) {
             callCompareItemsAPI();
         }
     }
