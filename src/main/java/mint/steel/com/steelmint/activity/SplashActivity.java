@@ -150,8 +150,8 @@ public class SplashActivity extends SuperActivity {
             // Links with a query or a payment host go straight to DeepLinkHelper. For the app
             // host, only the query string is passed on, not the last path segment.
             if ((data.toString().contains("=") || data.toString().contains("payment.app-host.example"))) {
-                // The host can be null for some URIs, which would throw here.
-                if (qh.equalsIgnoreCase("www.app-host.example")) {
+                // The host can be null for some URIs, so the constant is compared against it.
+                if ("www.app-host.example".equalsIgnoreCase(qh)) {
                     qp = data.getQuery();
                 }
             } else {
@@ -172,8 +172,8 @@ public class SplashActivity extends SuperActivity {
             DeepLinkHelper.getInstance(SplashActivity.this).setDeepLink(qp, true);
             finish();
         } else {
-            // The timer starts only when there is no link; a shared link that fails to resolve
-            // leaves the user on this screen.
+            // The timer starts here when there is no link; a shared link that fails to resolve
+            // starts it from the response handlers.
             startSplashTimer();
         }
     }
@@ -205,8 +205,8 @@ public class SplashActivity extends SuperActivity {
             }.getType();
             Gson gson = new Gson();
             commonModel = gson.fromJson(object.toString(), type);
-            // Status code 1001 is the only success case. Any other code, or a null section that
-            // throws, is caught and leaves the screen as it is.
+            // Status code 1001 is the only success case. For a shared link, any other code, or a
+            // null section that throws, falls back to the splash timer.
             if (commonModel != null && commonModel.status.getCode() == 1001) {
                 if (commonModel.section.equalsIgnoreCase("prices")) {
                     if (commonModel.data != null) {
@@ -244,16 +244,24 @@ public class SplashActivity extends SuperActivity {
                 intent.putExtras(bundle);
                 startActivity(intent);
                 finish();
+            } else if ("getDetailsFromURL".equals(apiCode)) {
+                startSplashTimer();
             }
 
         } catch (Exception e) {
             SteelMintLog.printStackTrace(e);
+            if ("getDetailsFromURL".equals(apiCode)) {
+                startSplashTimer();
+            }
         }
     }
 
     @Override
     public void onErrorResponse(Status status, String apiCode) {
         super.onErrorResponse(status, apiCode);
+        if ("getDetailsFromURL".equals(apiCode)) {
+            startSplashTimer();
+        }
     }
 
     private void callFilterApi() {
