@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,6 +234,9 @@ public class AlertPricesAdapter extends RecyclerView.Adapter<AlertPricesAdapter.
             if (CommonUtil.isValidString(data.early)) {
                 holder.delayedText.setTextColor(context.getResources().getColor(R.color.green_color));
                 holder.delayedText.setText("Early");
+            } else {
+                holder.delayedText.setTextColor(holder.delayedDefaultColors);
+                holder.delayedText.setText(holder.delayedDefaultText);
             }
         } else {
             holder.delayedText.setVisibility(View.GONE);
@@ -320,6 +324,8 @@ public class AlertPricesAdapter extends RecyclerView.Adapter<AlertPricesAdapter.
         ImageView delayedCancel = itemView.findViewById(R.id.delayedcancel);
         TextView delayedTextView = itemView.findViewById(R.id.txt_delayed);
         TextView delayedText = itemView.findViewById(R.id.delayedText);
+        private final CharSequence delayedDefaultText = delayedText.getText();
+        private final ColorStateList delayedDefaultColors = delayedText.getTextColors();
         Switch switchAlert = itemView.findViewById(R.id.switch_price_alert);
         ImageView delete = itemView.findViewById(R.id.img_price_delete);
 
