@@ -92,8 +92,9 @@ public class AlertTendersAdapter extends RecyclerView.Adapter<AlertTendersAdapte
         holder.tenderDate.setText(data.dueDate);
 
         // setChecked runs before the listener is attached, so binding does not fire toggleAlert.
-        // It does, however, fire the listener left from the holder's previous row, sending a
+        // The listener left from the holder's previous row is cleared first, so it cannot send a
         // toggle for that older item.
+        holder.switchTender.setOnCheckedChangeListener(null);
         if (data.isSetAlert.equalsIgnoreCase("Y")) {
             holder.switchTender.setChecked(true);
         } else {
