@@ -52,12 +52,12 @@ public class BottomFilterViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        // Returning false means no page object ever matches a view.
-        return false;
+        // The base class matches a page object to its fragment's view.
+        return super.isViewFromObject(view, o);
     }
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ((ViewPager) container).removeView((View) object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
