@@ -50,12 +50,14 @@ public class EventExhibitorsAdapter extends RecyclerView.Adapter {
         exhibitorsViewHolder.txtHallNumber.setText(exhibitors.getHallName());
         exhibitorsViewHolder.txtStallNumber.setText(exhibitors.getStallNo());
         final String logo = exhibitors.getLogo();
-        // A null logo skips loading, so a recycled row can keep showing the previous exhibitor's
-        // logo.
+        // A null logo skips loading and clears the image, so a recycled row shows no logo.
         if(logo!=null){
             Glide.with(mContext)
                     .load(logo)
                     .into(exhibitorsViewHolder.logo);
+        } else {
+            Glide.with(mContext).clear(exhibitorsViewHolder.logo);
+            exhibitorsViewHolder.logo.setImageDrawable(null);
         }
         exhibitorsViewHolder.logo.setOnClickListener(v -> {
             // Only a valid string opens the full-image screen. A null or invalid logo makes the
