@@ -310,9 +310,10 @@ public class EventScheduleAdapter extends RecyclerView.Adapter implements Filter
 				
 				// A blank or whitespace-only constraint restores the full list; the filtered field
 				// then refers to the same list object as scheduleList.
+				List<Schedule> result;
 				if ( charString.trim().isEmpty() )
 				{
-					filteredScheduleList = scheduleList;
+					result = scheduleList;
 				}
 				else
 				{
@@ -346,13 +347,13 @@ public class EventScheduleAdapter extends RecyclerView.Adapter implements Filter
 					}
 					else
 					{
-						filteredScheduleList = scheduleList;
+						result = scheduleList;
 					}
-					filteredScheduleList = filteredList;
+					result = filteredList;
 				}
 				
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = filteredScheduleList;
+				filterResults.values = result;
 				return filterResults;
 			}
 			
