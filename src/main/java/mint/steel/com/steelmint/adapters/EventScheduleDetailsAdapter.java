@@ -140,9 +140,10 @@ public class EventScheduleDetailsAdapter extends RecyclerView.Adapter<EventSched
 
                         // update in db
                         TableSchedule tableSchedule = new TableSchedule();
-                        // position is captured when the row is bound. If the list has changed
-                        // since then, this writes into whatever now sits at that index.
-                        topics.set(position, item);
+                        // The item is looked up by its current index, since the list may have
+                        // changed since the row was bound.
+                        int index = topics.indexOf(item);
+                        if (index >= 0) topics.set(index, item);
                         // The serialized list is the adapter's full current list. In the
                         // bookmarked-list view that list may mix sessions, yet it is stored under
                         // the item's session row.
