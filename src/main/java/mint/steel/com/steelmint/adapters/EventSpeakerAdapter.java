@@ -156,9 +156,11 @@ public class EventSpeakerAdapter extends RecyclerView.Adapter<EventSpeakerAdapte
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                 Target<Drawable> target, boolean isFirstResource) {
-                        // The exception is nullable per the annotation, so this line can itself
-                        // throw when Glide fails without one.
-                        e.printStackTrace();
+                        // The exception is nullable per the annotation, so it is logged only
+                        // when Glide supplies one.
+                        if (e != null) {
+                            e.printStackTrace();
+                        }
                         return false;
                     }
 
