@@ -60,13 +60,16 @@ public class EventYourEventAdapter extends SectionRecyclerViewAdapter<YourEventP
     @Override
     public void onBindChildViewHolder(YourEventChildViewHolder childViewHolder, int sectionPosition, int childPosition, final Event child) {
 
-        // With no valid image the load is skipped and the recycled view keeps its old thumbnail.
+        // With no valid image the load is skipped and the recycled view's thumbnail is cleared.
         if (CommonUtil.isValidString(child.getImage())) {
             Picasso
                     .get()
                     .load(child.getImage())
                     .fit()
                     .into(childViewHolder.thumbImg);
+        } else {
+            Picasso.get().cancelRequest(childViewHolder.thumbImg);
+            childViewHolder.thumbImg.setImageDrawable(null);
         }
         childViewHolder.txtTitle.setText(child.getTitle());
         childViewHolder.txtDate.setText(child.getDisplayDate());
@@ -81,6 +84,8 @@ public class EventYourEventAdapter extends SectionRecyclerViewAdapter<YourEventP
         // use isValidString instead.
         if (url != null) {
             Glide.with(context).load(url).into(childViewHolder.imgFirstSpeaker);
+        } else {
+            Glide.with(context).clear(childViewHolder.imgFirstSpeaker);
         }
         childViewHolder.imgFirstSpeaker.setOnClickListener(v -> {
             // The URL is read again at click time, so the current model value is used rather than
@@ -95,6 +100,8 @@ public class EventYourEventAdapter extends SectionRecyclerViewAdapter<YourEventP
         String url2 = child.getSpeaker().getSecond().getThumbImg();
         if (url2 != null) {
             Glide.with(context).load(url2).into(childViewHolder.imgSecondSpeaker);
+        } else {
+            Glide.with(context).clear(childViewHolder.imgSecondSpeaker);
         }
         childViewHolder.imgSecondSpeaker.setOnClickListener(v -> {
             if (CommonUtil.isValidString(child.getSpeaker().getSecond().getThumbImg())) {
@@ -111,6 +118,8 @@ public class EventYourEventAdapter extends SectionRecyclerViewAdapter<YourEventP
         String url3 = child.getAttendee().getFirst().getThumbImg();
         if (url3 != null) {
             Glide.with(context).load(url3).into(childViewHolder.imgFirstAttendee);
+        } else {
+            Glide.with(context).clear(childViewHolder.imgFirstAttendee);
         }
         childViewHolder.imgFirstAttendee.setOnClickListener(v -> {
             if (CommonUtil.isValidString(child.getAttendee().getFirst().getThumbImg())) {
@@ -123,6 +132,8 @@ public class EventYourEventAdapter extends SectionRecyclerViewAdapter<YourEventP
         String url4 = child.getAttendee().getSecond().getThumbImg();
         if (url4 != null) {
             Glide.with(context).load(url4).into(childViewHolder.imgSecondAttendee);
+        } else {
+            Glide.with(context).clear(childViewHolder.imgSecondAttendee);
         }
         childViewHolder.imgSecondAttendee.setOnClickListener(v -> {
             if (CommonUtil.isValidString(child.getAttendee().getSecond().getThumbImg())) {
