@@ -130,8 +130,11 @@ public class ExpandablePriceFilterAdapter extends BaseExpandableListAdapter {
             item.updownImg.setImageResource(R.drawable.ic_arrow_down);
         }
 
-        // The listener is attached before checkb1's tag is set to this group's position. On a
-        // recycled view, a callback fired in between reads the position of the previous group.
+        // The old listener is cleared and this group's tag and state are bound before the new
+        // listener is attached, so binding a recycled view fires no callback.
+        item.checkb1.setOnCheckedChangeListener(null);
+        item.checkb1.setTag(groupPosition);
+        item.checkb1.setChecked(headerInfo.selected_child);
         item.checkb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
