@@ -90,6 +90,14 @@ public class ExpandableRadionMegamenuPriceFilter extends BaseExpandableListAdapt
         convertView.setTag(R.id.textv, item.textv);
         convertView.setTag(R.id.checkb, item.checkb);
         item.checkb.setTag(getChildId(groupPosition, childPosition));
+        item.checkb.setOnCheckedChangeListener(null);
+        item.checkb.setChecked(detailInfo.selected_child);
+        // The preselected child is reported once, when first shown, so the caller's selection
+        // starts from it; later binds report nothing.
+        if (detailInfo.selected_child && superGroupPos != -1) {
+            superGroupPos = -1;
+            selectedComRegioTradeListener.onItemActionComRegionMegaMenu(detailInfo.id, true, groupPosition, childPosition);
+        }
         item.checkb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -113,8 +121,8 @@ public class ExpandableRadionMegamenuPriceFilter extends BaseExpandableListAdapt
         });
 
         item.textv.setText(detailInfo.name);
-        // The listener is already attached at this point, so binding a checked row calls the
-        // listener again and resets selection through updateAdapter.
+        // The state was already applied before the listener was attached, so this call does not
+        // change the state and does not reach the listener.
         item.checkb.setChecked(detailInfo.selected_child);
 
         return convertView;
