@@ -81,10 +81,13 @@ public class FotomineAdapter extends RecyclerView.Adapter<FotomineAdapter.ViewHo
         } else
             viewHolder.playIcon.setVisibility(View.GONE);
 
-        // The image loads only for a valid URL. Otherwise the recycled ImageView keeps whatever it
-        // last showed.
+        // The image loads only for a valid URL. Otherwise any pending load is cancelled and the
+        // recycled ImageView is cleared.
         if (CommonUtil.isValidString(gallery.mainImage)) {
             Glide.with(context).load(gallery.mainImage).into(viewHolder.image);
+        } else {
+            Glide.with(context).clear(viewHolder.image);
+            viewHolder.image.setImageDrawable(null);
         }
 
         viewHolder.image.setOnClickListener(view -> {
