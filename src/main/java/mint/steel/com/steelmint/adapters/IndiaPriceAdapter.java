@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ public class IndiaPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * removeLoadingFooter().
      */
     private boolean isLoadingAdded = false;
+    private int addGeneration = 0;
     private static final int ITEM = 0;
     private static final int LOADING = 1;
 
@@ -183,13 +185,15 @@ public class IndiaPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         // The label shows for delayed or early rows; only early rows get the "Early" text and
-        // green colour, so delayed rows keep the text and colour the layout or an earlier bind
-        // left.
+        // green colour, so delayed rows get back the text and colour the layout gave.
         if (CommonUtil.isValidString(data.delayed) || CommonUtil.isValidString(data.early)) {
             holder.delayedText.setVisibility(View.VISIBLE);
             if (CommonUtil.isValidString(data.early)) {
                 holder.delayedText.setTextColor(context.getResources().getColor(R.color.green_color));
                 holder.delayedText.setText("Early");
+            } else {
+                holder.delayedText.setTextColor(holder.delayedDefaultColors);
+                holder.delayedText.setText(holder.delayedDefaultText);
             }
         } else {
             holder.delayedText.setVisibility(View.GONE);
@@ -272,8 +276,10 @@ public class IndiaPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void add(final PriceListData item) {
         Handler handler = new Handler();
+        final int generation = addGeneration;
 
         Runnable r = () -> {
+            if (generation != addGeneration || (item.itemID == -1 && !isLoadingAdded)) return;
             list.add(item);
             notifyItemInserted(list.size() - 1);
         };
@@ -291,10 +297,11 @@ public class IndiaPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Removes rows one at a time so each removal is notified. Items still waiting from add() are
-     * inserted after this returns.
+     * dropped.
      */
     public void clear() {
         isLoadingAdded = false;
+        addGeneration++;
         while (getItemCount() > 0) {
             remove(list.get(0));
         }
@@ -312,13 +319,13 @@ public class IndiaPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Removes the last row only if it is the footer; a call before the delayed footer insert drops
-     * the flag and leaves the footer in place. An empty list with the flag set would throw here.
+     * the flag, so the pending footer is not inserted.
      */
     public void removeLoadingFooter() {
         if (isLoadingAdded) {
             isLoadingAdded = false;
             int position = list.size() - 1;
-            PriceListData result = list.get(position);
+            PriceListData result = position >= 0 ? list.get(position) : null;
             if (result != null && result.itemID == -1) {
                 list.remove(position);
                 notifyItemRemoved(position);
@@ -342,6 +349,8 @@ public class IndiaPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView delayedCancel;
         TextView delayedTextView;
         TextView delayedText;
+        CharSequence delayedDefaultText;
+        ColorStateList delayedDefaultColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -359,6 +368,8 @@ public class IndiaPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             delayedCancel = itemView.findViewById(R.id.delayedcancel);
             delayedTextView = itemView.findViewById(R.id.txt_delayed);
             delayedText = itemView.findViewById(R.id.delayedText);
+            delayedDefaultText = delayedText.getText();
+            delayedDefaultColors = delayedText.getTextColors();
 
         }
     }
