@@ -115,9 +115,8 @@ public class InfographicsViewAllListingAdapter extends RecyclerView.Adapter<Recy
 
         viewHolder.bookmarkImage.setOnClickListener(view -> {
 
-            // This call assumes isBookmarked is non-null; the check above does not guard the click
-            // path.
-            if (data.isBookmarked.equalsIgnoreCase("Y")) {
+            // A null isBookmarked is treated as not bookmarked on the click path.
+            if ("Y".equalsIgnoreCase(data.isBookmarked)) {
                 if (CommonUtil.isInternetConnectivityAvailable(context)) {
 
                     // The local flag flips only for logged-in users, but the listener is still
