@@ -266,9 +266,9 @@ public class InsightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 String imagepath = "";
 
-                // thumbnailType is read without a null check, so an entry without a type throws
-                // when its image is tapped.
-                if (insightList.get(position).thumbnailType.equalsIgnoreCase("image")) {
+                // An entry without a thumbnailType is handled like a non-image entry when its
+                // image is tapped.
+                if ("image".equalsIgnoreCase(insightList.get(position).thumbnailType)) {
                     if (CommonUtil.isValidString(insightList.get(position).mainImageURL)) {
                         imagepath = insightList.get(position).mainImageURL;
                     }
