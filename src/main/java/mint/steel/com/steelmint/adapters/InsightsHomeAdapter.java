@@ -92,10 +92,12 @@ public class InsightsHomeAdapter extends RecyclerView.Adapter<InsightsHomeAdapte
             holder.bookMarkOn.setVisibility(View.GONE);
         }
 
-        // With no valid thumbnail nothing is loaded, so a recycled row can keep the previous
-        // item's image.
+        // With no valid thumbnail the image is cleared, so a recycled row does not keep the
+        // previous item's image.
         if (CommonUtil.isValidString(insightList.get(position).thumbnailImageURL)) {
             Glide.with(context).load(insightList.get(position).thumbnailImageURL).into(holder.insightImage);
+        } else {
+            Glide.with(context).clear(holder.insightImage);
         }
         holder.title.setText(data.title);
         holder.subcommodity.setText(data.commodityName);
@@ -139,7 +141,11 @@ public class InsightsHomeAdapter extends RecyclerView.Adapter<InsightsHomeAdapte
 
         // position is captured at bind time, so it can be stale if the list changes without a
         // rebind.
-        holder.preLoginLayout.setOnClickListener(view -> { homeFragment.goToInsights(position, data.itemID); });
+        holder.preLoginLayout.setOnClickListener(view -> {
+            if (homeFragment != null) {
+                homeFragment.goToInsights(position, data.itemID);
+            }
+        });
 
         holder.moreIcon.setOnClickListener(view -> {
 
