@@ -92,9 +92,8 @@ public class IntelAdapter extends RecyclerView.Adapter<IntelAdapter.ViewHolder> 
         holder.title.setText(data.getTitle());
         holder.description.setText(data.getDescription());
 
-        // In the input pattern "mm" means minutes, not month, so the parsed month depends on how
-        // getFormattedDate handles that pattern.
-        holder.time.setText(CommonUtil.getFormattedDate(data.getDatePublished(), "yyyy-mm-dd HH:mm:ss", " d MMM, h:mm a").trim());
+        // In the input pattern "MM" means month and "mm" means minutes.
+        holder.time.setText(CommonUtil.getFormattedDate(data.getDatePublished(), "yyyy-MM-dd HH:mm:ss", " d MMM, h:mm a").trim());
 
         // getIsAd must not be null, or this throws.
         if (data.getIsAd().equalsIgnoreCase("y")) {
@@ -153,6 +152,8 @@ public class IntelAdapter extends RecyclerView.Adapter<IntelAdapter.ViewHolder> 
                     e.printStackTrace();
                 }
             } else {
+                holder.vidhead.setVisibility(View.GONE);
+                holder.imghead.setVisibility(View.VISIBLE);
                 if (data.getImageUrl() != null && !data.getImageUrl().equalsIgnoreCase("")) {
                     Picasso.get()
                             .load(data.getImageUrl())
