@@ -56,8 +56,10 @@ public class IntelDescriptionViewPagerAdapter extends FragmentStatePagerAdapter 
 
     @Override
     public int getItemPosition(Object object) {
-        // This cast assumes every page is an IntelDetailsListFragment, so an IntelAdItemFragment
-        // page would throw ClassCastException during notifyDataSetChanged.
+        // Pages other than IntelDetailsListFragment (such as ad pages) are recreated.
+        if (!(object instanceof IntelDetailsListFragment)) {
+            return POSITION_NONE;
+        }
         IntelDetailsListFragment fragment = (IntelDetailsListFragment)object;
 
         Intel intel = fragment.getItem();
