@@ -111,11 +111,11 @@ public class LocationSearchAdafterUserprofile extends BaseAdapter implements Fil
                 filterResults.count = filter.size();
 
             } else {
-                // An empty query clears suggestions right away on the filter thread, then returns
+                // An empty query leaves suggestions to the UI thread, then returns
                 // empty results whose values are null.
-                suggestions.clear();
-                filterResults.values = suggestions;
-                filterResults.count = suggestions.size();
+                List<UserprofileCompnayTypeBean> empty = new ArrayList<>();
+                filterResults.values = empty;
+                filterResults.count = empty.size();
 
                 return new Filter.FilterResults();
             }
@@ -127,15 +127,14 @@ public class LocationSearchAdafterUserprofile extends BaseAdapter implements Fil
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence constraint,FilterResults results) {
-            // Only non-null results trigger a notify. After an empty query the list is cleared
-            // without one.
+            // Every result triggers a notify, including after an empty query clears the list.
             synchronized (suggestions) {
                 suggestions.clear();
 
                 if(results.values != null) {
                     suggestions.addAll((Collection<? extends UserprofileCompnayTypeBean>) results.values);
-                    notifyDataSetChanged();
                 }
+                notifyDataSetChanged();
 
             }
         }
