@@ -83,10 +83,11 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list instead of scanning it.
                 String charString = charSequence.toString();
+                ArrayList<GetOtpResponse.Location> results;
                 if (charString.isEmpty()) {
-                    // This field is assigned on the filter's worker thread as well as in
-                    // publishResults, so the adapter can read the new list before it is notified.
-                    contactListFiltered = contactList;
+                    // The field is assigned only in publishResults, on the UI thread, just before
+                    // the adapter is notified.
+                    results = contactList;
                 } else {
                     ArrayList<GetOtpResponse.Location> filteredList = new ArrayList<>();
                     // Case-insensitive substring match, so "del" matches "Delhi"; the second test
@@ -99,11 +100,11 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<LocationSearchAd
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = results;
                 return filterResults;
             }
 
