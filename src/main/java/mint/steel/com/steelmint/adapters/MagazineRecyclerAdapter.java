@@ -73,9 +73,8 @@ public class MagazineRecyclerAdapter extends RecyclerView.Adapter<MagazineRecycl
 
         holder.bookmarkOff.setOnClickListener(view -> {
             if (CommonUtil.isInternetConnectivityAvailable(context)) {
-                // fragment is dereferenced before the null check below, so with the two-argument
-                // constructor this line throws.
-                if (fragment.isUserLoggedIn()) {
+                // fragment is null with the two-argument constructor, so it is checked before use.
+                if (fragment != null && fragment.isUserLoggedIn()) {
                     holder.bookmarkOff.setVisibility(View.GONE);
                     holder.bookmarkOn.setVisibility(View.VISIBLE);
                     // Records the new status through CommonUtil before the server request, so the
@@ -93,7 +92,7 @@ public class MagazineRecyclerAdapter extends RecyclerView.Adapter<MagazineRecycl
 
         holder.bookmarkOn.setOnClickListener(view -> {
             if (CommonUtil.isInternetConnectivityAvailable(context)) {
-                if (fragment.isUserLoggedIn()) {
+                if (fragment != null && fragment.isUserLoggedIn()) {
                     holder.bookmarkOff.setVisibility(View.VISIBLE);
                     holder.bookmarkOn.setVisibility(View.GONE);
                     CommonUtil.updateBookmarkStatus(data.magazineId, "n", "magazine");
