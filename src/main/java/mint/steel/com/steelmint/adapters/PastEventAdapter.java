@@ -93,8 +93,10 @@ public class PastEventAdapter extends MultiTypeExpandableRecyclerViewAdapter<Gro
         if (group instanceof PastEventParentModel) {
             PastEventParentModel model = (PastEventParentModel) group;
             EventChildModel item = (EventChildModel) model.getItems().get(childIndex);
-            // Only the first banner is used; with no banners the image and its click listener stay
-            // as last bound.
+            // Only the first banner is used; with no banners the image and its click listener are
+            // cleared.
+            Glide.with(activity).clear(holder.imageThumb);
+            holder.imageThumb.setOnClickListener(null);
             if (!item.getBanner().isEmpty()) {
                 BannerParcelable bannerData = (BannerParcelable) item.getBanner().get(0);
                 // The image loads only for type "image" with a non-empty URL, yet the click
@@ -151,11 +153,10 @@ public class PastEventAdapter extends MultiTypeExpandableRecyclerViewAdapter<Gro
             TopEventParentModel model = (TopEventParentModel) group;
             EventChildModel item = model.getEventData();
             PastEventParentSurfaceEventViewHolder topSurfaceEventViewHolder = (PastEventParentSurfaceEventViewHolder) holder;
-            // Unlike the child rows, the banner list is not checked for emptiness here, so an
-            // event with no banners throws.
-            BannerParcelable bannerData = (BannerParcelable) item.getBanner().get(0);
+            // An event with no banners has no banner data to show.
+            BannerParcelable bannerData = item.getBanner().isEmpty() ? null : (BannerParcelable) item.getBanner().get(0);
 
-            if (bannerData.getType().equalsIgnoreCase("image") && !bannerData.getUrl().isEmpty()) {
+            if (bannerData != null && bannerData.getType().equalsIgnoreCase("image") && !bannerData.getUrl().isEmpty()) {
                 Glide.with(activity).load(bannerData.getUrl()).centerCrop().into(topSurfaceEventViewHolder.imageThumb);
                 // The size is read right after the load is queued, so it reflects the current
                 // layout and not the loaded image.
@@ -163,7 +164,7 @@ public class PastEventAdapter extends MultiTypeExpandableRecyclerViewAdapter<Gro
             }
 
             topSurfaceEventViewHolder.imageThumb.setOnClickListener(v -> {
-                if (CommonUtil.isValidString(bannerData.getUrl())) {
+                if (bannerData != null && CommonUtil.isValidString(bannerData.getUrl())) {
                     Intent intent = new Intent(activity, SlidingDetailsActivity.class);
                     intent.putExtra("imagepath", bannerData.getUrl());
                     activity.startActivity(intent);
