@@ -40,6 +40,8 @@ public class PhotoStoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean isLoadingAdded = false;
     private HomeFragment homeFragment = null;
     private PhotoStoriesFragment photoStoriesFragment = null;
+    private final Handler handler = new Handler();
+    private PhotoStoriesResponse.Data loadingFooter = null;
 
     public PhotoStoriesAdapter(HomeFragment homeFragment, Context context, List<PhotoStoriesResponse.Data> photoStoryList) {
         this.context = context;
@@ -180,11 +182,12 @@ public class PhotoStoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void add(PhotoStoriesResponse.Data data) {
         // Each insert runs 100 ms later on the handler's thread, so items from addAll arrive in
-        // order but after the call returns, and a following removeLoadingFooter may run before the
-        // footer has been added.
-        new Handler().postDelayed(new Runnable() {
+        // order but after the call returns; a footer removed before its insert runs is skipped, and
+        // clear drops any pending inserts.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if ("-1".equals(data.itemID) && data != loadingFooter) return;
                 photoStoryList.add(data);
                 notifyItemInserted(photoStoryList.size() - 1);
             }
@@ -208,6 +211,8 @@ public class PhotoStoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void clear() {
         isLoadingAdded = false;
+        loadingFooter = null;
+        handler.removeCallbacksAndMessages(null);
         // Removes from the front one at a time, notifying each removal; a null list would throw
         // here.
         while (getItemCount() > 0) {
@@ -228,16 +233,18 @@ public class PhotoStoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         PhotoStoriesResponse data = new PhotoStoriesResponse();
         PhotoStoriesResponse.Data d = data.new Data();
         d.itemID = "-1";
+        loadingFooter = d;
         add(d);
     }
 
     public void removeLoadingFooter() {
         if (isLoadingAdded) {
             isLoadingAdded = false;
+            loadingFooter = null;
             // Removes only when the last row really is the footer; otherwise the flag is still
             // cleared.
             int position = photoStoryList.size() - 1;
-            PhotoStoriesResponse.Data item = getItem(position);
+            PhotoStoriesResponse.Data item = position >= 0 ? getItem(position) : null;
             if (item != null && Integer.valueOf(item.itemID) == -1) {
                 photoStoryList.remove(position);
                 notifyItemRemoved(position);
