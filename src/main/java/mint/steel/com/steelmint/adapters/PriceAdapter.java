@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -258,13 +259,16 @@ public class PriceAdapter extends MultiLevelAdapter implements PaginationBaseAda
             holder.imgPortfolioToggle.setVisibility(View.INVISIBLE);
 
         holder.countryName.setText(data.countryCode);
-        // A delayed row keeps whatever text and colour the layout or an earlier bind set; only
-        // early rows are relabelled and recoloured here.
+        // A delayed row gets the text and colour the layout defines; early rows are relabelled
+        // and recoloured here.
         if(CommonUtil.isValidString(data.delayed) || CommonUtil.isValidString(data.early)){
             holder.delayedText.setVisibility(View.VISIBLE);
             if(CommonUtil.isValidString(data.early)){
                 holder.delayedText.setTextColor(context.getResources().getColor(R.color.green_color));
                 holder.delayedText.setText("Early");
+            } else {
+                holder.delayedText.setTextColor(holder.delayedDefaultColors);
+                holder.delayedText.setText(holder.delayedDefaultText);
             }
         }else{
             holder.delayedText.setVisibility(View.GONE);
@@ -338,6 +342,8 @@ public class PriceAdapter extends MultiLevelAdapter implements PaginationBaseAda
         View cardView, relativeViewMore, delayedView;
         ImageView imgPortfolioToggle, flag, imgPriceChange,delayedCancel;
         TextView countryName,tradeImg,delayedTextView,delayedText;
+        ColorStateList delayedDefaultColors;
+        CharSequence delayedDefaultText;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -359,6 +365,8 @@ public class PriceAdapter extends MultiLevelAdapter implements PaginationBaseAda
             delayedCancel = itemView.findViewById(R.id.delayedcancel);
             delayedTextView = itemView.findViewById(R.id.txt_delayed);
             delayedText = itemView.findViewById(R.id.delayedText);
+            delayedDefaultColors = delayedText.getTextColors();
+            delayedDefaultText = delayedText.getText();
         }
     }
 }
