@@ -251,7 +251,7 @@ public class PriceGenericSearchAdapter extends RecyclerView.Adapter<RecyclerView
         if (isLoadingAdded) {
             isLoadingAdded = false;
             int position = itemList.size() - 1;
-            PriceSearchItem result = getItem(position);
+            PriceSearchItem result = position >= 0 ? getItem(position) : null;
             // The footer is removed only if it is still the last row. If items were added after
             // it, the flag is cleared but the footer stays.
             if (result != null && result.getId() == -1) {
