@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,8 @@ public class PriceItemsAdapter extends RecyclerView.Adapter<PriceItemsAdapter.Vi
         ImageView delayedCancel;
         TextView delayedTextView;
         TextView delayedText;
+        CharSequence delayedDefaultText;
+        ColorStateList delayedDefaultColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -69,6 +72,8 @@ public class PriceItemsAdapter extends RecyclerView.Adapter<PriceItemsAdapter.Vi
             delayedCancel = itemView.findViewById(R.id.delayedcancel);
             delayedTextView = itemView.findViewById(R.id.txt_delayed);
             delayedText = itemView.findViewById(R.id.delayedText);
+            delayedDefaultText = delayedText.getText();
+            delayedDefaultColors = delayedText.getTextColors();
         }
     }
 
@@ -220,13 +225,16 @@ public class PriceItemsAdapter extends RecyclerView.Adapter<PriceItemsAdapter.Vi
         if (!CommonUtil.isUserLoggedIn(context))
             holder.imgPortfolioToggle.setVisibility(View.INVISIBLE);
         holder.countryName.setText(data.countryCode);
-        // The label reads "Early" only when early is set. For delayed alone, it keeps the layout's
-        // text, and its colour stays whatever was last set on this recycled view.
+        // The label reads "Early" only when early is set. For delayed alone, it shows the layout's
+        // own text and colour.
         if (CommonUtil.isValidString(data.delayed) || CommonUtil.isValidString(data.early)) {
             holder.delayedText.setVisibility(View.VISIBLE);
             if (CommonUtil.isValidString(data.early)) {
                 holder.delayedText.setTextColor(context.getResources().getColor(R.color.green_color));
                 holder.delayedText.setText("Early");
+            } else {
+                holder.delayedText.setTextColor(holder.delayedDefaultColors);
+                holder.delayedText.setText(holder.delayedDefaultText);
             }
         } else {
             holder.delayedText.setVisibility(View.GONE);
