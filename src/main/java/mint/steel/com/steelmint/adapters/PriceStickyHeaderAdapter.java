@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,7 +141,7 @@ public class PriceStickyHeaderAdapter extends MultiLevelStickyHeaderAdapter impl
     private void setData(ViewHolder holder, PriceListData data, RecyclerItemWrapper<PriceListData> wrapper) {
         String temp = context.getString(R.string.view_more);
         if (CommonUtil.isValidString(data.viewMoreText))
-            temp += " : " + data.viewMoreText;
+            temp += " : " + data.viewMoreText.replace("%", "%%");
         String format = temp;
         // Deeper levels get a stronger tint, as in PriceAdapter.
         holder.cardView.setBackgroundColor(Color.rgb(255, 255 - ((wrapper.getLevel() - 1) * 7), 255 - (wrapper.getLevel() - 1) * 12));
@@ -210,6 +211,10 @@ public class PriceStickyHeaderAdapter extends MultiLevelStickyHeaderAdapter impl
 
         if (CommonUtil.isValidString(data.flagUrl))
             Picasso.get().load(data.flagUrl).into(holder.flag);
+        else {
+            Picasso.get().cancelRequest(holder.flag);
+            holder.flag.setImageDrawable(null);
+        }
         holder.countryName.setText(data.countryCode);
 
         holder.relativeViewMore.setVisibility(wrapper.hasChildren() ? View.VISIBLE : View.GONE);
@@ -278,6 +283,9 @@ public class PriceStickyHeaderAdapter extends MultiLevelStickyHeaderAdapter impl
             if (CommonUtil.isValidString(data.early)) {
                 holder.delayedText.setTextColor(context.getResources().getColor(R.color.green_color));
                 holder.delayedText.setText("Early");
+            } else {
+                holder.delayedText.setTextColor(holder.delayedTextColors);
+                holder.delayedText.setText(holder.delayedTextDefault);
             }
         } else {
             holder.delayedText.setVisibility(View.GONE);
@@ -323,6 +331,8 @@ public class PriceStickyHeaderAdapter extends MultiLevelStickyHeaderAdapter impl
         View cardView, relativeViewMore, delayedView;
         ImageView imgPortfolioToggle, flag, imgPriceChange, delayedCancel;
         TextView countryName, tradeImg, delayedTextView, delayedText;
+        CharSequence delayedTextDefault;
+        ColorStateList delayedTextColors;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -343,6 +353,8 @@ public class PriceStickyHeaderAdapter extends MultiLevelStickyHeaderAdapter impl
             delayedCancel = itemView.findViewById(R.id.delayedcancel);
             delayedTextView = itemView.findViewById(R.id.txt_delayed);
             delayedText = itemView.findViewById(R.id.delayedText);
+            delayedTextDefault = delayedText.getText();
+            delayedTextColors = delayedText.getTextColors();
         }
     }
 }
