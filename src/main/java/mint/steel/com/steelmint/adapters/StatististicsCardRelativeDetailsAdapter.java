@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.adapters;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,8 @@ import mint.steel.com.steelmint.util.CommonUtil;
 import mint.steel.com.steelmint.util.Constants;
 
 /**
- * Each row shows one related series with a bar chart; all rows share the single dataList supplied
- * by upDateAdapter.
+ * Each row shows one related series with a bar chart, drawn from the list upDateAdapter supplied
+ * for that row.
  */
 public class StatististicsCardRelativeDetailsAdapter extends RecyclerView.Adapter<StatististicsCardRelativeDetailsAdapter.ViewHolder> {
 
@@ -40,7 +41,7 @@ public class StatististicsCardRelativeDetailsAdapter extends RecyclerView.Adapte
     Context context;
     List<StatisticsCardViewModelResponse.NextParentsListDetails> nextParentsListData;
     StatisticsCardViewModelResponse.TabItem cardViewModelData;
-    List<StatisticsMainGraphResponse.graphValue> dataList = new ArrayList<>();
+    SparseArray<List<StatisticsMainGraphResponse.graphValue>> dataLists = new SparseArray<>();
     NotificationChannelInterface notificationChannelInterface;
     /**
      * Position last passed to upDateAdapter; -1 until the first update.
@@ -87,9 +88,8 @@ public class StatististicsCardRelativeDetailsAdapter extends RecyclerView.Adapte
             String modifiedTitle = (title.isEmpty() ? "" : Character.toUpperCase(title.charAt(0)) + title.substring(1))+"-"+cardViewModelData.mainCommodity+" | "+cardViewModelData.commodityName+" | "+cardViewModelData.region;
             holder.textViewTitle.setText(modifiedTitle);
             holder.textAvailable.setText("Data Available: " + nextParentsListDetail.dataAvailableFrom + " to " + nextParentsListDetail.dataAvailableTo);
-            // Every bound row draws the same dataList, so rows other than the one passed to
-            // upDateAdapter also show that series when they are rebound.
-            setupGraph(holder.barChat, dataList, holder.progressBar);
+            // Each row draws the list supplied for its own position; a row with none shows no series.
+            setupGraph(holder.barChat, dataLists.get(position), holder.progressBar);
 
             // The view is not cleared otherwise, so a recycled row can keep the previous row's
             // date.
@@ -205,6 +205,7 @@ public class StatististicsCardRelativeDetailsAdapter extends RecyclerView.Adapte
             barChat.invalidate(); // refresh
         } else {
             progressBar.setVisibility(View.GONE);
+            barChat.clear();
             barChat.setNoDataText("No Data");
             barChat.invalidate();
         }
@@ -212,9 +213,9 @@ public class StatististicsCardRelativeDetailsAdapter extends RecyclerView.Adapte
 
 
     public void upDateAdapter(List<StatisticsMainGraphResponse.graphValue> dataList, int post) {
-        this.dataList = dataList;
+        dataLists.put(post, dataList);
         this.post = post;
-        // Only the given row is rebound, but the new list stays in use for every later bind.
+        // Only the given row is rebound; the list is kept for that row's later binds.
         notifyItemChanged(post);
     }
 }
