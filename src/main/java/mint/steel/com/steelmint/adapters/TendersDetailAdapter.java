@@ -76,6 +76,10 @@ public class TendersDetailAdapter extends RecyclerView.Adapter<TendersDetailAdap
         int countTxt = countMap.get(id) != null ? countMap.get(id) : 0;
 
         holder.textView.setText(context.getString(R.string.tenders_count, titleTxt, countTxt));
+        holder.gridView.setVisibility(View.GONE);
+        holder.gridView.setAdapter(null);
+        holder.upBtn.setVisibility(View.GONE);
+        holder.dropdwn.setVisibility(View.VISIBLE);
         // Children are loaded only when the row is expanded, and this is repeated on every expand.
         holder.dropdwn.setOnClickListener(v -> {
 
