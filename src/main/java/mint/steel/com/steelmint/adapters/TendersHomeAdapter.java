@@ -168,9 +168,9 @@ public class TendersHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void setData(ViewHolder holder, TenderListingResponse.Data data) {
         description = context.getResources().getString(R.string.access_tender_single);
         holder.image.setVisibility(View.VISIBLE);
-        // Loads even when imageURL is not a valid string, but the click handler passes an empty
-        // path in that case.
-        Picasso.get().load(data.imageURL).transform(transformation).into(holder.image);
+        // When imageURL is not a valid string nothing is loaded and the image is cleared; the
+        // click handler passes an empty path in that case.
+        Picasso.get().load(CommonUtil.isValidString(data.imageURL) ? data.imageURL : null).transform(transformation).into(holder.image);
         holder.image.setOnClickListener(v ->
         {
             String imagePathVal = "";
