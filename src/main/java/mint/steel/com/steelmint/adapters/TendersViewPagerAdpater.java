@@ -32,12 +32,12 @@ public class TendersViewPagerAdpater extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment;
+        Bundle bundle = new Bundle(this.bundle);
         switch (position) {
             case 0:
                 fragment = new TendersAllFragment();
-                // All tabs share one Bundle, so each put overwrites "parent_event" for every
-                // fragment that already holds it; the last tab built sets the value all of them
-                // see.
+                // Each tab gets its own copy of the Bundle, so "parent_event" set here is seen
+                // only by this fragment.
                 bundle.putString("parent_event", parentEvent + "_all");
                 fragment.setArguments(bundle);
                 break;
