@@ -130,6 +130,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
         // checked button by this id.
         int id = 100 * (i + 1);
 
+        // A rebound holder still carries the buttons and checked id from the last bind.
+        viewHolder.radioGroup.clearCheck();
+        viewHolder.radioGroup.removeAllViews();
+
         // Each non-empty list adds its buttons to the same group in this order: assessment types,
         // currencies, periods, then company types.
         if (assessmentType != null && !assessmentType.isEmpty()) {
@@ -261,6 +265,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
             // lastCheckedRadioGroup is adapter-wide, so a selection in this group can clear the
             // check left in the group that was selected before.
             radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+                if (checkedId == -1) {
+                    return;
+                }
                 // Clear the previously checked group if it holds a different selection
                 if (lastCheckedRadioGroup != null && lastCheckedRadioGroup.getCheckedRadioButtonId() != group.getCheckedRadioButtonId() && lastCheckedRadioGroup.getCheckedRadioButtonId() != -1) {
                     lastCheckedRadioGroup.clearCheck();
