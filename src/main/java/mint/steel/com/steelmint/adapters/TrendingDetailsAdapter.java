@@ -144,15 +144,21 @@ public class TrendingDetailsAdapter extends RecyclerView.Adapter<TrendingDetails
             // The posted time is shown with a literal " IST" suffix and is not converted to that
             // zone here.
             holder.insightTime.setText(String.format("%s IST", CommonUtil.formatDate(null, "dd MMM yyyy HH:mm", trendingList.get(position).postedDateTime)));
-            // When there is no main image, neither insightimage nor insightVideo is set. A
-            // recycled holder then keeps the visibility and bitmap left by its last item.
+            // When there is no main image, insightimage is hidden and insightVideo is not set.
             if (trendingList.get(position).mainImageURL != null && !trendingList.get(position).mainImageURL.equalsIgnoreCase("")) {
                 holder.insightVideo.setVisibility(View.GONE);
                 holder.insightimage.setVisibility(View.VISIBLE);
                 Picasso.get().load(trendingList.get(position).mainImageURL).into(holder.insightimage);
+            } else {
+                Picasso.get().cancelRequest(holder.insightimage);
+                holder.insightimage.setImageDrawable(null);
+                holder.insightimage.setVisibility(View.GONE);
             }
             if (trendingList.get(position).authorDetails.imageURL != null && !trendingList.get(position).authorDetails.imageURL.equalsIgnoreCase("")) {
                 Picasso.get().load(trendingList.get(position).authorDetails.imageURL).into(holder.insightAuthimg);
+            } else {
+                Picasso.get().cancelRequest(holder.insightAuthimg);
+                holder.insightAuthimg.setImageDrawable(null);
             }
             // A count of zero gets its own fixed text instead of R.string.insight_read.
             if (trendingList.get(position).noOfReads == 0) {
