@@ -215,9 +215,9 @@ public class TrendingRecyclerAdapter extends RecyclerView.Adapter<TrendingRecycl
                     bundle.putInt("FRAGMENT_NUMBER", position);
                     ((MainActivity) context).gotoFragment(new BookmarksFragment(), bundle, homeFragment.getClass().getName(), context);
                 }
-                // Only a null check is made here, not an emptiness check. On the bookmarks path
+                // Both a null check and an emptiness check are made here. On the bookmarks path
                 // trendingList is null, so this block is skipped.
-                if (trendingList != null) {
+                if (trendingList != null && !trendingList.isEmpty()) {
                     if (homeFragment != null) {
                         // toSnakeCase is appended right after "home_trending" with no separator
                         // added here.
