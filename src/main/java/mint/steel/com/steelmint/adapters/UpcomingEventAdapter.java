@@ -322,9 +322,10 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter implements Filter
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null constraint throws here; callers pass a string.
                 String charString = charSequence.toString();
+                List<Event> result;
                 if (charString.isEmpty()) {
                     // An empty query shows everything by sharing the eventList object, not a copy.
-                    filteredEventList = eventList;
+                    result = eventList;
                 } else {
                     List<Event> filteringEvents = new ArrayList<>();
                     for (Event row : eventList) {
@@ -334,13 +335,13 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter implements Filter
                             filteringEvents.add(row);
                         }
                     }
-                    // The field is set on the filter worker thread before publishResults, so bind
-                    // on the main thread can see the new list early.
-                    filteredEventList = filteringEvents;
+                    // The result is handed to publishResults, which sets the field on the main
+                    // thread.
+                    result = filteringEvents;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredEventList;
+                filterResults.values = result;
                 return filterResults;
             }
 
