@@ -62,10 +62,13 @@ public class UpcomingEventsHomeAdapter extends RecyclerView.Adapter<UpcomingEven
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.title.setText(eventList.get(position).getTitle());
         holder.date.setText(eventList.get(position).getDisplayDate());
-        // The image view is left untouched when there is no valid image path, so a recycled row
-        // can still show the previous event's picture.
+        // When there is no valid image path, any pending load is cancelled and the image view is
+        // cleared, so a recycled row does not show the previous event's picture.
         if (CommonUtil.isValidString(eventList.get(position).getImage())) {
             Picasso.get().load(eventList.get(position).getImage()).fit().transform(transformation).into(holder.bgImage);
+        } else {
+            Picasso.get().cancelRequest(holder.bgImage);
+            holder.bgImage.setImageDrawable(null);
         }
         holder.organiser.setText(eventList.get(position).getEventOrganizer());
         holder.location.setText(eventList.get(position).getVenueShort());
