@@ -55,9 +55,8 @@ public class CompareCustomMarkerView extends MarkerView {
                 tvContent1.setText(String.format("%s : %s", "Price 1", price1));
                 String price2 = graphEntry.getPrice2();
                 if (CommonUtil.isValidString(price2)) {
-                    // Both prices are prefixed with the first currency; the second currency is
-                    // never used here.
-                    price2 = graphEntry.getCurrency1() + " " + price2;
+                    // The second price is prefixed with the second series' currency.
+                    price2 = graphEntry.getCurrency2() + " " + price2;
                 } else {
                     price2 = "-";
                 }
