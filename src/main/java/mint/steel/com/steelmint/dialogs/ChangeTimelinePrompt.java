@@ -361,10 +361,11 @@ public class ChangeTimelinePrompt implements NumberPicker.OnValueChangeListener,
                     setDefaultToDate();
                     minCal = selectedToDate;
                     maxCal = maxDateRange;
-                    // If the to text is empty, the picker is not rebuilt and keeps whatever years
-                    // it showed before.
+                    // If the to text is empty, the picker is rebuilt with no preselected date.
                     if (CommonUtil.isValidString(txtToDate.getText().toString()))
                         setupDatePicker(getDate(txtToDate.getText().toString()));
+                    else
+                        setupDatePicker(null);
                     pickerLayout.setVisibility(View.VISIBLE);
                     compareDialog.setVisibility(View.GONE);
                 } else {
