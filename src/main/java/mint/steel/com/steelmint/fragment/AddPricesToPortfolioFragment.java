@@ -90,6 +90,7 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
     private SwipeRefreshLayout swipeRefresh;
     private Handler mHandler;
     private EmptyView emptyView;
+    private String activeSearchText;
 
     private HashMap<String, List<GenericFilterItem>> filtersMap;
 
@@ -140,9 +141,9 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
             onRefresh();
         });
         inputSearch.setOnEditorActionListener((v, actionId, event) -> {
-            // Searches only on a key-down event with non-empty text; returning true consumes that
-            // event, otherwise the editor's default action runs.
-            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && !v.getText().toString().isEmpty()) {
+            // Searches on the keyboard's action key (no key event) or a key-down event with non-empty
+            // text; returning true consumes that event, otherwise the editor's default action runs.
+            if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN) && !v.getText().toString().isEmpty()) {
                 submitQuery();
                 return true;
             }
@@ -158,6 +159,8 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
     }
 
     private void submitQuery() {
+        currentPage = PAGE_START;
+        isLastPage = false;
         callSearchAPI(inputSearch.getText().toString());
         CommonUtil.hideSoftKeyboard(inputSearch, null);
     }
@@ -218,7 +221,9 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
             protected void loadMoreItems() {
                 //iterating next page requested/called
                 AddPricesToPortfolioFragment.this.currentPage += 1;
-                AddPricesToPortfolioFragment.this.callAPI();
+                if (AddPricesToPortfolioFragment.this.activeSearchText != null)
+                    AddPricesToPortfolioFragment.this.callSearchAPI(AddPricesToPortfolioFragment.this.activeSearchText);
+                else AddPricesToPortfolioFragment.this.callAPI();
             }
 
             @Override
@@ -291,6 +296,7 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
     }
 
     private void callAPI() {
+        activeSearchText = null;
 
         if (CommonUtil.isInternetConnectivityAvailable(getActivity())) {
 
@@ -328,6 +334,7 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
     }
 
     private void callSearchAPI(String searchText) {
+        activeSearchText = searchText;
 
         if (CommonUtil.isInternetConnectivityAvailable(getActivity())) {
 
@@ -489,7 +496,10 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
                 selectedTradeType = selectedItem.getValue();
                 break;
         }
-        // Every accepted filter change sends a new request with the current filter state.
+        // Every accepted filter change starts again from the first page and sends a new request
+        // with the current filter state.
+        currentPage = PAGE_START;
+        isLastPage = false;
         callAPI();
     }
 
