@@ -433,13 +433,17 @@ public class AlertFragment extends SuperFragment {
                     e.printStackTrace();
                 }
                 break;
-            // The local list is filtered by deleteItemID and the success toast is shown before the
-            // server status is parsed. The row is therefore removed whatever code came back, and
-            // with code 1001 a second toast follows.
+            // The server status is parsed first. Only with code 1001 is the local list filtered by
+            // deleteItemID and the success toast shown, followed by the server's own message.
             case "delete/items": {
                 hideProgressDialog();
+                Type typeTokenDelete = new TypeToken<ListingStatus>() {
+                }.getType();
+                ListingStatus listingStatusDelete = new Gson().fromJson(response.toString(), typeTokenDelete);
+                boolean deleted = listingStatusDelete != null && listingStatusDelete.status != null && listingStatusDelete.status.getCode() == 1001;
                 // deleteKey must be "tender" or "price"; any other value skips the local update
                 // but still parses the status.
+                if (deleted)
                 switch (deleteKey) {
                     case "tender":
                         List<TenderListingResponse.Data> updatedTenderList = new ArrayList<>();
@@ -468,10 +472,7 @@ public class AlertFragment extends SuperFragment {
                         break;
                 }
 
-                Type typeTokenDelete = new TypeToken<ListingStatus>() {
-                }.getType();
-                ListingStatus listingStatusDelete = new Gson().fromJson(response.toString(), typeTokenDelete);
-                if (listingStatusDelete != null && listingStatusDelete.status != null && listingStatusDelete.status.getCode() == 1001) {
+                if (deleted) {
                     if (getActivity() != null) {
                         CommonUtil.showToast(getActivity(), listingStatusDelete.status.getMessage());
                     }
@@ -540,7 +541,8 @@ public class AlertFragment extends SuperFragment {
                 alertNA.setVisibility(View.VISIBLE);
             shimmerPrices.hideShimmerAdapter();
             priceLayout.setVisibility(View.GONE);
-        } else if (tendersList != null && tendersList.isEmpty()) {
+        }
+        if (tendersList != null && tendersList.isEmpty()) {
             if (priceListData != null && priceListData.isEmpty())
                 alertNA.setVisibility(View.VISIBLE);
             shimmerTenders.hideShimmerAdapter();
