@@ -263,6 +263,8 @@ public class AssessmentFragment extends SuperFragment {
 
     private void callGraphAPI() {
         if (!CommonUtil.isInternetConnectivityAvailable(getActivity()) || (price == null && currencyData == null)) {
+            points.clear();
+            chart.clear();
             chart.setNoDataText("No Data for Selected Period");
             chart.invalidate();
             return;
