@@ -95,8 +95,9 @@ public class AuthorDetailsTabFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // authorData and its socialAccounts are dereferenced outside the try block, so a null here
-        // is not caught by the handler below.
+        // authorData and its authorDetails are checked before socialAccounts is read outside the
+        // try block; a null socialAccounts is caught by the handler below.
+        if (authorData == null || authorData.authorDetails == null) return;
         ReportListingModel.SocialAccounts socialAccounts = authorData.authorDetails.socialAccounts;
         try {
             String url;
