@@ -72,14 +72,14 @@ public class BuyReportFragment extends SuperFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
                 // 19 characters is 16 digits plus the three dashes added below. Once it is
-                // reached, the keyboard closes, this field stops taking focus and the expiry field
+                // reached, the keyboard closes, this field gives up focus and the expiry field
                 // gets focus.
                 if (text.length() == 19) {
                     CommonUtil.hideSoftKeyboard(cardNumber, getActivity());
-                    cardNumber.setFocusable(false);
+                    cardNumber.clearFocus();
                     validThrough.setFocusable(true);
                     validThrough.requestFocus();
-                } else if (text.length() == 4 || text.length() == 9 || text.length() == 14) {
+                } else if (before == 0 && (text.length() == 4 || text.length() == 9 || text.length() == 14)) {
                     String newText = text + "-";
                     cardNumber.setText(newText);
                     // setText moves the cursor, so it is put back at the end to let typing
@@ -104,13 +104,13 @@ public class BuyReportFragment extends SuperFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
                 // 5 characters is the full "MM/YY" form. After that, focus moves on to the CVV
-                // field and this field stops taking focus.
+                // field and this field gives up focus.
                 if (text.length() == 5) {
                     CommonUtil.hideSoftKeyboard(validThrough, getActivity());
-                    validThrough.setFocusable(false);
+                    validThrough.clearFocus();
                     cvv.setFocusable(true);
                     cvv.requestFocus();
-                } else if (text.length() == 2) {
+                } else if (before == 0 && text.length() == 2) {
                     String newText = text + "/";
                     validThrough.setText(newText);
                     validThrough.setSelection(newText.length());
@@ -131,10 +131,10 @@ public class BuyReportFragment extends SuperFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Three digits completes the CVV. Focus then moves to the name field and this
-                // field stops taking focus.
+                // field gives up focus.
                 if (s.toString().length() == 3) {
                     CommonUtil.hideSoftKeyboard(cvv, getActivity());
-                    cvv.setFocusable(false);
+                    cvv.clearFocus();
                     nameOnCard.setFocusable(true);
                     nameOnCard.requestFocus();
                 }
