@@ -227,6 +227,9 @@ public class CaptureMobileFragment extends SuperFragment {
                     if (code != null) {
                         enterOtpView.setText(code);
                         verifyCode(code);
+                    } else {
+                        hideProgressDialog();
+                        signInWithCredential(phoneAuthCredential);
                     }
                 }
 
@@ -286,7 +289,9 @@ public class CaptureMobileFragment extends SuperFragment {
     private void callLoginAPI(boolean isOldUser) {
         if(CommonUtil.isInternetConnectivityAvailable(getActivity())){
             if (isOldUser) {
-                LoginRequest req = new LoginRequest(mobileNo.getText().toString(), Integer.parseInt(enterOtpView.getText().toString()), countryCode.getSelectedCountryCodeWithPlus(), CommonUtil.readPrefString(getContext(), "PREF_DEVICE_ID"),"Y");
+                // After instant verification there is no code, so 0 is sent as for a new mobile.
+                String otp = enterOtpView.getText().toString();
+                LoginRequest req = new LoginRequest(mobileNo.getText().toString(), otp.isEmpty() ? 0 : Integer.parseInt(otp), countryCode.getSelectedCountryCodeWithPlus(), CommonUtil.readPrefString(getContext(), "PREF_DEVICE_ID"),"Y");
 
                 BackgroundTask bgTask = new BackgroundTask(getActivity(), this
                         , "login", new APIRequestDetails("POST", "login",
