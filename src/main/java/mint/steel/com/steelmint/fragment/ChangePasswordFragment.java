@@ -212,7 +212,10 @@ public class ChangePasswordFragment extends SuperFragment {
                 ApplozicChatHandler.getInstance(getActivity()).logout();
 
                 CommonUtil.showToast(getActivity(), listingStatus.status.getMessage());
-                ((MainActivity) Objects.requireNonNull(getActivity())).selectExplore();
+                if (getActivity() instanceof MainActivity)
+                    ((MainActivity) getActivity()).selectExplore();
+                else
+                    Objects.requireNonNull(getActivity()).finish();
             }
         } catch (Exception e) {
             SteelMintLog.printStackTrace(e);
