@@ -295,12 +295,11 @@ public class CommodityWiseFragment extends SuperFragment implements View.OnClick
                     if(price.parentId == commodityId) {
                         SliderItemRadioButton rb = (SliderItemRadioButton) LayoutInflater.from(getContext()).inflate(R.layout.bottom_slider_radio_button, rgBottomSlider, false);
                         // The tag keeps the entry's DB id, which the listener sends as
-                        // "CommodityID". It must be read before setId below overwrites the entry's
-                        // id with its running position (1, 2, 3…).
+                        // "CommodityID". The button's view id is its running position (1, 2, 3…).
                         rb.setTag(price.getId());
                         rb.setValue(price.getName());
                         count= count + 1;
-                        price.setId(count);
+                        rb.setId(count);
                         rgBottomSlider.addView(rb);
                     }
                 }
@@ -800,8 +799,8 @@ public class CommodityWiseFragment extends SuperFragment implements View.OnClick
                 break;
             }
         }
-        // Works on a copy, so commoditiesTender itself keeps only the collapsed rows. The adapter
-        // receives the copy.
+        // Works on a copy, then stores the result in commoditiesTender so later expansions build
+        // on the rows currently shown. The adapter receives the copy.
         List<DBCommodityTenders> listHolder = new ArrayList<>(commoditiesTender);
         switch (action) {
             case "remove":
@@ -811,6 +810,8 @@ public class CommodityWiseFragment extends SuperFragment implements View.OnClick
                 listHolder.addAll((position + 1), newSubCommodities);
                 break;
         }
+        commoditiesTender.clear();
+        commoditiesTender.addAll(listHolder);
         // The selected commodity is re-read so the adapter keeps the right row checked after the
         // change.
         selectedCommodity = CommonUtil.readPrefString(getActivity(), "Commodity");
