@@ -321,8 +321,8 @@ public class EventAttendeesFragment extends Fragment implements EventItemClickLi
             };
             List<String> selectionArgs = new ArrayList<>();
             selectionArgs.add(String.valueOf(eventId));
-            // Index 0 of this array pairs with filterList entry 1 and index 1 with entry 2, so the
-            // company/country order must match prepareFilterList.
+            // Index 0 of this array pairs with the "Company" group and index 1 with the "Country"
+            // group, matched by the group names set in prepareFilterList.
             String[] fieldsName = {"company", "country"};
             // the last checked sort option wins
             for (FilterItem sortItem :
@@ -332,10 +332,10 @@ public class EventAttendeesFragment extends Fragment implements EventItemClickLi
                 }
             }
             int index = 0;
-            // Entry 0 of filterList is the sort group; entries 1 and 2 are company and country.
-            // This needs at least three entries, and when there is only one of the two groups the
-            // fieldsName pairing shifts.
-            for (FilterItem filterItem : filterList.subList(1, 3)) {
+            // Entry 0 of filterList is the sort group; the remaining entries are company and/or
+            // country, each paired with fieldsName by its group name.
+            for (FilterItem filterItem : filterList.subList(1, filterList.size())) {
+                index = "Country".equals(filterItem.getFilterName()) ? 1 : 0;
                 ArrayList<FilterItem> subFilters = filterItem.getSub_filters();
                 if (subFilters != null && !subFilters.isEmpty()) {
                     for (FilterItem subItem : subFilters) {
@@ -350,7 +350,6 @@ public class EventAttendeesFragment extends Fragment implements EventItemClickLi
                         }
                     }
                 }
-                index++;
             }
             for (int i = 0; i < whereItemsConcat.length; i++) {
                 if (whereItemsConcat[i] != null) {
