@@ -427,7 +427,7 @@ public class EventSpeakersFragment extends Fragment implements EventDetailsActiv
     /**
      * Rebuilds speakerList from the database using the checked items in filterList. filterList
      * must be in the layout built by prepareFilterList: "Sort by" at index 0, Company and Country
-     * at 1 and 2, and Session as the last entry.
+     * found by name when present, and Session as the last entry.
      */
     private void getFilteredDataFromDB() {
         try {
@@ -446,9 +446,13 @@ public class EventSpeakersFragment extends Fragment implements EventDetailsActiv
                 }
             }
 
-            // Only indices 1 and 2 are read here, and each maps by position to dbColumns. index 0
-            // is company and index 1 is country.
-            for (FilterItem filterItem : filterList.subList(1, 3)) {
+            // Only the Company and Country groups are read here, matched by name to dbColumns.
+            // index 0 is company and index 1 is country.
+            for (FilterItem filterItem : filterList) {
+                index = "Company".equals(filterItem.getFilterName()) ? 0
+                        : "Country".equals(filterItem.getFilterName()) ? 1 : -1;
+                if (index < 0)
+                    continue;
                 ArrayList<FilterItem> sub_filters = filterItem.getSub_filters();
                 if (sub_filters != null && !sub_filters.isEmpty()) {
                     for (FilterItem innerItem : sub_filters) {
@@ -465,7 +469,6 @@ public class EventSpeakersFragment extends Fragment implements EventDetailsActiv
                         }
                     }
                 }
-                index++;
             }
             // The loop stops at selection.length - 1, so only the company and country slots become
             // clauses. The last character of each list, the trailing comma, is dropped, which
