@@ -257,6 +257,9 @@ public class EventYourEventsFragment extends SMFragment implements EventItemClic
             swipeLayout.setRefreshing(true);
             getEventListFromAPI();
         } else {
+            swipeLayout.setVisibility(View.GONE);
+            eventList = new ArrayList<>();
+            onListUpdated();
             customEmptyView.show("Please login to see your events", R.string.btn_lbl_login);
         }
     }
