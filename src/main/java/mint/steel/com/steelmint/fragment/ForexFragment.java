@@ -310,11 +310,14 @@ public class ForexFragment extends SuperFragment
         super.onErrorResponse(status, apiName);
         swipeRefresh.setRefreshing(false);
         loadMoreProgressBar.setVisibility(View.GONE);
-        // A failed page-1 fetch shows the empty view. A failed later page only hides the footer
-        // spinner.
+        // A failed page-1 fetch shows the empty view. A failed later page hides the footer
+        // spinner and steps back a page so it can be asked for again.
         if (apiName.equals("currencies")) {
+            isLoading = false;
             if (currentPage == 1) {
                 emptyView.show();
+            } else {
+                currentPage--;
             }
         } else if (apiName.equals("portfolio/addItem")) {
             hideProgressDialog();
