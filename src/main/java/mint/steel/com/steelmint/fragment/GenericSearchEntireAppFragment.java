@@ -356,7 +356,7 @@ public class GenericSearchEntireAppFragment extends SuperFragment {
                     callAllApi = false;
                     break;
 
-                case "getPricesSearch":
+                case "prices":
                     callAllApi = false;
                     tabLayout.setVisibility(View.VISIBLE);
                     bundlePrice.putSerializable("price_data_list", new ArrayList<>());
