@@ -381,27 +381,35 @@ public class HelpFragment extends SMFragment implements View.OnClickListener, Ca
 
     // Reads the device logcat, then opens the dialog for sending it
     private void readLogs() throws UnsupportedEncodingException {
-        StringBuilder log = new StringBuilder();
-        try {
-            // Reads the device log as it stands now; "-d" makes logcat dump what it has and exit,
-            // so the read loop below reaches end of stream instead of blocking.
-            Process process = Runtime.getRuntime().exec("logcat -d");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            log = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                // readLine strips line breaks, so the entries are joined with no separator between
-                // them.
-                log.append(line);
+        new Thread(() -> {
+            StringBuilder log = new StringBuilder();
+            try {
+                // Reads the device log as it stands now; "-d" makes logcat dump what it has and exit,
+                // so the read loop below reaches end of stream instead of blocking.
+                Process process = Runtime.getRuntime().exec("logcat -d");
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                log = new StringBuilder();
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    // readLine strips line breaks, so the entries are joined with no separator between
+                    // them.
+                    log.append(line);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                // If exec throws (no logcat on the machine), the log is sent empty. The dialog below
+                // is opened even after a partial read.
+                String details = log.toString();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        logcatDetails = details;
+                        sendLogcatPreLogoin(activity);
+                    });
+                }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            // If exec throws (no logcat on the machine), the log is sent empty. The dialog below
-            // is opened even after a partial read.
-            logcatDetails = log.toString();
-            sendLogcatPreLogoin(getActivity());
-        }
+        }).start();
     }
 
     // Reads the device logcat and offers to send it through an e-mail client
@@ -547,6 +555,7 @@ public class HelpFragment extends SMFragment implements View.OnClickListener, Ca
         // progress dialog; otherwise a stale response could dismiss the dialog of a newer send.
         if (logSenderTask != null) {
             logSenderTask.cancel(true);
+            hideProgressDialog();
         }
         logSenderTask = new HitNetworkTaskV2(getActivity(), new NetWorkCallBacksV2() {
             @Override
