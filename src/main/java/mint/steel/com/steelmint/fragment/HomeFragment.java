@@ -879,9 +879,7 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
         }
 
         // The tender adapter is otherwise built when tender data arrives in onSuccessResponse.
-        if (view == null) {
-            setTenderAdapter();
-        }
+        setTenderAdapter();
     }
 
     /**
@@ -998,14 +996,15 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
         fotomineRecycler.setAdapter(fotomineAdapter);
         fotomineAdapter.notifyDataSetChanged();
 
+        // Any scroll listener from an earlier opening is removed before the snap helper and the
+        // new listener add theirs, so only the current story records views.
+        fotomineRecycler.clearOnScrollListeners();
         // Any fling listener from an earlier opening is cleared first. attachToRecyclerView throws
         // if a different fling listener is already set.
         fotomineRecycler.setOnFlingListener(null);
         SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(fotomineRecycler);
 
-        // A new scroll listener is added on every opening. Listeners are removed only when the
-        // viewer is closed with views to report.
         fotomineRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1352,10 +1351,10 @@ public class HomeFragment extends SMFragment implements View.OnClickListener, Sw
                                                 trendingRecycler.setAdapter(trendingRecyclerAdapter);
                                             } else {
                                                 // The adapter still holds the old list reference,
-                                                // while trendingList now points to the new one, so
-                                                // this refresh shows the data the adapter already
-                                                // holds.
-                                                trendingRecyclerAdapter.notifyDataSetChanged();
+                                                // so a new adapter is built on the new list.
+                                                trendingRecyclerAdapter = new TrendingRecyclerAdapter(getActivity(), trendingList, null, null, null,
+                                                        null, null, this);
+                                                trendingRecycler.setAdapter(trendingRecyclerAdapter);
                                             }
 
                                         } else {
