@@ -65,9 +65,12 @@ public class IndiaPriceFragment extends Fragment implements View.OnClickListener
     }
 
     private void callApi() {
-        // When offline, the call returns without starting the spinner, so pull-to-refresh shows
-        // nothing and sends no request.
-        if (!CommonUtil.isInternetConnectivityAvailable(requireContext())) return;
+        // When offline, the call stops the spinner and returns, so pull-to-refresh sends no
+        // request.
+        if (!CommonUtil.isInternetConnectivityAvailable(requireContext())) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         refreshLayout.setRefreshing(true);
         APIRequestDetails api = new APIRequestDetails("GET", "indianPriceCategories", null);
         new BackgroundTask(requireContext(), this, "indianPriceCategories", api).execute();
