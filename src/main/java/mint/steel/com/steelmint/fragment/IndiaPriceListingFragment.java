@@ -114,8 +114,8 @@ public class IndiaPriceListingFragment extends SMFragment implements View.OnClic
     }
 
     private void setupViewPager() {
-        // getFragmentManager is the one that added this fragment, not the child manager.
-        IndiaPricePagerAdapter adapter = new IndiaPricePagerAdapter(getFragmentManager(), catList, parentEvent, false, 0, false, null, null);
+        // The child manager hosts the page fragments nested inside this fragment.
+        IndiaPricePagerAdapter adapter = new IndiaPricePagerAdapter(getChildFragmentManager(), catList, parentEvent, false, 0, false, null, null);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(selectedItemPosition);
