@@ -37,6 +37,7 @@ import mint.steel.com.steelmint.task.BackgroundTask;
 import mint.steel.com.steelmint.util.APIRequestDetails;
 import mint.steel.com.steelmint.util.APIUtils;
 import mint.steel.com.steelmint.util.CommonUtil;
+import mint.steel.com.steelmint.util.Constants;
 import mint.steel.com.steelmint.util.PaginationScrollListener;
 import mint.steel.com.steelmint.util.Tracker;
 
@@ -62,6 +63,7 @@ public class IndiaPriceTabFragment extends SMFragment implements CallBackInterfa
     private View hsv;
     private int TOTAL_PAGES = 0, currentPage = PAGE_START;
     private String parentEvent;
+    private BackgroundTask priceTask;
     private PresetRadioGroup.OnCheckedChangeListener onTabSelected = new PresetRadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(View group, View rb, boolean change, int position) {
@@ -128,6 +130,7 @@ public class IndiaPriceTabFragment extends SMFragment implements CallBackInterfa
         recyclerCategories.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
+                if (!CommonUtil.isInternetConnectivityAvailable(requireContext())) return;
                 currentPage += 1;
                 callPriceAPI();
             }
@@ -178,6 +181,9 @@ public class IndiaPriceTabFragment extends SMFragment implements CallBackInterfa
     }
 
     private void callPriceAPI() {
+        // A newer request supersedes any one still in flight, so its result is not delivered;
+        // its cancel reaches onErrorResponse, which ignores it.
+        if (priceTask != null) priceTask.cancel(false);
         if (!CommonUtil.isInternetConnectivityAvailable(requireContext())) {
             refreshLayout.setRefreshing(false);
             return;
@@ -206,7 +212,8 @@ public class IndiaPriceTabFragment extends SMFragment implements CallBackInterfa
         APIRequestDetails api = new APIRequestDetails("POST", "prices", input, null);
         // The request runs on the thread pool, so several tabs in the pager can load at once
         // rather than wait in the serial AsyncTask queue.
-        new BackgroundTask(getActivity(), this, "prices", api).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        priceTask = new BackgroundTask(getActivity(), this, "prices", api);
+        priceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -227,6 +234,7 @@ public class IndiaPriceTabFragment extends SMFragment implements CallBackInterfa
 
     @Override
     public void onErrorResponse(Status data, String apiName) {
+        if (data.getCode() == Constants.CODE_REQUEST_CANCELLED) return;
         refreshLayout.setRefreshing(false);
         // On error, setAdapter gets null, so page 1 shows the empty view and a later page removes
         // its footer. Both mark the last page.
