@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -178,7 +179,7 @@ public class InfographicsDetailsListFragment extends SuperFragment {
                 if (url.startsWith("mailto:")) {
                     // Turn a mailto: link into an e-mail send intent
                     try {
-                        String recipientList = url.replaceFirst("mailto:", "");
+                        String recipientList = url.replaceFirst("mailto:", "").replaceFirst("\\?", "&");
                         final List<String> to = new ArrayList<>();
                         final List<String> cc = new ArrayList<>();
                         final List<String> bcc = new ArrayList<>();
@@ -245,9 +246,12 @@ public class InfographicsDetailsListFragment extends SuperFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    // Unlike the mailto branch, this has no resolveActivity check or catch, so a
-                    // scheme no app handles throws ActivityNotFoundException.
-                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    // A scheme no app handles is reported with a toast instead of being opened.
+                    try {
+                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "No application found to open this link...", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 return true;
             }
