@@ -275,12 +275,19 @@ public class InfographicsViewAllFragmentListing extends SuperFragment implements
                     Type listType = new TypeToken<InfographicsListingModel>() {
                     }.getType();
                     InfographicsListingModel listingModel = new Gson().fromJson(stringResponse, listType);
-                    infographicsList = listingModel.data;
+                    List<InfographicsListingModel.Data> pageList = listingModel.data;
+                    if (currentPage == PAGE_START || infographicsList == null) {
+                        infographicsList = new ArrayList<>();
+                    }
+                    if (pageList != null) {
+                        infographicsList.addAll(pageList);
+                    }
                     // An empty or missing page means different things by position. On page 1 it
                     // means there is no data at all. On a later page it means the end was reached,
                     // and isLastPage stops further scroll loading.
-                    if (infographicsList == null || infographicsList.size() == 0) {
+                    if (pageList == null || pageList.size() == 0) {
                         if (currentPage == PAGE_START) {
+                            infoAdapter.clear();
                             infographicsRecyclerShimmer.hideShimmerAdapter();
                             noDataText.setVisibility(View.VISIBLE);
                         } else {
@@ -300,7 +307,7 @@ public class InfographicsViewAllFragmentListing extends SuperFragment implements
                     // The footer is removed before the new items are appended, so the loading row
                     // does not end up in the middle of the list.
                     infoAdapter.removeLoadingFooter();
-                    infoAdapter.addAll(infographicsList);
+                    infoAdapter.addAll(pageList);
                     break;
                 case "delete_items":
                     hideProgressDialog();
@@ -370,6 +377,13 @@ public class InfographicsViewAllFragmentListing extends SuperFragment implements
         if (getActivity() != null) {
             hideProgressDialog();
             swipeRefreshLayout.setRefreshing(false);
+            if ("infograph?".equals(apiname)) {
+                isLoading = false;
+                infoAdapter.removeLoadingFooter();
+                if (currentPage > PAGE_START) {
+                    currentPage = currentPage - 1;
+                }
+            }
             // Every failed request, whether a list page or a bookmark change, is reported only
             // through a toast carrying the status message.
             CommonUtil.showToast(getActivity(), status.getMessage());
