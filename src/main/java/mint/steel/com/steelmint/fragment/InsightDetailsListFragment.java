@@ -259,7 +259,7 @@ public class InsightDetailsListFragment extends SuperFragment implements MultiLe
                         String body = null;
                         // Only the first "mailto:" prefix is removed, so the rest holds the
                         // recipients followed by any "&key=value" pairs.
-                        String rest = url.replaceFirst("mailto:", "");
+                        String rest = url.replaceFirst("mailto:", "").replaceFirst("\\?", "&");
                         String[] split = rest.split("&");
                         // One piece means there are no parameters, so the whole rest is read as a
                         // comma-separated recipient list in the else branch.
@@ -401,9 +401,9 @@ public class InsightDetailsListFragment extends SuperFragment implements MultiLe
             String description = finalDataModel.description;
             // The "hidden" marker is checked again so it is never rendered as HTML.
             if (CommonUtil.isValidString(description) && !description.equalsIgnoreCase("hidden")) {
-                // loadData with "text/html" renders the server HTML directly and does not set a
-                // base URL.
-                webViewDescription.loadData(description, "text/html", "UTF-8");
+                // loadDataWithBaseURL with "text/html" renders the server HTML directly and does
+                // not set a base URL.
+                webViewDescription.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
             }
             if (finalDataModel.mainImageURL != null && !finalDataModel.mainImageURL.equalsIgnoreCase("")) {
 
