@@ -663,7 +663,7 @@ public class InsightFragment extends SuperFragment implements GenericFilterCallb
                             CommonUtil.showToast(getActivity(), status.status.getMessage());
                             // Flags are stored in lowercase, "y" and "n", and they match on itemID
                             // across every loaded item.
-                            for (InsightListingModel.Data d : insightList) {
+                            for (InsightListingModel.Data d : insightAdapter.getAllItem()) {
                                 if (d.itemID == addedItemId) {
                                     d.isBookmarked = "Y".toLowerCase();
                                 }
@@ -738,9 +738,15 @@ public class InsightFragment extends SuperFragment implements GenericFilterCallb
         shimmerRecyclerView.hideShimmerAdapter();
         if (getActivity() == null)
             return;
-        // Only the tags that opened a dialog or progress bar close it here; the insights tag just
-        // shows the message toast.
+        // Only the tags that opened a dialog or progress bar close it here; the insights tag takes
+        // away the footer of a later page and steps the page back.
         switch (tag) {
+            case "insights":
+                if (currentPage > 1) {
+                    insightAdapter.removeLoadingFooter();
+                    currentPage -= 1;
+                }
+                break;
             case "bookmark_add":
             case "delete_items":
                 hideProgressDialog();
@@ -868,6 +874,7 @@ public class InsightFragment extends SuperFragment implements GenericFilterCallb
                 break;
         }
         currentPage = 1;
+        isLastPage = false;
         // The event name is parentEvent with each chosen filter name added in snake case, in
         // commodity, region, timeline order. It is sent only when a filter name was added.
         if (CommonUtil.isValidString(parentEvent)) {
