@@ -416,9 +416,10 @@ public class InsightGenericSearchFragment extends SuperFragment implements Gener
 
     @Override
     public void reloadActivity(String clickedItem) {
-        // Only the page counter is reset here; isLastPage is left as it was. After a login the
+        // The page counter and isLastPage are reset here. After a login the
         // list is reloaded only when there is a query, but bookmark changes always reload.
         currentPage = PAGE_START;
+        isLastPage = false;
         if (clickedItem.equalsIgnoreCase("login")) {
             if (!CommonUtil.isUserLoggedIn(getActivity())) {
                 preLogNav.setVisibility(View.GONE);
@@ -575,7 +576,8 @@ public class InsightGenericSearchFragment extends SuperFragment implements Gener
 
     private void callApi() {
         Log.d("source", "source" + source);
-        // With no connection nothing is requested, and no spinner, footer or message is shown.
+        // With no connection nothing is requested; the spinner is stopped and a page counter
+        // advanced for a later page is stepped back.
         if (CommonUtil.isInternetConnectivityAvailable(getActivity())) {
 
             emptyView.hide();
@@ -603,6 +605,11 @@ public class InsightGenericSearchFragment extends SuperFragment implements Gener
 
             APIRequestDetails apiRequestDetails = new APIRequestDetails("POST", "intelInsights", APIUtils.getJson(insightListingRequestModel), params);
             new BackgroundTask(getActivity(), this, "trending/details", apiRequestDetails).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefresh.setRefreshing(false);
+            if (currentPage > PAGE_START) {
+                currentPage -= 1;
+            }
         }
     }
 
@@ -681,12 +688,15 @@ public class InsightGenericSearchFragment extends SuperFragment implements Gener
         }
         swipeRefresh.setRefreshing(false);
         isLoading = false;
-        // The list is hidden on any error, including a failed later page, although earlier items
-        // remain in the adapter. The shared array is cleared only when the first page fails.
-        recyclerView.setVisibility(View.GONE);
+        // The list is hidden and the shared array cleared only when the first page fails. A failed
+        // later page keeps earlier items, removes the footer and steps the page counter back.
         if (currentPage == PAGE_START) {
+            recyclerView.setVisibility(View.GONE);
             Constants.INTEL_GENERIC_SEARCH_ARRAY.clear();
             emptyView.show(status.getMessage());
+        } else {
+            adapter.removeLoadingFooter();
+            currentPage -= 1;
         }
         emptyView.showPrimaryAction(false);
         CommonUtil.showToast(getActivity(), status.getMessage());
