@@ -201,6 +201,7 @@ public class InsightIntelMixSlidingFragment extends SuperFragment {
                     // Clearing the cached view makes onCreateView rebuild this screen when the
                     // user returns from bookmarks.
                     viewMain = null;
+                    isCommodity = true;
                     Bundle bundle = new Bundle();
                     bundle.putString("insights", "insights");
                     ((MainActivity) Objects.requireNonNull(getActivity()))
