@@ -181,7 +181,7 @@ public class InsightListDescriptionFragment extends SuperFragment {
                     callAPIMap();
                 }else {
                     // This list may be null or empty. setViewDataToPaidUser then shows both
-                    // navigation controls, and isbookmark skips the null case.
+                    // navigation controls and skips the bookmark icons and the page lookup.
                     dataListMain = (ArrayList<Data>) bundle.getSerializable("insights");
                     if (dataListMain != null && !dataListMain.isEmpty()) {
                         selectedRegionFromFilter = dataListMain.get(0).regionName;
@@ -251,6 +251,10 @@ public class InsightListDescriptionFragment extends SuperFragment {
         // The position must be set before isbookmark and the fragment lookup, because both read
         // the pager's current item.
         viewPager.setCurrentItem(viewpagerPosition);
+        // A null or empty list has no page, so the bookmark icons and the page lookup are skipped.
+        if (!CommonUtil.isNonEmptyCollection(dataArrayList)) {
+            return;
+        }
         isbookmark();
         // instantiateItem returns the page fragment for the current index, so the saved text zoom
         // can be applied to its WebView. The WebView is null until that page has built its view,
