@@ -24,7 +24,7 @@ import mint.steel.com.steelmint.util.DeepLinkHelper;
 
 /**
  * Shows a single ad item built from an Intel model. setItem must be called before the view is
- * created, because setData reads dataModel without a null check.
+ * created; otherwise the item is left without data.
  */
 public class IntelAdItemFragment extends Fragment {
 
@@ -51,7 +51,9 @@ public class IntelAdItemFragment extends Fragment {
 
         InitUI();
 
-        setData();
+        if (dataModel != null) {
+            setData();
+        }
         return itemView;
     }
 
@@ -88,21 +90,25 @@ public class IntelAdItemFragment extends Fragment {
         }
         // The spinner is shown before the Picasso request and hidden in both callbacks, so it
         // never stays on after a load finishes or fails.
-        pbLoadImage.setVisibility(View.VISIBLE);
-        Picasso.get()
-                .load(dataModel.getAdImage())
-                .into(imgAd, new Callback() {
-                    @Override
-                    public void onSuccess() {
-                        pbLoadImage.setVisibility(View.GONE);
-                    }
+        if (CommonUtil.isValidString(dataModel.getAdImage())) {
+            pbLoadImage.setVisibility(View.VISIBLE);
+            Picasso.get()
+                    .load(dataModel.getAdImage())
+                    .into(imgAd, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            pbLoadImage.setVisibility(View.GONE);
+                        }
 
-                    @Override
-                    public void onError(Exception e) {
-                        pbLoadImage.setVisibility(View.GONE);
-                        CommonUtil.showToast(getActivity(),"Failed to load Ad image...");
-                    }
-                });
+                        @Override
+                        public void onError(Exception e) {
+                            pbLoadImage.setVisibility(View.GONE);
+                            CommonUtil.showToast(getActivity(),"Failed to load Ad image...");
+                        }
+                    });
+        } else {
+            pbLoadImage.setVisibility(View.GONE);
+        }
 
         itemView.findViewById(R.id.btn_goto_ad).setOnClickListener(view -> {
 
@@ -112,9 +118,9 @@ public class IntelAdItemFragment extends Fragment {
                 return;
             }
 
-            // Switching on a String throws if getAdAction returns null. Any action other than the
+            // A null action is treated like an unknown one. Any action other than the
             // two handled ones does nothing.
-            switch (dataModel.getAdAction()) {
+            switch (String.valueOf(dataModel.getAdAction())) {
                 case "open_url":
                     if (getActivity() != null){
                         // A malformed URI or a missing app that handles ACTION_VIEW lands in this
