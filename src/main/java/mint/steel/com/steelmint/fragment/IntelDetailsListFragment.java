@@ -95,15 +95,15 @@ public class IntelDetailsListFragment extends SuperFragment {
         });
 
         itemView.findViewById(R.id.intel_share).setOnClickListener(view -> {
-            if (getActivity() == null) {
+            if (getActivity() == null || dataModel == null) {
                 return;
             }
             String description = "";
             // Share text is capped at the first 300 characters; a description of exactly 300 is
-            // passed whole. This throws if the description is null.
-            if (dataModel.getDescription().length() > 300) {
+            // passed whole. A null description is shared as empty.
+            if (dataModel.getDescription() != null && dataModel.getDescription().length() > 300) {
                 description = dataModel.getDescription().substring(0, 300);
-            } else {
+            } else if (dataModel.getDescription() != null) {
                 description = dataModel.getDescription();
             }
             try {
@@ -271,8 +271,8 @@ public class IntelDetailsListFragment extends SuperFragment {
 
         imghead.setOnClickListener(view -> {
             // Tapping the header opens the video for video items that have a URL, and the image
-            // URL otherwise. getType is not null-checked here, unlike in setData.
-            String url = dataModel.getType().equalsIgnoreCase("video") && CommonUtil.isValidString(dataModel.getVideoUrl()) ? dataModel.getVideoUrl() : dataModel.getImageUrl();
+            // URL otherwise. A null type is treated as not video.
+            String url = "video".equalsIgnoreCase(dataModel.getType()) && CommonUtil.isValidString(dataModel.getVideoUrl()) ? dataModel.getVideoUrl() : dataModel.getImageUrl();
             Intent intent = new Intent(getActivity(), SlidingDetailsActivity.class);
             intent.putExtra("imagepath", url);
             startActivity(intent);
@@ -299,7 +299,7 @@ public class IntelDetailsListFragment extends SuperFragment {
 
     public void setItem(Intel toshow, int totalSize) {
         // Must be called before the view is created: onCreateView reads dataModel and totalSize
-        // once, and the share, FAB and image click handlers dereference dataModel without a null
+        // once, and the FAB and image click handlers dereference dataModel without a null
         // check.
         this.dataModel = toshow;
         this.totalSize = totalSize;
