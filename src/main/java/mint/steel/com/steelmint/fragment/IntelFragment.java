@@ -609,7 +609,7 @@ public class IntelFragment extends SMFragment implements CallBackInterface {
                 if (list != null && !list.isEmpty()) {
                     WaveORMArrayList<TableIntel> dbList = new WaveORMArrayList<>();
                     for (Intel intel : list) {
-                        if (!intel.getType().equalsIgnoreCase("0")) {
+                        if (intel.getType() == null || !intel.getType().equalsIgnoreCase("0")) {
                             dbList.add(TableIntel.getTable(intel));
                         }
                     }
@@ -628,6 +628,9 @@ public class IntelFragment extends SMFragment implements CallBackInterface {
 
     @Override
     public void onErrorResponse(Status status, String tag) {
+        if (!isAdded()) {
+            return;
+        }
         progressBar.setVisibility(View.GONE);
         moreLoader.setVisibility(View.GONE);
         // Only the progress indicators and the empty view change here, so a list already shown
