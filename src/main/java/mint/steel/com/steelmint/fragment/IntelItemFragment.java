@@ -108,6 +108,9 @@ public class IntelItemFragment extends Fragment {
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dataModel == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 intent.putExtra("title", getString(R.string.intel));
                 intent.putExtra("fab", "intel");
