@@ -305,10 +305,13 @@ public class IntelListingFragment extends SMFragment implements CallBackInterfac
         isLoading = false;
         shimmerRecyclerView.hideShimmerAdapter();
         // A failure on page 1 clears the shared search list and shows the error in place of the
-        // list; on later pages the loaded rows stay.
+        // list; on later pages the loaded rows stay, the footer goes and the page is stepped back.
         if (currentPage == 1) {
             Constants.INTEL_GENERIC_SEARCH_ARRAY.clear();
             emptyView.show(error.getMessage());
+        } else {
+            adapter.removeLoadingFooter();
+            currentPage -= 1;
         }
         emptyView.showPrimaryAction(false);
         CommonUtil.showToast(getActivity(), error.getMessage());
@@ -318,6 +321,7 @@ public class IntelListingFragment extends SMFragment implements CallBackInterfac
     public void reloadFragment() {
         preloginLayout.setVisibility(View.GONE);
         currentPage = 1;
+        isLastPage = false;
         swipeRefreshLayout.setRefreshing(true);
         callApi();
     }
@@ -326,6 +330,7 @@ public class IntelListingFragment extends SMFragment implements CallBackInterfac
     public void onRefresh() {
         // Pull-to-refresh goes back to page 1, and that response clears the adapter.
         currentPage = 1;
+        isLastPage = false;
         callApi();
     }
 }
