@@ -155,6 +155,8 @@ public class MagazineListFragment extends SuperFragment implements SwipeRefreshL
                 new BackgroundTask(getActivity(), this, "magazine", apiRequestDetails)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 
@@ -244,6 +246,9 @@ public class MagazineListFragment extends SuperFragment implements SwipeRefreshL
         magazineListRecycler.addOnScrollListener(new PaginationGridViewScrollListener(mLayoutManager) {
             @Override
             protected void loadMoreItems() {
+                if (!CommonUtil.isInternetConnectivityAvailable(getActivity())) {
+                    return;
+                }
                 MagazineListFragment.this.currentPage += 1;
                 Log.d("LoadMoreData", "loadMoredata");
                 MagazineListFragment.this.callMagazineAPI();
@@ -353,6 +358,7 @@ public class MagazineListFragment extends SuperFragment implements SwipeRefreshL
                 // A new filter restarts at page 1 and clears the grid so results from the old
                 // filter are not mixed in.
                 currentPage = 1;
+                isLastPage = false;
                 if (magazineListRecyclerAdapter != null) {
                     magazineListRecyclerAdapter.clear();
                 }
@@ -471,12 +477,11 @@ public class MagazineListFragment extends SuperFragment implements SwipeRefreshL
                         if (getActivity() != null) {
                             CommonUtil.showToast(getActivity(), listingStatus.status.getMessage());
 
-                            currentPage = 1;
 
                             if (isFromBookmarks) {
 
-                                // Outside bookmark mode the grid is not refreshed after a change,
-                                // and currentPage is still reset.
+                                // Outside bookmark mode the grid is not refreshed after a change.
+                                currentPage = 1;
                                 callMagazineAPI();
                             }
                         }
@@ -494,6 +499,13 @@ public class MagazineListFragment extends SuperFragment implements SwipeRefreshL
     public void onErrorResponse(Status status, String reqName) {
         super.onErrorResponse(status, reqName);
         swipeLayout.setRefreshing(false);
+        if ("magazine".equals(reqName)) {
+            isLoading = false;
+            magazineListRecyclerAdapter.removeLoadingFooter();
+            if (currentPage > PAGE_START) {
+                currentPage -= 1;
+            }
+        }
         CommonUtil.showToast(getActivity(), status.getMessage());
         hideProgressDialog();
     }
@@ -556,6 +568,8 @@ public class MagazineListFragment extends SuperFragment implements SwipeRefreshL
         // arguments or cached data.
         selectedMonth = null;
         selectedYear = null;
+        currentPage = PAGE_START;
+        isLastPage = false;
     }
 
 
