@@ -34,6 +34,7 @@ public class MethodologyFragment extends SuperFragment implements View.OnClickLi
     private ProgressBar progress;
 
     private String urlWebView = "";
+    private boolean setUpRepeated = false;
     /**
      * Injected after each finished load to delete the first element with role "toolbar"; if no
      * such element exists, querySelector returns null and the script throws inside the page.
@@ -87,7 +88,7 @@ public class MethodologyFragment extends SuperFragment implements View.OnClickLi
         webView.setWebViewClient(new WebViewClient()
         {
             // Distinguishes a real page load from a finish with no start; in that case the whole
-            // setup and load are repeated, with no limit on retries.
+            // setup and load are repeated once.
             boolean checkOnPageStartedCalled = false;
 
             @Override
@@ -106,8 +107,13 @@ public class MethodologyFragment extends SuperFragment implements View.OnClickLi
                     webView.loadUrl(removePdfTopIcon);
                     hideProgress();
                 }
-                else
+                else if (!setUpRepeated)
+                {
+                    setUpRepeated = true;
                     setUpWebView();
+                }
+                else
+                    hideProgress();
             }
         });
     }
