@@ -82,12 +82,12 @@ public class NotificationFragment extends SuperFragment implements SwipeRefreshL
 
     private void setAdapter()
     {
-        // A null or empty list skips everything, including hiding the shimmer and showing the
-        // empty view here; onSuccessResponse already hides the shimmer.
-        if(CommonUtil.isNonEmptyCollection(notificationList))
+        // A null or empty list skips the read-state sync but still hides the shimmer, clears the
+        // list and shows the empty view; onSuccessResponse already hides the shimmer.
+        boolean hasItems = CommonUtil.isNonEmptyCollection(notificationList);
         {
             try {
-                for (int i = 0; i < notificationList.size(); i++) {
+                for (int i = 0; hasItems && i < notificationList.size(); i++) {
                     NotificationTable model = new NotificationTable();
                     // String.valueOf never returns null, so a null itemID becomes the text "null";
                     // whether that counts as valid depends on CommonUtil.isValidString.
@@ -115,6 +115,7 @@ public class NotificationFragment extends SuperFragment implements SwipeRefreshL
                     shimmerRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     shimmerRecyclerView.setAdapter(adapter);
                 } else {
+                    shimmerRecyclerView.setAdapter(null);
                     emptyView.show("No notifications");
                 }
             }
