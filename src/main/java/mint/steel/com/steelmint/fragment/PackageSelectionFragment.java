@@ -510,11 +510,12 @@ public class PackageSelectionFragment extends SuperFragment implements GenericFi
                     }
                 } else
                     CommonUtil.showToast(getActivity(), registrationResponse.status.getMessage());
-                // The progress dialog is closed only on this path; a parse failure above jumps to
-                // the outer catch and leaves it showing.
+                // The progress dialog is closed here; a parse failure above jumps to the outer
+                // catch, which closes it as well.
                 hideProgressDialog();
             }
         } catch (Exception e) {
+            hideProgressDialog();
             SteelMintLog.printStackTrace(e);
         }
     }
