@@ -105,7 +105,7 @@ public class PdfViewFragment extends Fragment {
             }
             hideBottomNavigation = extras.getBoolean("HIDE_BOTTOM_NAVIGATION");
             // A "logistics" title hides the bottom navigation even without the flag.
-            if(hideBottomNavigation || title.equalsIgnoreCase("logistics")){
+            if(hideBottomNavigation || "logistics".equalsIgnoreCase(title)){
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).hideBottomNavigation();
                 }
@@ -147,7 +147,7 @@ public class PdfViewFragment extends Fragment {
 
                 URL url = new URL(strings[0]);
 
-                HttpURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Only a 200 response yields a stream; any other code returns null.
                 if (urlConnection.getResponseCode() == 200) {
                     // if the response code is 200 the connection is
