@@ -448,8 +448,8 @@ public class PersonalDetailFragment extends SuperFragment implements View.OnClic
     }
 
     /**
-     * Sends the edited fields to the server. Email and mobile are passed as null and are never
-     * sent from this screen. The non-cancelable dialog is dismissed in onSuccessResponse or
+     * Sends the edited fields to the server. Email is sent only while its field is editable, and
+     * mobile is never sent from this screen. The non-cancelable dialog is dismissed in onSuccessResponse or
      * onErrorResponse.
      */
     private void savePersonalDetails() {
@@ -470,7 +470,8 @@ public class PersonalDetailFragment extends SuperFragment implements View.OnClic
         String cityName = city.getText().toString();
         // This local value hides the personalData field; the field is only replaced when the
         // follow-up fetch succeeds.
-        PersonalDetailsResponse.PersonalData personalData = new PersonalDetailsResponse.PersonalData(name, null, null, dob, jobTitle, companyName,
+        String emailValue = email.isEnabled() ? Objects.requireNonNull(email.getText()).toString() : null;
+        PersonalDetailsResponse.PersonalData personalData = new PersonalDetailsResponse.PersonalData(name, emailValue, null, dob, jobTitle, companyName,
                 companyType, address, zipCode, profilePic, null, cityName, null, null, null);
 
         HashMap<String, String> header = new HashMap<>();
@@ -687,10 +688,13 @@ public class PersonalDetailFragment extends SuperFragment implements View.OnClic
                 ProfileStatus profileInfo = new Gson().fromJson(output.trim(), type);
                 if (profileInfo != null) {
                     // After a successful save the view goes read-only and the details are fetched
-                    // again. The dialog stays until that fetch replies; if the fetch is skipped or
-                    // fails, the dialog remains open, since no other path dismisses it.
+                    // again. The dialog stays until that fetch replies; if no fetch can be sent,
+                    // the dialog is dismissed at once.
                     if (profileInfo.getStatus().getCode() == 1001) {
                         disableFields();
+                        if (!CommonUtil.isInternetConnectivityAvailable(getActivity()) && progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         getPersonalDetailsFromServer();
                     } else {
                         if (progressDialog != null) progressDialog.dismiss();
