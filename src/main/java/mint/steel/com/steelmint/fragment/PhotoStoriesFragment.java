@@ -92,10 +92,16 @@ public class PhotoStoriesFragment extends SuperFragment implements SwipeRefreshL
         view = inflater.inflate(R.layout.fragment_photo_stories, container, false);
         // Retained across configuration changes so the lists and paging state survive rotation.
         setRetainInstance(true);
+        // The list is rebuilt from the cache below, so paging restarts after the first page.
+        currentPage = PAGE_START;
+        isLastPage = false;
         // Cached stories are loaded before initUI so the list can show them before any network
         // call.
         getDataFromLocalDB();
         initUI();
+        if (photoStories == null || photoStories.isEmpty()) {
+            updatePhotoStoriesAdapter();
+        }
         ((MainActivity)getActivity()).hideBottomNavigation();
         return view;
     }
@@ -179,13 +185,13 @@ public class PhotoStoriesFragment extends SuperFragment implements SwipeRefreshL
                 BackgroundTask task = new BackgroundTask(getActivity(), this, "home/updateViews",
                         new APIRequestDetails("POST", "home/updateViews", APIUtils.getJson(model)));
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                // Clearing the list, resetting count and removing the scroll listener make the
-                // next opened gallery start recording afresh.
+                // Clearing the sent list lets the next opened gallery start recording afresh.
                 viewList.removeAll(viewList);
-                count = -1;
-                fotomineRecycler.clearOnScrollListeners();
             }
         }
+        // Resetting count and removing the scroll listener stop the closed gallery from recording.
+        count = -1;
+        fotomineRecycler.clearOnScrollListeners();
     }
 
     /**
@@ -193,8 +199,8 @@ public class PhotoStoriesFragment extends SuperFragment implements SwipeRefreshL
      */
     private void updatePhotoStoriesAdapter() {
         if (CommonUtil.isInternetConnectivityAvailable(getActivity())) {
-            // isLoading stays true until a successful listing response and is reported to the
-            // scroll listener through isLoading().
+            // isLoading stays true until the listing response or error arrives and is reported to
+            // the scroll listener through isLoading().
             if(!isLoading){
                     isLoading = true;
                 }
@@ -333,6 +339,12 @@ public class PhotoStoriesFragment extends SuperFragment implements SwipeRefreshL
                                 photoStoriesAdapter.addAll(photoStories);
                                 swipeRefreshLayout.setRefreshing(false);
                             } else {
+                                isLoading = false;
+                                if (currentPage > 1) {
+                                    photoStoriesAdapter.removeLoadingFooter();
+                                    currentPage -= 1;
+                                }
+                                swipeRefreshLayout.setRefreshing(false);
                                 CommonUtil.showToast(getActivity(), photoStoriesResponse.status.getMessage());
                             }
                         }
@@ -354,6 +366,11 @@ public class PhotoStoriesFragment extends SuperFragment implements SwipeRefreshL
         swipeRefreshLayout.setRefreshing(false);
 
         if (apiName.equals("home/photoStories")) {
+            isLoading = false;
+            if (currentPage > 1) {
+                photoStoriesAdapter.removeLoadingFooter();
+                currentPage -= 1;
+            }
             CommonUtil.showToast(getActivity(), status.getMessage());
         }
     }
