@@ -150,7 +150,7 @@ public class PreferencesFragment extends SuperFragment {
         // An empty list leaves the shimmer placeholder on screen and sets no adapter.
         if (commodityIntelInsightFullList != null && !commodityIntelInsightFullList.isEmpty()) {
             if (commodityIntelInsightFullList.size() > 5) {
-                viewAllCommodities.setVisibility(View.GONE);
+                viewAllCommodities.setVisibility(View.VISIBLE);
             }
             recyclerSubCommodity.setVisibility(View.VISIBLE);
             commodityShimmer.hideShimmerAdapter();
@@ -178,7 +178,7 @@ public class PreferencesFragment extends SuperFragment {
     private void setRegions() {
         if(regionIntelInsightFullList != null && !regionIntelInsightFullList.isEmpty()) {
             if(regionIntelInsightFullList.size() > 5) {
-                viewAllRegions.setVisibility(View.GONE);
+                viewAllRegions.setVisibility(View.VISIBLE);
             }
             recyclerRegion.setVisibility(View.VISIBLE);
             regionShimmer.hideShimmerAdapter();
