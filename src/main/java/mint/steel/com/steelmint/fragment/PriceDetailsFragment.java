@@ -65,7 +65,7 @@ public class
     private TextView txtMineName, txtSubtitle, txtTime,preloginDesc;
     /**
      * Static, so it holds the pager of the most recently created instance. setUpViewPager uses
-     * this field, so a second instance replaces the first one's reference.
+     * this instance's own pager, and the reference is cleared when that pager's view is destroyed.
      */
     public static ViewPager viewPager;
     private TextView txtPrice,priceChange,txtPortfolioLabel;
@@ -351,6 +351,7 @@ public class
         try {
             if(getActivity() == null || !isAdded())
                 return;
+            ViewPager viewPager = view.findViewById(R.id.view_pager_price);
             if(viewPager != null){
                 // The pager's existing views are cleared before the new adapter replaces the old
                 // one.
@@ -483,7 +484,7 @@ public class
                     preloginDesc.setText(getActivity().getResources().getString(R.string.set_alert_pre_login));
                     preHeaderTitle.setText("Prices");
                     restrictedSection="_assessment_alert";
-                }else {
+                }else if (data != null) {
                     // The alert state toggles. deleteAlert updates the icon before the request is
                     // sent, while setAlert updates it only when the request succeeds.
                     if (data.isSetAlert.equalsIgnoreCase("Y")) {
@@ -501,11 +502,11 @@ public class
                     preloginDesc.setText(getActivity().getResources().getString(R.string.set_portfolio_pre_login));
                     preHeaderTitle.setText("Prices");
                     restrictedSection="_assessment_add_to_portfolio";
-                } else {
+                } else if (data != null && CommonUtil.isInternetConnectivityAvailable(activity)) {
                     PricesAddPortfolioRequest.PortfolioItem portfolioItem = null;
-                    // The portfolio state and the local store are flipped before the request. If
-                    // the device is offline, changePortfolio sends nothing but the UI and local
-                    // state stay flipped. The flag 1 means add and 0 means remove.
+                    // The portfolio state and the local store are flipped before the request.
+                    // Nothing changes while the device is offline. The flag 1 means add and 0
+                    // means remove.
                     if (data.isAddedToPortfolio.equalsIgnoreCase("Y")) {
                         data.isAddedToPortfolio = "N";
                         CommonUtil.changePortfolio(data.itemID, "N");
@@ -578,7 +579,7 @@ public class
      * instead of propagating.
      */
     private void shareReport() {
-        if (CommonUtil.isValidString(data.title)) {
+        if (data != null && CommonUtil.isValidString(data.title)) {
             try {
                 CommonUtil.createBranchLink(getActivity(), data.href, data.priceType,"https://www.pricehub.example/public/images/price_share.png","price", data.itemID);
             } catch (Exception e) {
@@ -672,8 +673,19 @@ public class
         // The dialog is dismissed before the detach check, so a late error never leaves a modal
         // dialog behind.
         hideProgressDialog();
+        if(data != null && methodName.equalsIgnoreCase("portfolio/addItem")) {
+            data.isAddedToPortfolio = "Y".equalsIgnoreCase(data.isAddedToPortfolio) ? "N" : "Y";
+            CommonUtil.changePortfolio(data.itemID, data.isAddedToPortfolio);
+        } else if(data != null && methodName.equalsIgnoreCase("delete/items"))
+            data.isSetAlert = "Y";
         if(getActivity() == null)
             return;
+        if(data != null && methodName.equalsIgnoreCase("portfolio/addItem")) {
+            boolean added = "Y".equalsIgnoreCase(data.isAddedToPortfolio);
+            txtPortfolioLabel.setText(added ? R.string.remove_from_portfolio : R.string.add_to_portfolio);
+            imgPortfolio.setImageResource(added ? R.drawable.ic_remove_portfolio_black : R.drawable.ic_add_portfolio_black);
+        } else if(data != null && methodName.equalsIgnoreCase("delete/items"))
+            imgAlert.setImageResource(R.drawable.alert_active);
         if(methodName.equalsIgnoreCase("prices/details")) {
             CommonUtil.showToast(getContext(), "Unable to refresh price details");
             progressLayout.setVisibility(View.GONE);
@@ -708,6 +720,13 @@ public class
             callAPI();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewPager != null && view != null && viewPager == view.findViewById(R.id.view_pager_price))
+            viewPager = null;
     }
 
     @Override
