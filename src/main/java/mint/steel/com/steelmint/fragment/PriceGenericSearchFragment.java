@@ -378,6 +378,7 @@ public class PriceGenericSearchFragment extends SMFragment implements CallBackIn
         String body = APIUtils.getJson(requestBody);
         APIRequestDetails requestDetails = new APIRequestDetails("POST", "prices", body, params);
         BackgroundTask backgroundTask = new BackgroundTask(getActivity(), this, "prices", requestDetails);
+        isLoading = true;
         backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -394,6 +395,7 @@ public class PriceGenericSearchFragment extends SMFragment implements CallBackIn
     public void onSuccessResponse(Object data, String uri) {
         switch (uri) {
             case "prices":
+                isLoading = false;
                 // The response may arrive after the fragment has been detached. The views are
                 // touched only while it is still added.
                 if (isAdded()) {
