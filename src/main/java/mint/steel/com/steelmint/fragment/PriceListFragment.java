@@ -634,9 +634,13 @@ public class PriceListFragment extends SMFragment implements View.OnClickListene
                             // and the mega menu can rebuild pages without another request.
                             priceSectionDataGlobal = arrayfilter.data;
                             Log.d("dataArray", "array" + priceSectionDataGlobal.commodity.size() + "," + priceSectionDataGlobal.region.size() + "," + priceSectionDataGlobal.dataType.size());
-                            Log.d("subArray", "subArray" + arrayfilter.data.commodity.get(0).sub_commodity.size() + "," + arrayfilter.data.region.get(0).sub_region.size());
-                            Log.d("filterArray", "filterArray" + arrayfilter.data.commodity.get(0).sub_commodity.get(0).filters.size() + "," + arrayfilter.data.region.get(0).sub_region.get(0).filters.size());
-                            Log.d("SubFilterArray", "SubFilterArray" + ((PriceSectionWiseFilterResponse.SubCommodityFilter) arrayfilter.data.commodity.get(0).sub_commodity.get(0).filters.get(0)).sub_filters.size() + "," + ((PriceSectionWiseFilterResponse.SubCommodityFilter) arrayfilter.data.region.get(0).sub_region.get(0).filters.get(0)).sub_filters.size());
+                            try {
+                                Log.d("subArray", "subArray" + arrayfilter.data.commodity.get(0).sub_commodity.size() + "," + arrayfilter.data.region.get(0).sub_region.size());
+                                Log.d("filterArray", "filterArray" + arrayfilter.data.commodity.get(0).sub_commodity.get(0).filters.size() + "," + arrayfilter.data.region.get(0).sub_region.get(0).filters.size());
+                                Log.d("SubFilterArray", "SubFilterArray" + ((PriceSectionWiseFilterResponse.SubCommodityFilter) arrayfilter.data.commodity.get(0).sub_commodity.get(0).filters.get(0)).sub_filters.size() + "," + ((PriceSectionWiseFilterResponse.SubCommodityFilter) arrayfilter.data.region.get(0).sub_region.get(0).filters.get(0)).sub_filters.size());
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
                             indiaPricePagerAdapter = new IndiaPricePagerAdapter(getFragmentManager(), catList, parentEvent, true, selectedCommodity, isCommodity, arrayfilter.data, this);
                             viewPager.setAdapter(indiaPricePagerAdapter);
                             tabLayout.setupWithViewPager(viewPager);
@@ -943,6 +947,8 @@ public class PriceListFragment extends SMFragment implements View.OnClickListene
                 Tracker.sendEventFirebase("Price", "Price");
         }
 
+        if (commodityData == null || subcommodityData == null)
+            return;
         // The event names replace each run of whitespace with "_". For example, sub-commodity
         // "Sponge Iron" under "Scrap & Metallics" becomes "Price_Scrap_Metallics_Sponge_Iron".
         if (commodityData.name.equalsIgnoreCase("Scrap & Metallics"))
