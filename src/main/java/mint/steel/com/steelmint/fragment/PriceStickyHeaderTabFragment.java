@@ -190,10 +190,14 @@ public class PriceStickyHeaderTabFragment extends SMFragment implements View.OnC
 
             details = new APIRequestDetails("POST", "prices",
                     json, null);
-            // Without connectivity nothing is sent and no spinner is shown, so a refresh or next
-            // page simply does nothing.
+            // Without connectivity nothing is sent and any refresh spinner already shown is
+            // stopped.
             new BackgroundTask(getActivity(), this, "prices", details)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefresh.setRefreshing(false);
+            if (currentPage <= PAGE_START && adapter.getItemCount() == 0)
+                emptyView.show("No internet connection");
         }
     }
 
@@ -257,6 +261,8 @@ public class PriceStickyHeaderTabFragment extends SMFragment implements View.OnC
                 // a later page because currentPage is then above PAGE_START.
                 currentPage += 1;
                 callAPI();
+                if (!isLoading)
+                    currentPage -= 1;
             }
 
             @Override
@@ -296,6 +302,12 @@ public class PriceStickyHeaderTabFragment extends SMFragment implements View.OnC
                     String res = responseObj.toString();
                     PriceListingResponse response = new Gson().fromJson(res, PriceListingResponse.class);
                     setAdapter(response.data);
+                } else {
+                    swipeRefresh.setRefreshing(false);
+                    loadMoreProgressBar.setVisibility(View.GONE);
+                    isLoading = false;
+                    if (currentPage > PAGE_START)
+                        currentPage -= 1;
                 }
                 break;
             case "portfolio/addItem":
@@ -344,9 +356,11 @@ public class PriceStickyHeaderTabFragment extends SMFragment implements View.OnC
             case "prices":
                 swipeRefresh.setRefreshing(false);
                 // On an error only a failed first page shows the message in the empty view; a
-                // failed later page leaves the current rows and does not roll back currentPage.
+                // failed later page leaves the current rows and rolls back currentPage.
                 if (currentPage == PAGE_START)
                     emptyView.show(status.getMessage());
+                else if (currentPage > PAGE_START)
+                    currentPage -= 1;
                 isLoading = false;
                 break;
 
