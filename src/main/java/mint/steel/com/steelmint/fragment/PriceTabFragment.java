@@ -329,7 +329,8 @@ public class PriceTabFragment extends SMFragment implements View.OnClickListener
     int twelveDp;
 
     /**
-     * Sends a "prices" request for currentPage; it does nothing when there is no connectivity.
+     * Sends a "prices" request for currentPage; without connectivity it only stops the refresh
+     * spinner and steps a later page number back.
      * Page 1 or lower shows the pull-to-refresh spinner, and later pages show the footer progress
      * bar. isLoading is raised before the request so the pagination listener does not ask for
      * another page while this one is loading.
@@ -375,6 +376,11 @@ public class PriceTabFragment extends SMFragment implements View.OnClickListener
             APIRequestDetails apiRequestDetails = new APIRequestDetails("POST", "prices", json, null);
             new BackgroundTask(getActivity(), this, "prices", apiRequestDetails)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefresh.setRefreshing(false);
+            if (currentPage > PAGE_START) {
+                currentPage -= 1;
+            }
         }
     }
 
@@ -527,6 +533,8 @@ public class PriceTabFragment extends SMFragment implements View.OnClickListener
                 // hides the footer progress bar and leaves the rows already loaded in place.
                 if (currentPage == PAGE_START) {
                     emptyView.show(status.getMessage());
+                } else if (currentPage > PAGE_START) {
+                    currentPage -= 1;
                 }
                 isLoading = false;
                 break;
