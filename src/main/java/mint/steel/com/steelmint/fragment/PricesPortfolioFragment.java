@@ -191,6 +191,9 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
                     currentPage += 1;
                     Log.d("LoadMoreData", "loadMoredata" + currentPage);
                     callApi();
+                    if (!isLoading) {
+                        currentPage -= 1;
+                    }
                 }
             }
 
@@ -370,10 +373,13 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
         swipeRefresh.setRefreshing(false);
         loadMoreProgressBar.setVisibility(View.GONE);
         if (apiName.equals("prices")) {
+            isLoading = false;
             if (currentPage == PAGE_START) {
                 // Only a failed first page shows the empty view; a failed later page keeps the
                 // rows already loaded.
                 emptyView.show(R.string.add_portfolio_price);
+            } else {
+                currentPage -= 1;
             }
         } else if (apiName.equals("portfolio/addItem")) {
             hideProgressDialog();
