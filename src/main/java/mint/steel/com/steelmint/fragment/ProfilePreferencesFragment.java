@@ -363,7 +363,7 @@ public class ProfilePreferencesFragment extends SuperFragment {
         if (commodityIntelInsightFullList != null && !commodityIntelInsightFullList.isEmpty()) {
 
             if (commodityIntelInsightFullList.size() > 5) {
-                viewAllIntelInsightCommodities.setVisibility(View.GONE);
+                viewAllIntelInsightCommodities.setVisibility(View.VISIBLE);
             }
             recyclerSubCommodity.setVisibility(View.VISIBLE);
             commodityShimmer.hideShimmerAdapter();
@@ -383,7 +383,7 @@ public class ProfilePreferencesFragment extends SuperFragment {
         if (commodityTenderFullList != null && !commodityTenderFullList.isEmpty()) {
 
             if (commodityTenderFullList.size() > 5) {
-                viewAllTenderCommodities.setVisibility(View.GONE);
+                viewAllTenderCommodities.setVisibility(View.VISIBLE);
             }
             recyclerTenderSubCommodity.setVisibility(View.VISIBLE);
             commodityTenderShimmer.hideShimmerAdapter();
@@ -402,7 +402,7 @@ public class ProfilePreferencesFragment extends SuperFragment {
         if (regionIntelInsightFullList != null && !regionIntelInsightFullList.isEmpty()) {
 
             if (regionIntelInsightFullList.size() > 5) {
-                viewAllIntelInsightRegions.setVisibility(View.GONE);
+                viewAllIntelInsightRegions.setVisibility(View.VISIBLE);
             }
             recyclerRegion.setVisibility(View.VISIBLE);
             regionShimmer.hideShimmerAdapter();
@@ -422,7 +422,7 @@ public class ProfilePreferencesFragment extends SuperFragment {
         if (regionTenderFullList != null && !regionTenderFullList.isEmpty()) {
 
             if (regionTenderFullList.size() > 5) {
-                viewAllTenderRegions.setVisibility(View.GONE);
+                viewAllTenderRegions.setVisibility(View.VISIBLE);
             }
             recyclerTenderRegion.setVisibility(View.VISIBLE);
             regionTenderShimmer.hideShimmerAdapter();
@@ -507,10 +507,10 @@ public class ProfilePreferencesFragment extends SuperFragment {
                 }.getType();
                 GetPreferencesResponse getPreferencesResponseTender = new Gson().fromJson(response, listType);
                 if (getPreferencesResponseTender != null && getPreferencesResponseTender.status != null && getPreferencesResponseTender.status.getCode() == 1001) {
-                    commodities = getPreferencesResponseTender.data.commodityID;
-                    regions = getPreferencesResponseTender.data.regionID;
-                    selectedTenderCommodityList = getselectedCommodityList(commodities);
-                    selectedTenderRegionList = getselectedRegionList(regions);
+                    commoditiesTender = getPreferencesResponseTender.data.commodityID;
+                    regionsTender = getPreferencesResponseTender.data.regionID;
+                    selectedTenderCommodityList = getselectedCommodityList(commoditiesTender);
+                    selectedTenderRegionList = getselectedRegionList(regionsTender);
                     setTenderAdapter();
                     BackgroundTaskUtility.storeDataLocally("DB_PREFERANCE_TENDER", getPreferencesResponseTender);
                 }
