@@ -62,6 +62,7 @@ public class RecentViewPortFolioFragment extends SuperFragment implements MultiL
     private RelativeLayout preLogin;
     private RelativeLayout closeScreen;
     private List<PriceListData> priceData = new ArrayList<>();
+    private final List<PriceListData> loadedPriceData = new ArrayList<>();
     private EmptyView emptyView;
     private PriceAdapter adapter;
     private boolean isRecentViewed;
@@ -148,7 +149,8 @@ public class RecentViewPortFolioFragment extends SuperFragment implements MultiL
             protected void loadMoreItems() {
                 // The next page is requested only once the list holds more than 10 items. With 10
                 // or fewer, for example a first page of 8, scrolling never asks for more.
-                if (priceData != null && priceData.size() > 10) {
+                if (priceData != null && priceData.size() > 10
+                        && CommonUtil.isInternetConnectivityAvailable(getActivity())) {
                     currentPage += 1;
                     Log.d("LoadMoreData", "loadMoredata" + currentPage);
                     callApi();
@@ -272,10 +274,14 @@ public class RecentViewPortFolioFragment extends SuperFragment implements MultiL
                             // The first page clears the adapter before appending, so a refresh
                             // does not duplicate rows.
                             adapter.clearAdapter();
+                            loadedPriceData.clear();
                         }
                         isLoading = false;
                         loadMoreProgressBar.setVisibility(View.GONE);
                         // If priceData is null here, null is passed straight to the adapter.
+                        if (priceData != null) {
+                            loadedPriceData.addAll(priceData);
+                        }
                         adapter.addData(priceData);
                     } catch (JsonSyntaxException e1) {
                         e1.printStackTrace();
@@ -314,8 +320,11 @@ public class RecentViewPortFolioFragment extends SuperFragment implements MultiL
         super.onErrorResponse(status, requestTag);
         loadMoreProgressBar.setVisibility(View.GONE);
         if (requestTag.equals("prices")) {
+            isLoading = false;
             if (currentPage == PAGE_START) {
                 emptyView.show();
+            } else {
+                currentPage -= 1;
             }
         } else if (requestTag.equals("portfolio/addItem")) {
             hideProgressDialog();
@@ -347,7 +356,8 @@ public class RecentViewPortFolioFragment extends SuperFragment implements MultiL
                 // The row is removed locally right away, without waiting for the server's reply.
                 // If the request fails, the row stays hidden until the next reload.
                 priceData.remove(priceListData);
-                adapter.updateData(priceData);
+                loadedPriceData.remove(priceListData);
+                adapter.updateData(new ArrayList<>(loadedPriceData));
                 break;
             case "actionShowMore":
                 priceRecyclerView.toggleItemsGroup(position);
