@@ -57,9 +57,12 @@ public class RegionIndexFragment extends Fragment {
         Type regionListType = new TypeToken<List<Region>>() {
         }.getType();
         if (appIndex != null) {
-            // Gson returns null when the stored region string is null or empty, which would make
-            // the size call below throw; a null AppIndex leaves the empty list from the field.
+            // Gson returns null when the stored region string is null or empty, so an empty list
+            // is used then; a null AppIndex leaves the empty list from the field.
             regionList = gson.fromJson(appIndex.getRegionString(), regionListType);
+            if (regionList == null) {
+                regionList = new ArrayList<>();
+            }
             Log.d("regionList", "list" + regionList.size());
         }
     }
