@@ -403,8 +403,8 @@ public class RenewFragment extends SuperFragment implements GenericFilterCallbac
 
     @Override
     public void onSuccessResponse(Object responseObject, String apiTag) {
-        // Every parse error in either branch is caught by the outer catch and only logged. On that
-        // path the shimmer and the progress dialog may stay on screen.
+        // Every parse error in either branch is caught by the outer catch and logged. On that
+        // path the shimmer and the progress dialog are cleared.
         super.onSuccessResponse(responseObject, apiTag);
         try {
             switch (apiTag) {
@@ -459,12 +459,15 @@ public class RenewFragment extends SuperFragment implements GenericFilterCallbac
                         CommonUtil.showToast(getActivity(), getString(R.string.something_went_wrong));
                     }
                     // The progress dialog is dismissed only after the response has been handled.
-                    // An exception thrown before this point leaves the dialog showing.
+                    // An exception thrown before this point is handled by the outer catch, which
+                    // dismisses the dialog.
                     hideProgressDialog();
                     break;
             }
         } catch (Exception e) {
             SteelMintLog.printStackTrace(e);
+            packageRecycler.hideShimmerAdapter();
+            hideProgressDialog();
         }
     }
 
