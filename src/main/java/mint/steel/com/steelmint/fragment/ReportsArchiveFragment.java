@@ -199,8 +199,8 @@ public class ReportsArchiveFragment extends SuperFragment implements SwipeRefres
         recyclerArchive.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                // The page number is raised before the request; a failed request leaves
-                // currentPage one ahead, with no roll-back.
+                // The page number is raised before the request; onErrorResponse steps it back
+                // when the request fails.
                 currentPage += 1;
                 Log.d("LoadMoreData", "loadMoredata");
                 viewArchives();
@@ -307,19 +307,27 @@ public class ReportsArchiveFragment extends SuperFragment implements SwipeRefres
         super.onErrorResponse(status, tag);
         swipeLayout.setRefreshing(false);
         hideProgressDialog();
-        // The error path does not reset isLoading or remove the loading footer, so after a failed
-        // later page the footer stays until the next success.
+        // A failed page request resets isLoading, removes the loading footer and steps a later
+        // page number back.
+        if ("reports".equals(tag)) {
+            isLoading = false;
+            reportsAdapter.removeLoadingFooter();
+            if (currentPage > PAGE_START) {
+                currentPage -= 1;
+            }
+        }
         CommonUtil.showToast(getActivity(), status.getMessage());
     }
 
 
     /**
-     * Reloads in place for a new report id without resetting currentPage, so a call made after
-     * scrolling asks for a page above 1.
+     * Reloads in place for a new report id, starting again from page 1.
      */
     public void gotoReportsDetail(Bundle bundle) {
         if (bundle != null) {
             reportId = bundle.getInt("report_id");
+            currentPage = PAGE_START;
+            isLastPage = false;
             viewArchives();
         }
     }
