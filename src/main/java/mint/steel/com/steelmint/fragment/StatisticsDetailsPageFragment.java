@@ -997,9 +997,6 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
             if (fromDateToDateOrNot) {
                 params.put("fromDate", fromDate.replaceAll("-", " "));
                 params.put("toDate", toDate.replaceAll("-", " "));
-                // This request overwrites toDate with the raw value, dashes kept, unlike the other
-                // five child requests.
-                params.put("toDate", toDate);
                 params.put("periodFormat", periodFormatValue);
             }
             params.put("unit", unitFormatValue);
@@ -1197,16 +1194,18 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
 
                                             // The value is added to the list for its period. For
                                             // example, series A with Jan=5 and series B with Jan=3
-                                            // give Jan -> ["5","3"]. A series missing a period
-                                            // leaves that period's list shorter, and later values
-                                            // move left against the legend.
+                                            // give Jan -> ["5","3"]. A period a series lacks is
+                                            // filled with an empty value, so each value stays at
+                                            // its series' legend position.
                                             if (listLinkedHashMap.containsKey(normalisedMonth)) {
                                                 ArrayList<String> li = listLinkedHashMap.get(normalisedMonth);
+                                                while (li.size() < legendArrayList.size() - 1) li.add("");
                                                 li.add(oneObject.getString("value"));
                                                 listLinkedHashMap.put(normalisedMonth, li);
 
                                             } else {
                                                 ArrayList<String> newList = new ArrayList<>();
+                                                while (newList.size() < legendArrayList.size() - 1) newList.add("");
                                                 newList.add(oneObject.getString("value"));
 
                                                 listLinkedHashMap.put(normalisedMonth, newList);
@@ -1219,6 +1218,8 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                     Log.d("keyValuePair1", listLinkedHashMap.keySet().toString() + listLinkedHashMap.entrySet().size());
                                     StackedChildGraph1(listLinkedHashMap, legendArrayList);
                                 }
+                            } else {
+                                childGraphSection1.setVisibility(View.GONE);
                             }
                         } else {
                             childGraphSection1.setVisibility(View.GONE);
@@ -1264,10 +1265,12 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                             String normalisedMonth = oneObject.getString("key");
                                             if (listLinkedHashMap2.containsKey(normalisedMonth)) {
                                                 ArrayList<String> li = listLinkedHashMap2.get(normalisedMonth);
+                                                while (li.size() < legendArrayList2.size() - 1) li.add("");
                                                 li.add(oneObject.getString("value"));
                                                 listLinkedHashMap2.put(normalisedMonth, li);
                                             } else {
                                                 ArrayList<String> newList = new ArrayList<>();
+                                                while (newList.size() < legendArrayList2.size() - 1) newList.add("");
                                                 newList.add(oneObject.getString("value"));
                                                 listLinkedHashMap2.put(normalisedMonth, newList);
                                             }
@@ -1279,6 +1282,8 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                     Log.d("keyValuePair2", listLinkedHashMap2.keySet().toString() + listLinkedHashMap2.entrySet().size());
                                     StackedChildGraph2(listLinkedHashMap2, legendArrayList2);
                                 }
+                            } else {
+                                childGraphSection2.setVisibility(View.GONE);
                             }
                         } else {
                             childGraphSection2.setVisibility(View.GONE);
@@ -1324,10 +1329,12 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                             String normalisedMonth = oneObject.getString("key");
                                             if (listLinkedHashMap3.containsKey(normalisedMonth)) {
                                                 ArrayList<String> li = listLinkedHashMap3.get(normalisedMonth);
+                                                while (li.size() < legendArrayList3.size() - 1) li.add("");
                                                 li.add(oneObject.getString("value"));
                                                 listLinkedHashMap3.put(normalisedMonth, li);
                                             } else {
                                                 ArrayList<String> newList = new ArrayList<>();
+                                                while (newList.size() < legendArrayList3.size() - 1) newList.add("");
                                                 newList.add(oneObject.getString("value"));
                                                 listLinkedHashMap3.put(normalisedMonth, newList);
                                             }
@@ -1339,6 +1346,8 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                     Log.d("keyValuePair3", listLinkedHashMap3.keySet().toString() + listLinkedHashMap3.entrySet().size());
                                     StackedChildGraph3(listLinkedHashMap3, legendArrayList3);
                                 }
+                            } else {
+                                childGraphSection3.setVisibility(View.GONE);
                             }
                         } else {
                             childGraphSection3.setVisibility(View.GONE);
@@ -1384,10 +1393,12 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                             String normalisedMonth = oneObject.getString("key");
                                             if (listLinkedHashMap4.containsKey(normalisedMonth)) {
                                                 ArrayList<String> li = listLinkedHashMap4.get(normalisedMonth);
+                                                while (li.size() < legendArrayList4.size() - 1) li.add("");
                                                 li.add(oneObject.getString("value"));
                                                 listLinkedHashMap4.put(normalisedMonth, li);
                                             } else {
                                                 ArrayList<String> newList = new ArrayList<>();
+                                                while (newList.size() < legendArrayList4.size() - 1) newList.add("");
                                                 newList.add(oneObject.getString("value"));
                                                 listLinkedHashMap4.put(normalisedMonth, newList);
                                             }
@@ -1399,6 +1410,8 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                     Log.d("keyValuePair4", listLinkedHashMap4.keySet().toString() + listLinkedHashMap4.entrySet().size());
                                     StackedChildGraph4(listLinkedHashMap4, legendArrayList4);
                                 }
+                            } else {
+                                childGraphSection4.setVisibility(View.GONE);
                             }
                         } else {
                             childGraphSection4.setVisibility(View.GONE);
@@ -1444,10 +1457,12 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                             String normalisedMonth = oneObject.getString("key");
                                             if (listLinkedHashMap5.containsKey(normalisedMonth)) {
                                                 ArrayList<String> li = listLinkedHashMap5.get(normalisedMonth);
+                                                while (li.size() < legendArrayList5.size() - 1) li.add("");
                                                 li.add(oneObject.getString("value"));
                                                 listLinkedHashMap5.put(normalisedMonth, li);
                                             } else {
                                                 ArrayList<String> newList = new ArrayList<>();
+                                                while (newList.size() < legendArrayList5.size() - 1) newList.add("");
                                                 newList.add(oneObject.getString("value"));
                                                 listLinkedHashMap5.put(normalisedMonth, newList);
                                             }
@@ -1459,6 +1474,8 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                     Log.d("keyValuePair5", listLinkedHashMap5.keySet().toString() + listLinkedHashMap5.entrySet().size());
                                     StackedChildGraph5(listLinkedHashMap5, legendArrayList5);
                                 }
+                            } else {
+                                childGraphSection5.setVisibility(View.GONE);
                             }
                         } else {
                             childGraphSection5.setVisibility(View.GONE);
@@ -1503,10 +1520,12 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                             String normalisedMonth = oneObject.getString("key");
                                             if (listLinkedHashMap6.containsKey(normalisedMonth)) {
                                                 ArrayList<String> li = listLinkedHashMap6.get(normalisedMonth);
+                                                while (li.size() < legendArrayList6.size() - 1) li.add("");
                                                 li.add(oneObject.getString("value"));
                                                 listLinkedHashMap6.put(normalisedMonth, li);
                                             } else {
                                                 ArrayList<String> newList = new ArrayList<>();
+                                                while (newList.size() < legendArrayList6.size() - 1) newList.add("");
                                                 newList.add(oneObject.getString("value"));
                                                 listLinkedHashMap6.put(normalisedMonth, newList);
                                             }
@@ -1518,6 +1537,8 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
                                     Log.d("keyValuePair6", listLinkedHashMap6.keySet().toString() + listLinkedHashMap6.entrySet().size());
                                     StackedChildGraph6(listLinkedHashMap6, legendArrayList6);
                                 }
+                            } else {
+                                childGraphSection6.setVisibility(View.GONE);
                             }
                         } else {
                             childGraphSection6.setVisibility(View.GONE);
@@ -2515,13 +2536,18 @@ public class StatisticsDetailsPageFragment extends SuperFragment implements View
 
     /**
      * Scrolls to the top, reloads the main graph, then requests one child graph per header column,
-     * 1 to 6. Sections beyond the count are not hidden here, so a card with fewer columns than the
-     * one before can leave earlier sections visible.
+     * 1 to 6. All sections are hidden first, so only those for the current columns show.
      */
     private void callChildHeaderApi() {
         try {
             nestedScrollView.scrollTo(0, 0);
             fetchGraphDetails();
+            childGraphSection1.setVisibility(View.GONE);
+            childGraphSection2.setVisibility(View.GONE);
+            childGraphSection3.setVisibility(View.GONE);
+            childGraphSection4.setVisibility(View.GONE);
+            childGraphSection5.setVisibility(View.GONE);
+            childGraphSection6.setVisibility(View.GONE);
             headerColumnsListData = new ArrayList<>();
             headerColumnsListData = cardViewModelData.headerColumn;
             if (headerColumnsListData != null && headerColumnsListData.size() == 1) {
