@@ -213,8 +213,8 @@ public class StatisticsFragment extends SuperFragment implements View.OnClickLis
             params.put("deviceType", "Android");
             params.put("resourceType", "app");
             params.put("section", "infograph");
-            // This log line includes the params, and those are built from the access token.
-            Log.d("infographics","Api"+params.toString());
+            // This log line records the call without its params.
+            Log.d("infographics","Api");
 
             new Gson().toJson(params);
 
