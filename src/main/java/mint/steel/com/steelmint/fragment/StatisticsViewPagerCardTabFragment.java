@@ -207,7 +207,7 @@ public class StatisticsViewPagerCardTabFragment extends SuperFragment implements
         tabLayout.setupWithViewPager(viewPager);
         if (statisticsTabCardViewPagerAdapter == null) {
             statisticsTabCardViewPagerAdapter = new StatisticsTabCardViewPagerAdapter(getActivity(),
-                    getFragmentManager(), data);
+                    getChildFragmentManager(), data);
             viewPager.setAdapter(statisticsTabCardViewPagerAdapter);
         } else {
             statisticsTabCardViewPagerAdapter.updateData(data);
