@@ -402,13 +402,15 @@ public class TenderDetailsFragment extends SuperFragment implements View.OnClick
                 }
                 break;
             case R.id.txt_phone:
+                // setData allows contactID to be null, and on the notification path data may not
+                // be loaded yet. In either case the tap does nothing.
+                if (data == null || data.contactID == null) break;
                 Intent call = new Intent(Intent.ACTION_DIAL);
-                // contactID is used here without a null check, even though setData allows
-                // contactID to be null.
                 call.setData(Uri.parse("tel:" + data.contactID.phone));
                 startActivity(call);
                 break;
             case R.id.txt_email:
+                if (data == null || data.contactID == null) break;
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{data.contactID.email});
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, data.title);
