@@ -83,6 +83,7 @@ public class TenderGenericSearchFragment extends SuperFragment implements SwipeR
     private ImageView closeAlert;
     private boolean isLoading;
     private static final int PAGE_START = 1;
+    private static int cachedPage = PAGE_START;
     private boolean isLastPage = false;
     private int TOTAL_PAGES = 0;
     private int currentPage = PAGE_START;
@@ -212,6 +213,7 @@ public class TenderGenericSearchFragment extends SuperFragment implements SwipeR
                 // tenderList points at the same list object as the shared array and is not a copy,
                 // so clearing that array in onSuccessResponse also empties this reference.
                 tenderList = Constants.TENDER_GENERIC_SEARCH_ARRAY;
+                currentPage = cachedPage;
                 tendersHomeAdapter.addAll(Constants.TENDER_GENERIC_SEARCH_ARRAY);
             } else {
                 callAPI();
@@ -399,6 +401,7 @@ public class TenderGenericSearchFragment extends SuperFragment implements SwipeR
                     } else {
                         if (currentPage == 1) {
                             customEmptyView.show("No results found");
+                            Constants.TENDER_GENERIC_SEARCH_ARRAY.clear();
                             tendersHomeAdapter.clear();
                         } else {
                             // An empty page after the first marks the end of the results. The
@@ -417,6 +420,7 @@ public class TenderGenericSearchFragment extends SuperFragment implements SwipeR
                     // getBundleData on a later visit rebuild the full list without any request.
                     if (CommonUtil.isNonEmptyCollection(tenderList)) {
                         Constants.TENDER_GENERIC_SEARCH_ARRAY.addAll(tenderList);
+                        cachedPage = currentPage;
                     }
                     swipeLayout.setRefreshing(false);
                     CommonUtil.hideSoftKeyboard(null, getActivity());
@@ -581,15 +585,17 @@ public class TenderGenericSearchFragment extends SuperFragment implements SwipeR
 
     @Override
     public void reloadActivity(String data) {
-        currentPage = 1;
         if (data.equalsIgnoreCase("login")) {
+            currentPage = 1;
             swipeLayout.setRefreshing(true);
             if (CommonUtil.isValidString(searchQuery)) {
                 callAPI();
             }
         } else if (data.equalsIgnoreCase("bookmark_add")) {
+            currentPage = 1;
             callAPI();
         }else if (data.equalsIgnoreCase("delete_items")) {
+            currentPage = 1;
             callAPI();
         }
     }
