@@ -301,9 +301,7 @@ public class TenderMapFragment extends SuperFragment implements GoogleMap.OnMapC
                         // arrived. In that case markers are built in onSuccessResponse instead.
                         if (tenderList != null && tenderList.size() > 0) {
 
-                            for (TenderListingResponse.Data tenders : tenderList) {
-                                addCustomMarker(tenders);
-                            }
+                            listMarkers.clear();
                             clusterManager = new ClusterManager<>(getActivity(), TenderMapFragment.this.googleMap);
                             setupClusterManager();
                         }
