@@ -517,7 +517,8 @@ public class TendersAllFragment extends SuperFragment {
                         Type type1 = new TypeToken<TenderListingResponse>() {
                         }.getType();
                         TenderListingResponse tenderListingResponse = new Gson().fromJson(jsonResponse, type1);
-                        setFeatured(tenderListingResponse.data);
+                        if (tenderListingResponse != null && tenderListingResponse.data != null)
+                            setFeatured(tenderListingResponse.data);
                         setFeaturedTendersAdapter();
                     } catch (JsonSyntaxException e) {
                         SteelMintLog.printStackTrace(e);
