@@ -178,6 +178,7 @@ public class TendersFilterFragment extends SuperFragment implements View.OnClick
         // that add nothing (commodity, region) leave it empty and the adapter builds its rows from
         // the local DB lists instead.
         list.clear();
+        adapter.notifyDataSetChanged();
         switch (v.getId()) {
             case R.id.relative_buy_now:
                 Bundle bundle = new Bundle();
@@ -251,10 +252,10 @@ public class TendersFilterFragment extends SuperFragment implements View.OnClick
             case R.id.tender_reset:
                 BackgroundTaskUtility.storeDataLocally("DB_TENDER_FILTERS", new DBTenderFilter());
                 list.addAll(new ArrayList<>(Arrays.asList("aToz", "zToa", "latest")));
-                // After reset the field is null, so the adapter built next receives a null filter
-                // object; the stored record was already replaced with an empty DBTenderFilter
+                // After reset the field holds a fresh, empty filter object for the adapter built
+                // next; the stored record was already replaced with an empty DBTenderFilter
                 // above.
-                tenderFilters = null;
+                tenderFilters = new TenderFilters();
                 setAdapter("sortBy", R.id.relative_sort_by);
                 // The adapter was just recreated by setAdapter, so this refreshes the new
                 // instance, not the one that showed the old selections.
