@@ -409,4 +409,18 @@ public class TendersFragment extends SuperFragment implements View.OnClickListen
         }
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        if (view != null && preloginScreen == view.findViewById(R.id.layout_pre_login)) {
+            preloginScreen = null;
+            logIn = null;
+            closePreLogin = null;
+            buyNow = null;
+            preloginTitle = null;
+            preloginDescription = null;
+            alertSet = null;
+        }
+        super.onDestroy();
+    }
 }
