@@ -836,8 +836,14 @@ public class TendersListFragment extends SuperFragment implements View.OnClickLi
         switch (apiName) {
             case "tenders":
                 swipeLayout.setRefreshing(false);
-                tenderList = null;
-                setTendersList();
+                isLoading = false;
+                if (currentPage > PAGE_START) {
+                    tendersHomeAdapter.removeLoadingFooter();
+                    currentPage = currentPage - 1;
+                } else {
+                    tenderList = null;
+                    setTendersList();
+                }
                 break;
             case "ShowMoreLess":
                 if (getActivity() != null) ((MainActivity) getActivity()).hideProgressBar();
