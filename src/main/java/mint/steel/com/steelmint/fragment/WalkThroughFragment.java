@@ -111,6 +111,13 @@ public class WalkThroughFragment extends SuperFragment implements View.OnClickLi
                 goToScreen(--screenNumber);
                 break;
             case R.id.coachmark_skip:
+            case R.id.skip_prices:
+            case R.id.skip_intel:
+            case R.id.skip_insight:
+            case R.id.skip_maps:
+            case R.id.skip_commodity:
+            case R.id.skip_region:
+            case R.id.skip_login:
                 goToHomeFragment();
                 break;
         }
