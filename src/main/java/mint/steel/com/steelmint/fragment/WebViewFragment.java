@@ -26,6 +26,7 @@ public class WebViewFragment extends SuperFragment {
 
     WebView webView;
     String url = "";
+    private String sourceUrl = "";
     String title = "";
     RelativeLayout backButton;
     TextView txtTitle;
@@ -83,6 +84,7 @@ public class WebViewFragment extends SuperFragment {
                 url = bundle.getString("BUNDLE_WEBVIEW_URL");
                 title = bundle.containsKey("WEBVIEW_TITLE") ? bundle.getString("WEBVIEW_TITLE") : "";
             }
+            sourceUrl = url;
             hideBottomNavigation = bundle.getBoolean("HIDE_BOTTOM_NAVIGATION");
             if ((hideBottomNavigation || title.equalsIgnoreCase("logistics")))
                 if (getActivity() instanceof MainActivity) {
@@ -98,6 +100,7 @@ public class WebViewFragment extends SuperFragment {
 
     private void setData() {
         txtTitle.setText(CommonUtil.isValidString(title) ? title : getString(R.string.back));
+        url = sourceUrl;
 
         /* URL as logged, without the access token */
         String loggedUrl = null;
@@ -131,7 +134,7 @@ public class WebViewFragment extends SuperFragment {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
