@@ -92,8 +92,8 @@ public class BackgroundTask extends AsyncTask<Void, Void, String> {
 
     /**
      * Runs the request chosen by tag and leaves the result in outputObject. The return value is
-     * always the tag, so onPostExecute can route on it. Any exception is swallowed and leaves
-     * outputObject null, and then onPostExecute makes no callback at all.
+     * always the tag, so onPostExecute can route on it. Any exception leaves a Status 9999 in
+     * outputObject, which onPostExecute reports through the error callback.
      */
     @Override
     protected String doInBackground(Void... voids) {
@@ -179,6 +179,7 @@ public class BackgroundTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            outputObject = new Status(9999, "Something went wrong");
         }
 
         return tag;
