@@ -140,8 +140,8 @@ public class NetWorkConnectionV2 {
     }
 
     /**
-     * Builds "a=1&b=2" with keys and values UTF-8 encoded; on any error, such as a null value, the
-     * result is an empty string.
+     * Builds "a=1&b=2" with keys and values UTF-8 encoded; a null value is sent as an empty value,
+     * and on any other error the result is an empty string.
      */
     private String createUrlEncodedFormEntity(HashMap<String, Object> data) {
         StringBuilder builder = new StringBuilder();
@@ -156,7 +156,7 @@ public class NetWorkConnectionV2 {
                 }
                 builder.append(URLEncoder.encode(key, "UTF-8"));
                 builder.append("=");
-                builder.append(URLEncoder.encode(data.get(key).toString(), "UTF-8"));
+                builder.append(URLEncoder.encode(data.get(key) == null ? "" : data.get(key).toString(), "UTF-8"));
             }
             result = builder.toString();
         } catch (Exception e) {
@@ -196,8 +196,8 @@ public class NetWorkConnectionV2 {
             HashMap<String, Object> ApiParams = null;
             if (inputBundle != null) {
                 HashMap<String, Object> ApiRequestBody = new HashMap<>();
-                // Missing bundle entries put null values, which makes form encoding produce an
-                // empty body.
+                // Missing bundle entries put null values, which form encoding sends as empty
+                // values.
                 ApiRequestBody.put("logcat_details", inputBundle.getString("logcat_details"));
                 ApiRequestBody.put("device_token", inputBundle.getString("device_token"));
                 ApiRequestBody.put("aboutIssueDetails", inputBundle.getString("aboutIssueDetails"));
