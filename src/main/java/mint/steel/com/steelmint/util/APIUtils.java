@@ -114,6 +114,9 @@ public class APIUtils {
                 }
                 // A failed response is reported with the status code and message of the network
                 // response; if there was none, the method falls through and returns null.
+                if (responseBody != null) {
+                    responseBody.close();
+                }
                 Response networkResponse = response.networkResponse();
                 if (networkResponse != null) {
                     ErrorResponse errorResponse = new ErrorResponse();
