@@ -97,8 +97,8 @@ public class ApplozicChatHandler {
                         //After successful registration with Applozic server the callback will come here
                         if (MobiComUserPreference.getInstance(context).isRegistered()) {
 
-                            // If push registration fails, neither callback method is called, so a
-                            // caller waiting on the listener is never notified.
+                            // If push registration fails, the listener is told through
+                            // loginFailed.
                             PushNotificationTask.TaskListener listener = new PushNotificationTask.TaskListener() {
                                 @Override
                                 public void onSuccess(RegistrationResponse registrationResponse) {
@@ -109,6 +109,8 @@ public class ApplozicChatHandler {
 
                                 @Override
                                 public void onFailure(RegistrationResponse registrationResponse, Exception e) {
+                                    if(callback != null)
+                                        callback.loginFailed();
                                     Log.w(TAG, "Unable to register push notification", e);
                                 }
                             };
@@ -141,6 +143,8 @@ public class ApplozicChatHandler {
                 UserLoginTask loginTask = new UserLoginTask(user, taskListener, mContext);
                 loginTask.execute();
             } else {
+                if(callback != null)
+                    callback.loginFailed();
                 Log.w(TAG, "login: Unable to fetch user info");
             }
 
