@@ -2941,17 +2941,17 @@ public class CommonUtil {
                 }
             } else {
                 if (CurrencyUtils.getCurrency("currency_payment").equalsIgnoreCase("INR")) {
-                    return NumberFormat.getNumberInstance(new Locale("en", "in")).format("0");
+                    return NumberFormat.getNumberInstance(new Locale("en", "in")).format(0);
                 } else {
-                    return NumberFormat.getNumberInstance(new Locale("en", "US")).format("0");
+                    return NumberFormat.getNumberInstance(new Locale("en", "US")).format(0);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (CurrencyUtils.getCurrency("currency_payment").equalsIgnoreCase("INR")) {
-                return NumberFormat.getNumberInstance(new Locale("en", "in")).format("0");
+                return NumberFormat.getNumberInstance(new Locale("en", "in")).format(0);
             } else {
-                return NumberFormat.getNumberInstance(new Locale("en", "US")).format("0");
+                return NumberFormat.getNumberInstance(new Locale("en", "US")).format(0);
             }
 
         }
