@@ -51,15 +51,20 @@ public class DeleteRecordUtility
                                       String where, String[] whereValues) throws WaveORMException
     {
         db.beginTransaction();
-
-        while (iterator.hasNext())
+        try
         {
-            Object obj = iterator.next();
-            deleteRecord(obj.getClass(), where, whereValues);
-        }
+            while (iterator.hasNext())
+            {
+                Object obj = iterator.next();
+                deleteRecord(obj.getClass(), where, whereValues);
+            }
 
-        db.setTransactionSuccessful();
-        db.endTransaction();
+            db.setTransactionSuccessful();
+        }
+        finally
+        {
+            db.endTransaction();
+        }
     }
 
     /**
