@@ -408,9 +408,8 @@ public class EventOverViewFragment extends Fragment implements View.OnClickListe
         }
 
         imVenueMap.setImageBitmap(placeholder);
-        String url = "https://maps.googleapis.com/maps/api/staticmap?center=" + this.event.getVenueFull() + "&zoom=15&size=343x90&sensor=true" + "&markers=" + this.event.getVenueFull() + "&key=YOUR_GOOGLE_MAPS_API_KEY";
-        // Every space is stripped, including those inside the venue text, so the URL carries no
-        // raw spaces. "Main Hall, City" becomes "MainHall,City".
+        String url = "https://maps.googleapis.com/maps/api/staticmap?center=" + Uri.encode(this.event.getVenueFull()) + "&zoom=15&size=343x90&sensor=true" + "&markers=" + Uri.encode(this.event.getVenueFull()) + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+        // The venue is encoded, so the URL carries no raw spaces.
         url = url.replaceAll(" ", "");
         Log.e("urlmap", url);
         if (!url.trim().isEmpty()) {
