@@ -123,7 +123,7 @@ public class InsightsHomeAdapter extends RecyclerView.Adapter<InsightsHomeAdapte
                     // For images the full main image is opened; for anything else the video URL is
                     // passed, though the check is on the thumbnail. If neither applies an empty
                     // path is sent.
-                    if (insightList.get(position).thumbnailType.equalsIgnoreCase("image")) {
+                    if ("image".equalsIgnoreCase(insightList.get(position).thumbnailType)) {
                         if (CommonUtil.isValidString(insightList.get(position).mainImageURL)) {
                             imagepath = insightList.get(position).mainImageURL;
                         }
