@@ -214,6 +214,8 @@ public class InsightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (CommonUtil.isValidString(listItem.thumbnailImageURL)) {
             Glide.with(context).load(listItem.thumbnailImageURL).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewHolder.insightimage);
+        } else {
+            Glide.with(context).clear(viewHolder.insightimage);
         }
 
         if(listItem.videoURL !=null && !listItem.videoURL.equalsIgnoreCase("")) {
