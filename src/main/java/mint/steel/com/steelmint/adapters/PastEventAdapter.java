@@ -155,6 +155,8 @@ public class PastEventAdapter extends MultiTypeExpandableRecyclerViewAdapter<Gro
             PastEventParentSurfaceEventViewHolder topSurfaceEventViewHolder = (PastEventParentSurfaceEventViewHolder) holder;
             // An event with no banners has no banner data to show.
             BannerParcelable bannerData = item.getBanner().isEmpty() ? null : (BannerParcelable) item.getBanner().get(0);
+            // The image is cleared first, so a recycled row does not keep an earlier event's image.
+            Glide.with(activity).clear(topSurfaceEventViewHolder.imageThumb);
 
             if (bannerData != null && bannerData.getType().equalsIgnoreCase("image") && !bannerData.getUrl().isEmpty()) {
                 Glide.with(activity).load(bannerData.getUrl()).centerCrop().into(topSurfaceEventViewHolder.imageThumb);
