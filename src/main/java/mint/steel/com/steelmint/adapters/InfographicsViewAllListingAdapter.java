@@ -37,6 +37,7 @@ public class InfographicsViewAllListingAdapter extends RecyclerView.Adapter<Recy
     private Context context;
     private MultiLevelRecyclerCallback<InfographicsListingModel.Data> listener;
     private boolean isLoadingAdded = false;
+    private int addGeneration = 0;
     private static final int ITEM = 0;
     private static final int LOADING = 1;
 
@@ -202,10 +203,13 @@ public class InfographicsViewAllListingAdapter extends RecyclerView.Adapter<Recy
 
     public void add(InfographicsListingModel.Data data) {
         // Each insertion runs 100 ms later on the Looper of the calling thread, so a size or
-        // getItem read made right after add does not yet see the new item.
+        // getItem read made right after add does not yet see the new item. An insert queued
+        // before clear, or a footer removed before its insert runs, is dropped.
+        final int generation = addGeneration;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (generation != addGeneration || (data.itemID == -1 && !isLoadingAdded)) return;
                 infographicsList.add(data);
                 notifyItemInserted(infographicsList.size() - 1);
 
@@ -235,6 +239,7 @@ public class InfographicsViewAllListingAdapter extends RecyclerView.Adapter<Recy
 
     public void clear() {
         isLoadingAdded = false;
+        addGeneration++;
         // Removes from the head one by one so each removal gets its own notifyItemRemoved.
         while (getItemCount() > 0) {
             remove(getItem(0));
@@ -261,9 +266,9 @@ public class InfographicsViewAllListingAdapter extends RecyclerView.Adapter<Recy
             isLoadingAdded = false;
 
             // Assumes the footer is still last; if it has not been inserted yet, the last real
-            // item is checked and kept, yet the flag is still cleared.
+            // item is checked and kept, and the cleared flag stops the pending footer insert.
             int position = infographicsList.size() - 1;
-            InfographicsListingModel.Data result = getItem(position);
+            InfographicsListingModel.Data result = position >= 0 ? getItem(position) : null;
 
             if (result != null && result.itemID == -1) {
                 infographicsList.remove(position);
