@@ -125,12 +125,14 @@ public class LoginFragment extends SuperFragment {
             @Override
             public void onVerificationCompleted(@NonNull PhoneAuthCredential phoneAuthCredential) {
                 String code = phoneAuthCredential.getSmsCode();
-                // With instant verification or auto-retrieval, the credential may carry no SMS
-                // code. In that case the credential is not used here, so the user still has to
-                // type the code.
+                // With instant verification the credential may carry no SMS code; it is then used
+                // to sign in as it is.
                 if (code != null) {
                     enterOtpview.setText(code);
                     verifyCode(code);
+                } else {
+                    hideProgressDialog();
+                    signInWithCredential(phoneAuthCredential);
                 }
             }
 
@@ -538,10 +540,11 @@ public class LoginFragment extends SuperFragment {
             showProgressDialog("Login in progress ...");
 
             if (loginWithOtp) {
-                // The OTP path parses the pin view's text as an int, so the digits in the pin view
-                // have to be the code that was just verified. The country code is sent separately
-                // from the bare mobile number.
-                LoginRequest loginRequest = new LoginRequest(mobileNo.getText().toString(), Integer.parseInt(enterOtpview.getText().toString()), countryCode.getSelectedCountryCodeWithPlus(), CommonUtil.readPrefString(getContext(), "PREF_DEVICE_ID"), "Y");
+                // The OTP path parses the pin view's text as an int; after instant verification the
+                // pin view is empty and 0 is sent. The country code is sent separately from the
+                // bare mobile number.
+                String otpText = enterOtpview.getText().toString();
+                LoginRequest loginRequest = new LoginRequest(mobileNo.getText().toString(), otpText.isEmpty() ? 0 : Integer.parseInt(otpText), countryCode.getSelectedCountryCodeWithPlus(), CommonUtil.readPrefString(getContext(), "PREF_DEVICE_ID"), "Y");
                 BackgroundTask task = new BackgroundTask(getActivity(), this, "login",
                         new APIRequestDetails("POST", "login", APIUtils.getJson(loginRequest), APIUtils.getParams("")
                         ));
