@@ -845,6 +845,8 @@ public class CommodityWiseFragment extends SuperFragment implements View.OnClick
                 listHolder.addAll((position + 1), newSubCommodities);
                 break;
         }
+        commoditiesPrice.clear();
+        commoditiesPrice.addAll(listHolder);
         selectedCommodity = CommonUtil.readPrefString(getActivity(), "Commodity");
         bottomFilterAdapter.setPriceListValue(listHolder, priceRegionList, position + 1, position + newSubCommodities.size(), action, selectedCommodity);
         bottomFilterAdapter.notifyDataSetChanged();
@@ -876,6 +878,8 @@ public class CommodityWiseFragment extends SuperFragment implements View.OnClick
                 listHolder.addAll((position + 1), newSubCommodities);
                 break;
         }
+        commoditiesInsight.clear();
+        commoditiesInsight.addAll(listHolder);
         selectedCommodity = CommonUtil.readPrefString(getActivity(), "Commodity");
         bottomFilterAdapter.setInsightListValue(listHolder, insightRegionList, position + 1, position + newSubCommodities.size(), action, selectedCommodity);
         bottomFilterAdapter.notifyDataSetChanged();
@@ -907,6 +911,8 @@ public class CommodityWiseFragment extends SuperFragment implements View.OnClick
                 listHolder.addAll((position + 1), newSubCommodities);
                 break;
         }
+        commoditiesReport.clear();
+        commoditiesReport.addAll(listHolder);
         selectedCommodity = CommonUtil.readPrefString(getActivity(), "Commodity");
         bottomFilterAdapter.setReportListValue(listHolder,reportRegionList, position + 1, position + newSubCommodities.size(), action, selectedCommodity);
         bottomFilterAdapter.notifyDataSetChanged();
