@@ -104,7 +104,7 @@ public class PriceAdapter extends MultiLevelAdapter implements PaginationBaseAda
     private void setData(ViewHolder holder, PriceListData data, RecyclerItemWrapper<PriceListData> wrapper, int position) {
         String temp = context.getString(R.string.view_more);
         if (CommonUtil.isValidString(data.viewMoreText))
-            temp += " : " + data.viewMoreText;
+            temp += " : " + data.viewMoreText.replace("%", "%%");
         // Copied into an effectively final local so the click lambda can use it as a format string
         // with the child count.
         String format = temp;
