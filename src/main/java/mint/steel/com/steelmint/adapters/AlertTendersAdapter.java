@@ -23,6 +23,7 @@ import mint.steel.com.steelmint.activity.MainActivity;
 import mint.steel.com.steelmint.fragment.AlertFragment;
 import mint.steel.com.steelmint.fragment.TenderDetailsFragment;
 import mint.steel.com.steelmint.model.TenderListingResponse;
+import mint.steel.com.steelmint.util.CommonUtil;
 
 /**
  * Adapter for the tender-alert list in AlertFragment, with alert switch, edit, delete and
@@ -79,7 +80,7 @@ public class AlertTendersAdapter extends RecyclerView.Adapter<AlertTendersAdapte
 
     private void setData(TenderListingResponse.Data data, ViewHolder holder) {
 
-        Picasso.get().load(data.imageURL).into(holder.image);
+        Picasso.get().load(CommonUtil.isValidString(data.imageURL) ? data.imageURL : null).into(holder.image);
 
         holder.title.setText(data.title);
 
