@@ -259,7 +259,7 @@ public class TenderDetailsFragment extends SuperFragment implements View.OnClick
             }
 
 
-        if (data.imageURL != null) {
+        if (CommonUtil.isValidString(data.imageURL)) {
             Picasso.get().load(data.imageURL).into(imgTender);
         }
 
