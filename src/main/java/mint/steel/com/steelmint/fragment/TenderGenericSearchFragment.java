@@ -281,9 +281,9 @@ public class TenderGenericSearchFragment extends SuperFragment implements SwipeR
         });
 
         inputSearch.setOnEditorActionListener((v, actionId, event) -> {
-            // Only the key-down event runs the search. Editor actions that arrive without a
-            // KeyEvent, such as most IME action buttons, return false and are left to the system.
-            if ((event != null && (event.getAction() == KeyEvent.ACTION_DOWN))) {
+            // The key-down event or an editor action without a KeyEvent, such as the keyboard's
+            // action button, runs the search.
+            if ((event == null || (event.getAction() == KeyEvent.ACTION_DOWN))) {
                 submitQuery();
                 return true;
             }
