@@ -261,9 +261,9 @@ public class InsightGenericSearchFragment extends SuperFragment implements Gener
 
     private void setListeners() {
         inputSearch.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
-            // Acts only on the key-down half of a hardware Enter; soft-keyboard actions that pass
-            // a null event are ignored, so the Go button is the main way to submit.
-            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // Acts on the key-down half of a hardware Enter and on soft-keyboard actions, which
+            // pass a null event.
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 Log.d(TAG, "setListeners: enter pressed");
                 submitQuery();
                 return true;
