@@ -127,10 +127,9 @@ public class GenericSearchEntireAppFragment extends SuperFragment {
 
     private void setListeners() {
         inputSearch.setOnEditorActionListener((v, actionId, event) -> {
-            // Only a hardware or IME key event with ACTION_DOWN submits. An editor action with a
-            // null event returns false and falls through to default handling, so that key press
-            // does not search.
-            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // A hardware or IME key event with ACTION_DOWN submits, and so does an editor action
+            // with a null event, such as the keyboard's action button.
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 submitQuery();
                 return true;
             } else return false;
