@@ -285,9 +285,9 @@ public class PriceGenericSearchFragment extends SMFragment implements CallBackIn
         });
 
         searchInput.setOnEditorActionListener((view, actionId, event) -> {
-            // Only the key-down event submits. A null event, as sent by a soft-keyboard IME
-            // action, is not handled here.
-            if ((event != null && (event.getAction() == (KeyEvent.ACTION_DOWN)))) {
+            // The key-down event submits, and so does a null event, as sent by a soft-keyboard IME
+            // action.
+            if ((event == null || (event.getAction() == (KeyEvent.ACTION_DOWN)))) {
                 submitSearchQuery();
                 return true;
             }
