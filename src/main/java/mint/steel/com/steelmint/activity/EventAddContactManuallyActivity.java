@@ -95,11 +95,10 @@ public class EventAddContactManuallyActivity extends AppCompatActivity implement
         rlCheckOutScannedBtn.setOnClickListener(this);
         liTryAgainWithCameraBtn.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
-        // Only a real key-down event starts the search. IME actions arrive with a null event and
-        // are ignored here, and the matching key-up is not handled, so the search runs once per
-        // Enter press.
+        // A key-down event or an IME action, which arrives with a null event, starts the search.
+        // The matching key-up is not handled, so the search runs once per Enter press.
         inputContactID.getEditText().setOnEditorActionListener((v, actionId, event) -> {
-            if (event != null&& event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 btnSearch.performClick();
                 return true;
             }
