@@ -1,6 +1,7 @@
 package mint.steel.com.steelmint.fragment;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -323,8 +324,14 @@ public class InsightDetailsListFragment extends SuperFragment implements MultiLe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else
-                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } else {
+                    // A scheme no app handles is reported with a toast instead of being opened.
+                    try {
+                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "No application found to open this link...", Toast.LENGTH_SHORT).show();
+                    }
+                }
                 // Returning true tells the WebView the URL was handled here and must not be loaded
                 // inside it.
                 return true;
