@@ -699,7 +699,7 @@ public class InsightFragment extends SuperFragment implements GenericFilterCallb
                     if (statusDelete != null && statusDelete.status.getCode() == 1001) {
                         if (getActivity() != null) {
                             CommonUtil.showToast(getActivity(), statusDelete.status.getMessage());
-                            for (InsightListingModel.Data d : insightList) {
+                            for (InsightListingModel.Data d : insightAdapter.getAllItem()) {
                                 if (d.itemID == deletedItemId) {
                                     d.isBookmarked = "N".toLowerCase();
                                 }
