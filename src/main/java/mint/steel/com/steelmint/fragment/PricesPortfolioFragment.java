@@ -73,6 +73,7 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
     public static final int REQUEST_CODE_CHANGE_PORTFOLIO = 143;
     private RelativeLayout preLogin;
     private List<PriceListData> priceData = new ArrayList<>();
+    private final List<PriceListData> loadedPriceData = new ArrayList<>();
     private ProgressBar loadMoreProgressBar;
     private PriceAdapter adapter;
     private MultiLevelRecyclerView priceRecyclerView;
@@ -299,6 +300,7 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
                             if (adapter != null) {
                                 adapter.clearAdapter();
                             }
+                            loadedPriceData.clear();
                             if (isRecentViewed) {
                                 emptyView.show(R.string.add_portfolio_price_recent);
                             } else {
@@ -310,6 +312,7 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
                                 if (adapter != null) {
                                     adapter.clearAdapter();
                                 }
+                                loadedPriceData.clear();
                                 if (isRecentViewed) {
                                     emptyView.show(R.string.add_portfolio_price_recent);
                                 } else {
@@ -328,12 +331,16 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
                                 // cleared before the new page is added, so a pull-to-refresh does
                                 // not duplicate them.
                                 adapter.clearAdapter();
+                                loadedPriceData.clear();
                             }
                         }
                         isLoading = false;
                         loadMoreProgressBar.setVisibility(View.GONE);
                         // This runs for empty and null pages as well, so adapter.addData must
                         // accept them.
+                        if (priceData != null) {
+                            loadedPriceData.addAll(priceData);
+                        }
                         adapter.addData(priceData);
                         swipeRefresh.setRefreshing(false);
 
@@ -424,7 +431,8 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
                 // The row is removed locally before the server answers. A successful answer
                 // triggers onRefresh, which reloads from the server anyway.
                 priceData.remove(object);
-                adapter.updateData(priceData);
+                loadedPriceData.remove(object);
+                adapter.updateData(new ArrayList<>(loadedPriceData));
                 break;
             case "actionShowMore":
                 priceRecyclerView.toggleItemsGroup(position);
