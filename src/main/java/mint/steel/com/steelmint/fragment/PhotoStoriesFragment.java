@@ -147,6 +147,9 @@ public class PhotoStoriesFragment extends SuperFragment implements SwipeRefreshL
                 currentPage += 1;
                 Log.d("LoadMoreData", "loadMoredata");
                 updatePhotoStoriesAdapter();
+                if (!isLoading) {
+                    currentPage -= 1;
+                }
             }
 
             @Override
