@@ -204,6 +204,9 @@ public class ReportsArchiveFragment extends SuperFragment implements SwipeRefres
                 currentPage += 1;
                 Log.d("LoadMoreData", "loadMoredata");
                 viewArchives();
+                if (!isLoading) {
+                    currentPage -= 1;
+                }
             }
 
             @Override
