@@ -209,6 +209,8 @@ public class PriceGenericSearchFragment extends SMFragment implements CallBackIn
                 currentPage++;
                 Log.d("Pagination", "loadMoreItems: " + currentPage);
                 callSearchApi();
+                if (!isLoading)
+                    currentPage--;
             }
 
             @Override
@@ -439,6 +441,8 @@ public class PriceGenericSearchFragment extends SMFragment implements CallBackIn
         if (currentPage == 1) {
             Constants.PRICE_GENERIC_SEARCH_ARRAY.clear();
 
+        } else if ("prices".equals(uri)) {
+            currentPage--;
         }
 
         if (CommonUtil.isValidString(data.getMessage()))
