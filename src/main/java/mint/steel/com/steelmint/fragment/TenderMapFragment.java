@@ -807,8 +807,10 @@ public class TenderMapFragment extends SuperFragment implements GoogleMap.OnMapC
                     }.getType();
                     status = new Gson().fromJson(result.toString(), type);
                     if (status != null) {
-                        // Shows the alert badge held statically by TendersFragment.
-                        TendersFragment.alertSet.setVisibility(View.VISIBLE);
+                        // Shows the alert badge held statically by TendersFragment, while that
+                        // screen exists.
+                        if (TendersFragment.alertSet != null)
+                            TendersFragment.alertSet.setVisibility(View.VISIBLE);
                         CommonUtil.showToast(getActivity(), status.status.getMessage());
                     }
                     break;
