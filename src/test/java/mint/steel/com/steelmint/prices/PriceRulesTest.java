@@ -37,11 +37,15 @@ public class PriceRulesTest {
 
     /** Starts the app from its launcher as a price notification's tap does. */
     private static Activity notified(String itemID, String... steps) throws Exception {
+        return run(settle(start(notification(itemID).putExtra("showDescription", "Y"))), steps);
+    }
+
+    /** The launcher intent of a price notification, without its showDescription. */
+    private static Intent notification(String itemID) {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
-                .putExtra("NOTIFICATION_DATA", "price").putExtra("category", "price").putExtra("showDescription", "Y")
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                .putExtra("NOTIFICATION_DATA", "price").putExtra("category", "price")
                 .putExtra("itemID", itemID).putExtra("priceType", "spot_prices");
-        return run(settle(start(intent)), steps);
     }
 
     @Test
@@ -58,5 +62,12 @@ public class PriceRulesTest {
 
         notified("999");
         assertEquals("Unable to refresh price details", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPriceNotificationWithoutShowDescriptionOpensTheDetails() throws Exception {
+        SignInTest.signIn("rahul.mehta@example.com", "Mint@456");
+        Activity details = run(settle(start(notification("104"))), "coachmark_skip");
+        assertShows(details, "Billet 100x100 mm", "₹ 41800", "Rationale");
     }
 }
