@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The profile's notification settings: the master switch turns every channel off, and the server keeps it. */
+/** The profile's notification settings: the master switch turns every channel off, and the server keeps it; one channel turns on alone. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
 
@@ -34,7 +34,7 @@ public class NotificationSettingsTest {
     }
 
     @Test
-    public void theMasterSwitchTurnsAllChannelsOffForGood() throws Exception {
+    public void theMasterSwitchTurnsAllChannelsOffForGoodAndOneTurnedOnComesBackAlone() throws Exception {
         signIn("asha.verma@example.com", "Steel@123");
         Activity settings = launch("navigation_profile", "switch_off_pers_noti");
         assertEquals(NotificationChannelActivity.class, settings.getClass());
@@ -47,5 +47,8 @@ public class NotificationSettingsTest {
 
         settings = run(settings, "back", "switch_off_pers_noti");   // as the server now has it
         assertFalse(((Switch) settings.findViewById(R.id.push_notification_switch)).isChecked());
+
+        run(settings, "push_toggle", "card_go_to");   // the first channel, Insights, on its own
+        assertEquals(JsonParser.parseString("{\"status\":\"active\",\"types\":[\"Insights\"]}"), asha.get("push"));
     }
 }
