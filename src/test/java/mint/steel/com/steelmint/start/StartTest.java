@@ -23,6 +23,7 @@ import mint.steel.com.steelmint.fragment.WalkThroughFragment;
 import mint.steel.com.steelmint.util.CommonUtil;
 
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
+import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,13 @@ public class StartTest {
     @Test
     public void theFirstLaunchShowsTheWalkthrough() throws Exception {
         assertShowing(launch(SplashActivity.class), SplashActivity.class, WalkThroughFragment.class);
+    }
+
+    @Test
+    public void aWalkthroughPagesSkipOpensHome() throws Exception {
+        Activity home = run(launch(SplashActivity.class), "skip_prices");
+
+        assertShowing(home, MainActivity.class, HomeFragment.class);
     }
 
     @Test
