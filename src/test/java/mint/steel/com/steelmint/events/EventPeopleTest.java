@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import mint.steel.com.steelmint.activity.EventAccommodationsDetailsActivity;
 import mint.steel.com.steelmint.activity.EventAttendeesDetailsActivity;
 import mint.steel.com.steelmint.activity.EventExhibitorsDetailsActivity;
+import mint.steel.com.steelmint.activity.EventScheduleDetailsActivity;
 import mint.steel.com.steelmint.activity.EventSpeakerDetailActivity;
 
 import static mint.steel.com.steelmint.events.EventScreens.assertHides;
@@ -60,6 +61,16 @@ public class EventPeopleTest {
 
         run(speaker, "iv_bookmark");
         assertEquals("N", item(server("events/speakers?eventID=61"), "speakerID", 8103).get("isBookmarked").getAsString());
+    }
+
+    /** H5: a speaker's session row opens that session, not the speaker's last one. */
+    @Test
+    public void aSpeakersSessionRowOpensThatSession() throws Exception {
+        Activity session = events(true, "text:India Steel Summit 2024", "text:Speakers", "text:Daniel Brooks",
+                "text:Iron ore supply panel");
+        assertEquals(EventScheduleDetailsActivity.class, session.getClass());
+        assertShows(session, "Iron ore supply panel");
+        assertHides(session, "Green steel roundtable");
     }
 
     /** H6: an attendee's detail: bookmark, e-mail and chat (the chat stand-in has no server). */
