@@ -107,6 +107,15 @@ public class TendersTest {
     }
 
     @Test
+    public void backLeavesTheFilterScreenAgainOnceItsUnappliedChangesPromptIsDismissed() throws Exception {
+        Activity activity = run(home(new Intent()), "menubar", "text:Tenders", "text:Expand", "text:Iron Ore Fines (1)",
+                "text:Filter", "text:Status", "text:Closed", "back", "back");
+
+        activity = run(activity, "back", "text:Discard");
+        assertShows(activity, TendersListFragment.class, "E-auction of 50,000 t iron ore fines");
+    }
+
+    @Test
     public void aGuestBookmarkingOrOpeningATenderIsAskedToLogIn() throws Exception {
         Activity activity = run(home(new Intent()), "menubar", "text:Tenders", "text:Bookmark");
         assertShows(activity, TendersFragment.class, "Log in", "Buy now", context.getString(R.string.to_bookmark_tender));
