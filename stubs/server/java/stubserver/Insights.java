@@ -171,7 +171,7 @@ final class Insights {
 
     // ---------------------------------------------------------------- bookmarks
 
-    /** delete/items by its source: bookmark here; alerts and comparisons are another issue's. */
+    /** delete/items by its source: bookmark here; alerts are Portfolio's, comparisons Compare's. */
     private JsonElement deleteItems(Req r) {
         String source = r.str("source");
         if ("bookmark".equals(source)) return bookmark(r, false);

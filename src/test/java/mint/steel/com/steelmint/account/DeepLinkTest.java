@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A2: links a host delivers open SplashActivity (the manifest's filters), which opens their screen. */
+/** Links a host delivers open SplashActivity (the manifest's filters), which opens their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

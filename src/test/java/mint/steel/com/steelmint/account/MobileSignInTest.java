@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A4 and A6: signing in with the mobile number, verified by the Firebase stand-in's test number
+ * Signing in with the mobile number, verified by the Firebase stand-in's test number
  * (settings firebase.auth.testPhoneNumber / testCode), on a phone in India (+91 preselected).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A7 forgot password and A10 change password (user 504, whose password is put back afterwards). */
+/** Forgot password and change password (user 504, whose password is put back afterwards). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -24,7 +24,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C6 the preferences MainActivity asks a new member for, C7 the profile's preferences (preferences, addPreferences). */
+/** The preferences MainActivity asks a new member for, and the profile's preferences (preferences, addPreferences). */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8 personal details (the cropper stand-in's picture, the place search) and C9 the profile hub, as Meera (504). */
+/** Personal details (the cropper stand-in's picture, the place search) and the profile hub, as Meera (504). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

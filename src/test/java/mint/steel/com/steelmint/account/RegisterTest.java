@@ -28,7 +28,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A8: a guest creates an account (RegisterFragment without a package), the mobile verified by the SMS stand-in's code (setting stubserver.otp). */
+/** A guest creates an account (RegisterFragment without a package), the mobile verified by the SMS stand-in's code (setting stubserver.otp). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rIN")
 public class RegisterTest {

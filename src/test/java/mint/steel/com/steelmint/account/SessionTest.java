@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A11 log out and forced sign-out (2100), A12 the device registration and update prompt MainActivity makes. */
+/** Log out and forced sign-out (2100), and the device registration and update prompt MainActivity makes. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

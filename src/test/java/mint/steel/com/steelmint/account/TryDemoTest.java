@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9: a guest's Register opens the plans (packageDetails' slider) and the plans page, whose "android" bridge reaches LoginActivity. */
+/** A guest's Register opens the plans (packageDetails' slider) and the plans page, whose "android" bridge reaches LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TryDemoTest {
 

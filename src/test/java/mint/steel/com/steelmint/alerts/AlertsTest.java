@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C3, C4: the user's price and tender alerts from the profile, and alerts set on (and taken off) a price and a tender. */
+/** The user's price and tender alerts from the profile, and alerts set on (and taken off) a price and a tender. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlertsTest {

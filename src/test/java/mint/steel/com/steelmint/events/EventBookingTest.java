@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Booking a ticket: plans by currency, the delegate's details with the OTP, and the payment up to the checkout (issue 26, H11). */
+/** Booking a ticket: plans by currency, the delegate's details with the OTP, and the payment up to the checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class EventBookingTest {
 

@@ -19,7 +19,7 @@ import static mint.steel.com.steelmint.events.EventScreens.server;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static org.junit.Assert.assertEquals;
 
-/** Bookmarked events and, inside one event, bookmarked sessions and topics (issue 26, H9). */
+/** Bookmarked events and, inside one event, bookmarked sessions and topics. */
 @RunWith(RobolectricTestRunner.class)
 public class EventBookmarksTest {
 

@@ -23,7 +23,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.step;
 import static org.junit.Assert.assertEquals;
 
-/** Scanned and hand-added contacts, the contacts list and the user's own QR code (issue 26, H10). */
+/** Scanned and hand-added contacts, the contacts list and the user's own QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class EventContactsTest {
 

@@ -24,7 +24,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static org.junit.Assert.assertEquals;
 
-/** Events listing, the user's events, an event's overview and its schedule (issue 26, H1-H4). */
+/** Events listing, the user's events, an event's overview and its schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListingTest {
 
@@ -34,7 +34,7 @@ public class EventListingTest {
     }
 
 
-    /** H1: from the drawer, upcoming events by type, then the past ones. */
+    /** From the drawer, upcoming events by type, then the past ones. */
     @Test
     public void aGuestListsUpcomingEventsByTypeAndThePastOnes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class EventListingTest {
         assertShows(events, "Iron Ore & Pellet Meet");
     }
 
-    /** H2: the signed-in user's events are the ones she attends. */
+    /** The signed-in user's events are the ones she attends. */
     @Test
     public void yourEventsAreTheOnesAttended() throws Exception {
         Activity events = events(true, "navigation_your_events");
@@ -58,7 +58,7 @@ public class EventListingTest {
         assertHides(events, "Coal & Coke Conclave");
     }
 
-    /** H3: the overview, a bookmark kept by the server, and the website. */
+    /** The overview, a bookmark kept by the server, and the website. */
     @Test
     public void theOverviewBookmarksTheEventAndOpensItsWebsite() throws Exception {
         Activity overview = events(true, "text:Coal & Coke Conclave");
@@ -72,7 +72,7 @@ public class EventListingTest {
         assertEquals("https://www.company.example/events/ccc2024", browser.getIntent().getStringExtra("load_url"));
     }
 
-    /** H4: a session of the chosen day and hall, its alert, and its topics with their speakers. */
+    /** A session of the chosen day and hall, its alert, and its topics with their speakers. */
     @Test
     public void aSessionGetsAnAlertAndShowsItsTopicsAndSpeakers() throws Exception {
         Activity schedule = events(true, "text:India Steel Summit 2024", "text:Schedule", "text:19");

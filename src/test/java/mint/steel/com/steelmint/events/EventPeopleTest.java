@@ -28,7 +28,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.step;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An event's speakers, attendees, sponsors, exhibitors and accommodations (issue 26, H5-H8). */
+/** An event's speakers, attendees, sponsors, exhibitors and accommodations. */
 @RunWith(RobolectricTestRunner.class)
 public class EventPeopleTest {
 
@@ -46,7 +46,7 @@ public class EventPeopleTest {
         return intent;
     }
 
-    /** H5: speakers filtered by country, one speaker's sessions, LinkedIn and bookmark. */
+    /** Speakers filtered by country, one speaker's sessions, LinkedIn and bookmark. */
     @Test
     public void speakersFilteredByCountryAndOneSpeakersDetail() throws Exception {
         Activity speakers = events(true, "text:India Steel Summit 2024", "text:Speakers", "btn_filter", "text:Country",
@@ -63,7 +63,7 @@ public class EventPeopleTest {
         assertEquals("N", item(server("events/speakers?eventID=61"), "speakerID", 8103).get("isBookmarked").getAsString());
     }
 
-    /** H5: a speaker's session row opens that session, not the speaker's last one. */
+    /** A speaker's session row opens that session, not the speaker's last one. */
     @Test
     public void aSpeakersSessionRowOpensThatSession() throws Exception {
         Activity session = events(true, "text:India Steel Summit 2024", "text:Speakers", "text:Daniel Brooks",
@@ -73,7 +73,7 @@ public class EventPeopleTest {
         assertHides(session, "Green steel roundtable");
     }
 
-    /** H6: an attendee's detail: bookmark, e-mail and chat (the chat stand-in has no server). */
+    /** An attendee's detail: bookmark, e-mail and chat (the chat stand-in has no server). */
     @Test
     public void anAttendeeIsBookmarkedMailedAndChattedWith() throws Exception {
         Activity attendee = events(true, "text:India Steel Summit 2024", "text:+5", "text:Anita Desai", "iv_bookmark");
@@ -87,7 +87,7 @@ public class EventPeopleTest {
         assertEquals("Unable to initialize chat...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** H7: sponsors by category with a sponsor's detail, and an exhibitor's stall. */
+    /** Sponsors by category with a sponsor's detail, and an exhibitor's stall. */
     @Test
     public void sponsorsByCategoryAndAnExhibitorsStall() throws Exception {
         Activity sponsors = events(false, "text:India Steel Summit 2024", "text:+5", "text:Sponsors");
@@ -101,7 +101,7 @@ public class EventPeopleTest {
         assertShows(exhibitor, "Hall C | Stall C3", "Headquarters: Tangshan");
     }
 
-    /** H8: a hotel's detail, its map and its phone. */
+    /** A hotel's detail, its map and its phone. */
     @Test
     public void aHotelsMapAndPhone() throws Exception {
         Activity hotel = events(true, "text:India Steel Summit 2024", "text:Book hotel", "text:Panjim Business Inn");

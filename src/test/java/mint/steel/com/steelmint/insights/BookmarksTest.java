@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Bookmarks of insights and reports, and the bookmarks screen by tab (C5). */
+/** Bookmarks of insights and reports, and the bookmarks screen by tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Insights from the drawer: listing, filters, pages, show more like this, reading one, search (D1-D3). */
+/** Insights from the drawer: listing, filters, pages, show more like this, reading one, search. */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsTest {
 

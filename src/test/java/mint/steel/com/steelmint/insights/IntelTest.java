@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The intel feed from the bottom navigation and the trending lists (D5, D6), against the server replacement. */
+/** The intel feed from the bottom navigation and the trending lists, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelTest {
 

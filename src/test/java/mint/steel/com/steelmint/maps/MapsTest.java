@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The map jobs (issue 27: MapsActivity, B7, D4, E5, H12), run from the launcher as a user taps, on
+ * The map screens (MapsActivity and the map tabs), run from the launcher as a user taps, on
  * the Play services map stand-in (stubs/), against the server replacement and its data. A map
  * marker is touched by its description: a cluster's is "Marker". The screen is a phone's: on
  * Robolectric's default 320 dp one the event venues stay one cluster that zooming cannot split.

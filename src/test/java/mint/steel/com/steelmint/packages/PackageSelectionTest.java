@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G1: choosing a package (currency, duration, price breakdown), registerNew for a member. */
+/** Choosing a package (currency, duration, price breakdown), registerNew for a member. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageSelectionTest {
 

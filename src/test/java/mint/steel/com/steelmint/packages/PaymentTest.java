@@ -25,7 +25,7 @@ import static mint.steel.com.steelmint.packages.Plans.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G2: paying for a package through Razorpay's checkout, which can't be reached here; the app reports the result to the server. */
+/** Paying for a package through Razorpay's checkout, which can't be reached here; the app reports the result to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

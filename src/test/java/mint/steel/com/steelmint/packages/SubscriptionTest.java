@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G3: subscription details, auto-renew, and upgrade from the subscription screen. */
+/** Subscription details, auto-renew, and upgrade from the subscription screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

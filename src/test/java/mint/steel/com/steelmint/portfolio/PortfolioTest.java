@@ -30,7 +30,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C1, C2: the user's portfolio, and adding a price to it and taking one out with the status sheet. */
+/** The user's portfolio, and adding a price to it and taking one out with the status sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortfolioTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The price jobs (issue 20, B1-B4, B6, B8-B11), each run from the launcher as a user taps and
+ * The price screens, each run from the launcher as a user taps and
  * types, against the server replacement and its data.
  */
 @RunWith(RobolectricTestRunner.class)

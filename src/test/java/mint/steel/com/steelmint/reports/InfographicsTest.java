@@ -25,7 +25,7 @@ import static mint.steel.com.steelmint.reports.ReportsTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Infographics from the statistics screen: the list, a swipeable detail, its picture zoomed, sharing (F6). */
+/** Infographics from the statistics screen: the list, a swipeable detail, its picture zoomed, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class InfographicsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steel 360 magazines from Home's tile: issues, month/year filter, reading one, sharing (F4). */
+/** Steel 360 magazines from Home's tile: issues, month/year filter, reading one, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazinesTest {
 

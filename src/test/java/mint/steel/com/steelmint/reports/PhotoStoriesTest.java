@@ -31,7 +31,7 @@ import static mint.steel.com.steelmint.reports.ReportsTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Photo stories from Home's strip and their full list, shared, a view counted, and the picture and video viewer (F7, F8). */
+/** Photo stories from Home's strip and their full list, shared, a view counted, and the picture and video viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoStoriesTest {
 

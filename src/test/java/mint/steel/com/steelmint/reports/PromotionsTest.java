@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home's promotion and a promotion notification's web page, whose "android" bridge leads to log in and the plans (F9). */
+/** Home's promotion and a promotion notification's web page, whose "android" bridge leads to log in and the plans. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reports from the drawer: listing and filter, archive, author, reading a PDF or sample, buying (F1-F3). */
+/** Reports from the drawer: listing and filter, archive, author, reading a PDF or sample, buying. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Statistics from Home's tile: menu, commodity and country, cards per trade type, detail graphs, period picker, zoom (F5). */
+/** Statistics from Home's tile: menu, commodity and country, cards per trade type, detail graphs, period picker, zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starting the app from the launcher: SplashActivity picks walkthrough, home or login (issue 14). */
+/** Starting the app from the launcher: SplashActivity picks walkthrough, home or login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

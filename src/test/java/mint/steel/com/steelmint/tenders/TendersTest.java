@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tenders (issue 23): home with tabs, listing with the filter screen, details, search. */
+/** Tenders: home with tabs, listing with the filter screen, details, search. */
 @RunWith(RobolectricTestRunner.class)
 public class TendersTest {
 
