@@ -998,12 +998,12 @@ public class MainActivity extends SuperActivity {
             myPortfolio.put("url", "");
             jsonArray.put(myPortfolio);
 
-            JSONObject sipghAny = new JSONObject();
-            sipghAny.put("id", "1");
-            sipghAny.put("level", 1);
-            sipghAny.put("name", "Prices");
-            sipghAny.put("url", "");
-            JSONArray subItemSpaghAny = new JSONArray();
+            JSONObject prices = new JSONObject();
+            prices.put("id", "1");
+            prices.put("level", 1);
+            prices.put("name", "Prices");
+            prices.put("url", "");
+            JSONArray priceSubItems = new JSONArray();
             String priceDetailData = null;
             try {
                 PriceSectionWiseFilterResponse priceSectionWiseFilterResponse = CommonUtil.getPriceSectionWiseSpotPricesFromLocalDb();
@@ -1045,15 +1045,15 @@ public class MainActivity extends SuperActivity {
                         subItem.put(jsonObjectSub);
                     }
                     jsonObject.put("subItems", subItem);
-                    subItemSpaghAny.put(jsonObject);
+                    priceSubItems.put(jsonObject);
                 }
-                JSONObject RegionormeSpaghAny = new JSONObject();
-                RegionormeSpaghAny.put("id", "2j");
-                RegionormeSpaghAny.put("level", 2);
-                RegionormeSpaghAny.put("name", "Regions");
-                RegionormeSpaghAny.put("url", "");
-                RegionormeSpaghAny.put("root", "Prices");
-                JSONArray RegionormesubItemSpaghAny = new JSONArray();
+                JSONObject regions = new JSONObject();
+                regions.put("id", "2j");
+                regions.put("level", 2);
+                regions.put("name", "Regions");
+                regions.put("url", "");
+                regions.put("root", "Prices");
+                JSONArray regionSubItems = new JSONArray();
 
                 try {
                     for (int i = 0; i < dataArrayCommondity.region.size(); i++) {
@@ -1065,14 +1065,14 @@ public class MainActivity extends SuperActivity {
                         jsonObject1.put("url", i);
                         jsonObject1.put("root", "Prices");
                         jsonObject1.put("filterType", "region");
-                        RegionormesubItemSpaghAny.put(jsonObject1);
+                        regionSubItems.put(jsonObject1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    RegionormeSpaghAny.put("subItems", RegionormesubItemSpaghAny);
+                    regions.put("subItems", regionSubItems);
                 }
-                subItemSpaghAny.put(RegionormeSpaghAny);
+                priceSubItems.put(regions);
             }
             List<ReferenceDataResponse.ReferenceData.ExplorePricesOption> explorePriceOption = CommonUtil.getExplorePriceOption();
             if (explorePriceOption != null && explorePriceOption.size() > 0) {
@@ -1088,12 +1088,12 @@ public class MainActivity extends SuperActivity {
                         jsonObjectLocation.put("url", "");
                         jsonObjectLocation.put("root", "Prices");
                         jsonObjectLocation.put("filterType", "section");
-                        subItemSpaghAny.put(jsonObjectLocation);
+                        priceSubItems.put(jsonObjectLocation);
                     }
                 }
             }
-            sipghAny.put("subItems", subItemSpaghAny);
-            jsonArray.put(sipghAny);
+            prices.put("subItems", priceSubItems);
+            jsonArray.put(prices);
 
             JSONObject insights = new JSONObject();
             insights.put("id", "3");
