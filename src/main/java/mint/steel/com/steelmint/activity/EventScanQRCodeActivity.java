@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.belrolio.Custom.WaveORMException;
 
-import info.bideens.barcode.BarcodeReader;
+import info.androidhive.barcode.BarcodeReader;
 
 import java.io.FileNotFoundException;
 import java.util.List;

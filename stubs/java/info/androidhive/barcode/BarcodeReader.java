@@ -1,4 +1,4 @@
-package info.bideens.barcode;
+package info.androidhive.barcode;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -25,7 +25,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 import java.util.List;
 
 /**
- * Stand-in for the info.bideens barcode reader (not served by any registry here): a fragment with no camera. Its text
+ * Stand-in for the info.androidhive barcode reader (not served by any registry here): a fragment with no camera. Its text
  * field (android.R.id.edit) takes the code's content, and each entry (Done, or the Scan button) reaches the host's
  * BarcodeReaderListener as a scanned QR code (ignored while scanning is paused).
  */
