@@ -313,7 +313,7 @@ public class FetchRecordUtility {
                     field.set(object, cursor.getFloat(columnIndex));
                 }
                 else if(clazz.getSimpleName().equalsIgnoreCase("Short") || clazz.getSimpleName().equalsIgnoreCase("short")){
-                    field.set(object, (short)cursor.getShort(columnIndex));
+                    field.set(object, cursor.getShort(columnIndex));
                 }
                 else if(clazz.getSimpleName().equalsIgnoreCase("BigDecimal")){
                     String stringValue = cursor.getString(columnIndex);

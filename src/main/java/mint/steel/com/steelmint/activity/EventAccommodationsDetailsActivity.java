@@ -269,7 +269,7 @@ public class EventAccommodationsDetailsActivity extends AppCompatActivity implem
         TableEvent tableEvent = null;
         try {
             tableEvent = (TableEvent) new TableEvent().findRecord(String.valueOf(accommodations.getEventID()));
-            isInAttendees = ((TableEvent) tableEvent).iAttended.equalsIgnoreCase("Y");
+            isInAttendees = tableEvent.iAttended.equalsIgnoreCase("Y");
 
             if (!Constants.IS_USER_LOGGED_IN) {
                 new LoginPrompt.Builder(this).showBookEventButtonAlso(accommodations.getEventID()).create().show();

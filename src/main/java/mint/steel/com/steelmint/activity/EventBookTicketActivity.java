@@ -302,7 +302,7 @@ public class EventBookTicketActivity extends SuperActivity implements View.OnCli
         // Splits the screen width evenly across the tabs. For example, 1080 px with 3 tabs gives
         // 360 px, and each tab is set to 340 px. This is called only when there are at least 2
         // tabs, so it never divides by zero.
-        int width = (int) ((int) screenSize.x / arrayListDynamic.size());
+        int width = screenSize.x / arrayListDynamic.size();
         if (containerLinear.getChildCount() > 0) {
             containerLinear.removeAllViews();
         }
@@ -313,7 +313,7 @@ public class EventBookTicketActivity extends SuperActivity implements View.OnCli
             tv.setTag(i);
             tv.setOnClickListener(EventBookTicketActivity.this);
             containerLinear.addView(tv);
-            tv.getLayoutParams().width = (int) width - 20;
+            tv.getLayoutParams().width = width - 20;
             tv.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
             String 	isactive = (arrayListDynamic.get(i).getIsActive());
             if (isactive.trim().equals("1")) {

@@ -118,7 +118,7 @@ public class FilterListExpandableAdapter extends BaseExpandableListAdapter {
         ChildViewHolder mViewHolder;
         View rowView = convertView;
         // The cast assumes the sub-filters are FilterItem instances.
-        FilterItem item = (FilterItem) itemList.get(groupPosition).getSub_filters().get(childPosition);
+        FilterItem item = itemList.get(groupPosition).getSub_filters().get(childPosition);
         if (convertView == null) {
             mViewHolder = new ChildViewHolder();
             rowView = LayoutInflater.from(mContext).inflate(R.layout.row_item_filter_child, null);

@@ -113,7 +113,7 @@ public class IntelHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        TrendingDetailsModel.Data s = (TrendingDetailsModel.Data) list.get(position);
+        TrendingDetailsModel.Data s = list.get(position);
         int posi = getItemViewType(position);
         switch (posi) {
             case ITEM:

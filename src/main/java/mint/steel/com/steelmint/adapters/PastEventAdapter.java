@@ -92,13 +92,13 @@ public class PastEventAdapter extends MultiTypeExpandableRecyclerViewAdapter<Gro
         // the recycled view last showed.
         if (group instanceof PastEventParentModel) {
             PastEventParentModel model = (PastEventParentModel) group;
-            EventChildModel item = (EventChildModel) model.getItems().get(childIndex);
+            EventChildModel item = model.getItems().get(childIndex);
             // Only the first banner is used; with no banners the image and its click listener are
             // cleared.
             Glide.with(activity).clear(holder.imageThumb);
             holder.imageThumb.setOnClickListener(null);
             if (!item.getBanner().isEmpty()) {
-                BannerParcelable bannerData = (BannerParcelable) item.getBanner().get(0);
+                BannerParcelable bannerData = item.getBanner().get(0);
                 // The image loads only for type "image" with a non-empty URL, yet the click
                 // listener below is still set for other types and opens the viewer whenever the
                 // URL is valid.
@@ -154,7 +154,7 @@ public class PastEventAdapter extends MultiTypeExpandableRecyclerViewAdapter<Gro
             EventChildModel item = model.getEventData();
             PastEventParentSurfaceEventViewHolder topSurfaceEventViewHolder = (PastEventParentSurfaceEventViewHolder) holder;
             // An event with no banners has no banner data to show.
-            BannerParcelable bannerData = item.getBanner().isEmpty() ? null : (BannerParcelable) item.getBanner().get(0);
+            BannerParcelable bannerData = item.getBanner().isEmpty() ? null : item.getBanner().get(0);
             // The image is cleared first, so a recycled row does not keep an earlier event's image.
             Glide.with(activity).clear(topSurfaceEventViewHolder.imageThumb);
 

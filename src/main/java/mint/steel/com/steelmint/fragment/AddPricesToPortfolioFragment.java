@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -256,7 +255,7 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
                 showFilter("Trade Type");
                 break;
             case R.id.relative_back:
-                ((FragmentActivity) Objects.requireNonNull(getActivity())).onBackPressed();
+                Objects.requireNonNull(getActivity()).onBackPressed();
                 break;
         }
     }

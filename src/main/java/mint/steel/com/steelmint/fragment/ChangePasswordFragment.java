@@ -71,7 +71,7 @@ public class ChangePasswordFragment extends SuperFragment {
         // Inside EventDashboardActivity the fragment's own toolbar is hidden. Inside MainActivity
         // the bottom navigation is hidden instead.
         if (getActivity() instanceof EventDashboardActivity)
-            ((View) view.findViewById(R.id.toolbar)).setVisibility(View.GONE);
+            view.findViewById(R.id.toolbar).setVisibility(View.GONE);
         else if (getActivity() instanceof MainActivity)
             ((MainActivity) getActivity()).hideBottomNavigation();
     }

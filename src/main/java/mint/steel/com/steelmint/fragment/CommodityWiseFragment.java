@@ -244,7 +244,7 @@ public class CommodityWiseFragment extends SuperFragment implements View.OnClick
         filterLayout = (RelativeLayout) view.findViewById(R.id.layout_bottom_filter);
         background = view.findViewById(R.id.background);
         imgSearch = (ImageView)view.findViewById(R.id.img_search);
-        bottomSliderView = (View) view.findViewById(R.id.ll_commodity_bottom_slider);
+        bottomSliderView = view.findViewById(R.id.ll_commodity_bottom_slider);
         rgBottomSlider = (PresetRadioGroup) view.findViewById(R.id.rg_price_bottom_slider_commoditywise);
         // A screen opened from a share link has nothing useful behind it on the back stack, so
         // back goes to the explore section of MainActivity instead.

@@ -133,7 +133,7 @@ public class EventProfileFragment extends SuperFragment {
     private void InitUI() {
         TextView txt_version = (TextView) view.findViewById(R.id.txt_app_versions);
 
-        loginRegisterView = (View) view.findViewById(R.id.ll_register_login);
+        loginRegisterView = view.findViewById(R.id.ll_register_login);
 
         btnLogin = (Button) view.findViewById(R.id.btn_login);
 

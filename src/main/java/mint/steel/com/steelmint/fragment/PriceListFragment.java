@@ -637,7 +637,7 @@ public class PriceListFragment extends SMFragment implements View.OnClickListene
                             try {
                                 Log.d("subArray", "subArray" + arrayfilter.data.commodity.get(0).sub_commodity.size() + "," + arrayfilter.data.region.get(0).sub_region.size());
                                 Log.d("filterArray", "filterArray" + arrayfilter.data.commodity.get(0).sub_commodity.get(0).filters.size() + "," + arrayfilter.data.region.get(0).sub_region.get(0).filters.size());
-                                Log.d("SubFilterArray", "SubFilterArray" + ((PriceSectionWiseFilterResponse.SubCommodityFilter) arrayfilter.data.commodity.get(0).sub_commodity.get(0).filters.get(0)).sub_filters.size() + "," + ((PriceSectionWiseFilterResponse.SubCommodityFilter) arrayfilter.data.region.get(0).sub_region.get(0).filters.get(0)).sub_filters.size());
+                                Log.d("SubFilterArray", "SubFilterArray" + arrayfilter.data.commodity.get(0).sub_commodity.get(0).filters.get(0).sub_filters.size() + "," + arrayfilter.data.region.get(0).sub_region.get(0).filters.get(0).sub_filters.size());
                             } catch (RuntimeException e) {
                                 e.printStackTrace();
                             }

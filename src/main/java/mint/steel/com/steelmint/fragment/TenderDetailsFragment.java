@@ -180,10 +180,10 @@ public class TenderDetailsFragment extends SuperFragment implements View.OnClick
         imgTender = (ImageView) view.findViewById(R.id.img_tender);
         imgDownload = view.findViewById(R.id.img_download);
         imgAlert = (ImageView) view.findViewById(R.id.img_alert);
-        backButton = (View) view.findViewById(R.id.relative_back);
+        backButton = view.findViewById(R.id.relative_back);
         submitAlert = (RelativeLayout) view.findViewById(R.id.submit_alert_btn);
         closeAlert = (ImageView) view.findViewById(R.id.close_icon);
-        background = (View) view.findViewById(R.id.background_alert);
+        background = view.findViewById(R.id.background_alert);
         layoutAlert = (RelativeLayout) view.findViewById(R.id.alert_popup);
         setAlertLayout = (LinearLayout) view.findViewById(R.id.alert_tender_input);
         alertSet = (LinearLayout) view.findViewById(R.id.alert_set);
