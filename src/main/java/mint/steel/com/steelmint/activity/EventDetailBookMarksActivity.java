@@ -147,7 +147,7 @@ public class EventDetailBookMarksActivity extends SMActivity implements CallBack
                 super.onPostExecute(result);
                 // No callback is made when the request or the table write threw.
                 if (runningTags.contains(tag)) {
-                    onErrorResponse(new Status(9999, "Something went wrong"), tag);
+                    onErrorResponse(new Status(Constants.CODE_UNKNOWN_ERROR, "Something went wrong"), tag);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -103,7 +103,7 @@ public class EventMyQRCodeActivity extends SMActivity implements CallBackInterfa
                     super.onPostExecute(result);
                     // BackgroundTask makes no callback when the request or the table write threw.
                     if (isRequestRunning) {
-                        onErrorResponse(new Status(9999, "Something went wrong"), Constants.API_GET_EVENT_MY_QR_CODE);
+                        onErrorResponse(new Status(Constants.CODE_UNKNOWN_ERROR, "Something went wrong"), Constants.API_GET_EVENT_MY_QR_CODE);
                     }
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

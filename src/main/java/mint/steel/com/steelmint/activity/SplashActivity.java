@@ -102,7 +102,7 @@ public class SplashActivity extends SuperActivity {
             splashRunnable = () -> goToNextScreen();
             // After 4000 ms the runnable calls goToNextScreen. If the activity is destroyed first,
             // the posted runnable still fires.
-            splashHandler.postDelayed(splashRunnable, 4000L);
+            splashHandler.postDelayed(splashRunnable, Constants.SPLASH_DURATION_IN_MS);
 
         } catch (Exception e) {
             SteelMintLog.printStackTrace(e);

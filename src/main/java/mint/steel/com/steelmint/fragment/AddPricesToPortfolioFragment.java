@@ -54,6 +54,7 @@ import mint.steel.com.steelmint.task.BackgroundTask;
 import mint.steel.com.steelmint.util.APIRequestDetails;
 import mint.steel.com.steelmint.util.APIUtils;
 import mint.steel.com.steelmint.util.CommonUtil;
+import mint.steel.com.steelmint.util.Constants;
 import mint.steel.com.steelmint.util.CurrencyUtils;
 import mint.steel.com.steelmint.util.PaginationScrollListener;
 
@@ -175,7 +176,7 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
         try {
             // This request code must match the case in onActivityResult that reads the speech
             // results.
-            startActivityForResult(intent, 2234);
+            startActivityForResult(intent, Constants.REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             CommonUtil.showToast(requireContext(), getString(R.string.speech_not_supported));
         }
@@ -583,7 +584,7 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2234:
+            case Constants.REQ_CODE_SPEECH_INPUT:
                 // Uses only the first, most likely transcription, and ignores cancelled or empty
                 // results.
                 if (resultCode == Activity.RESULT_OK && data != null) {

@@ -47,6 +47,7 @@ import mint.steel.com.steelmint.util.APIRequestDetails;
 import mint.steel.com.steelmint.util.APIUtils;
 import mint.steel.com.steelmint.util.AnimationUtility;
 import mint.steel.com.steelmint.util.CommonUtil;
+import mint.steel.com.steelmint.util.Constants;
 
 /**
  * Lists prices and tenders that carry alerts, and hosts the popup that edits a tender's alert lead
@@ -440,7 +441,7 @@ public class AlertFragment extends SuperFragment {
                 Type typeTokenDelete = new TypeToken<ListingStatus>() {
                 }.getType();
                 ListingStatus listingStatusDelete = new Gson().fromJson(response.toString(), typeTokenDelete);
-                boolean deleted = listingStatusDelete != null && listingStatusDelete.status != null && listingStatusDelete.status.getCode() == 1001;
+                boolean deleted = listingStatusDelete != null && listingStatusDelete.status != null && listingStatusDelete.status.getCode() == Constants.CODE_SUCCESS;
                 // deleteKey must be "tender" or "price"; any other value skips the local update
                 // but still parses the status.
                 if (deleted)

@@ -178,7 +178,7 @@ public class ComparisonItemsFragment extends SuperFragment implements View.OnCli
             // This relies on firstPriceItem having been read from the arguments. When it is
             // missing, only a toast is shown at creation time.
             graphIntent.putExtra(IntentKeys.CURRENCY, firstPriceItem.currency.name);
-            startActivityForResult(graphIntent, 978);
+            startActivityForResult(graphIntent, PriceCompareGraphActivity.REQUEST_CODE_SHOW_GRAPH);
         }
     }
 
@@ -705,7 +705,7 @@ public class ComparisonItemsFragment extends SuperFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A RESULT_OK from the graph screen makes the parent comparison fragment reload its saved
         // list. Any other result goes to the superclass.
-        if ((requestCode == 978) && (resultCode == (Activity.RESULT_OK))) {
+        if ((requestCode == PriceCompareGraphActivity.REQUEST_CODE_SHOW_GRAPH) && (resultCode == (Activity.RESULT_OK))) {
             if (getParentFragment() instanceof ComparisonFragment) {
                 ((ComparisonFragment) getParentFragment()).refreshSavedList();
             }

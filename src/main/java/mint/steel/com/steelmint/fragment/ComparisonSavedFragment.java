@@ -158,7 +158,7 @@ public class ComparisonSavedFragment extends SuperFragment implements SwipeRefre
                 intent.putExtras(bundle);
                 // Request code 978 is matched in onActivityResult, which refetches the saved list
                 // when the result is RESULT_OK.
-                startActivityForResult(intent, 978);
+                startActivityForResult(intent, PriceCompareGraphActivity.REQUEST_CODE_SHOW_GRAPH);
             }
         }
     }
@@ -246,7 +246,7 @@ public class ComparisonSavedFragment extends SuperFragment implements SwipeRefre
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 978 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PriceCompareGraphActivity.REQUEST_CODE_SHOW_GRAPH && resultCode == Activity.RESULT_OK) {
             // Fetch Data
             fetchSavedComparison();
             Log.d("TAG", "onActivityResult: Handled from Same fragment");

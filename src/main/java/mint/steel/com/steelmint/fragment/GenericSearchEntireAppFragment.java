@@ -200,7 +200,7 @@ public class GenericSearchEntireAppFragment extends SuperFragment {
         try {
             // Devices without a speech recognizer throw ActivityNotFoundException. The user gets a
             // toast instead of a crash.
-            startActivityForResult(intent, 2234);
+            startActivityForResult(intent, Constants.REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             CommonUtil.showToast(requireContext(), getString(R.string.speech_not_supported));
         }
@@ -382,7 +382,7 @@ public class GenericSearchEntireAppFragment extends SuperFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 2234 is the request code used in promptSpeechInput, and a cancelled recognition or
         // missing data is ignored.
-        if (requestCode == 2234 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.REQ_CODE_SPEECH_INPUT && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (CommonUtil.isNonEmptyCollection(result)) {
                 // Only the first, highest-ranked recognition result is used. The cursor moves to

@@ -202,7 +202,7 @@ public class IndiaPriceTabFragment extends SMFragment implements CallBackInterfa
         metals.add(parentCategory.getId());
         List<Integer> regions = new ArrayList<>();
         // The region filter is always the single ID 113.
-        regions.add(113);
+        regions.add(Constants.REGION_ID_INDIA);
         // With no sub-category checked, the filter omits a name, so the whole parent category is
         // requested.
         Filter filter = checkedItem == null ? new Filter(metals, regions, null, null)

@@ -366,7 +366,7 @@ public class PriceGenericSearchFragment extends SMFragment implements CallBackIn
         // The region filter box is hidden there, so the user cannot change it.
         if (isFromIndiaPrices) {
             selectedRegion = new ArrayList<>();
-            selectedRegion.add(113);
+            selectedRegion.add(Constants.REGION_ID_INDIA);
         }
         // A trade type of "all", in any case, is sent as null, the same as no trade-type filter.
         // The search term is sent only in search mode, so filter results are never narrowed by

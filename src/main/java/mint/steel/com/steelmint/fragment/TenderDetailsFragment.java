@@ -32,6 +32,7 @@ import mint.steel.com.steelmint.activity.MainActivity;
 import mint.steel.com.steelmint.activity.MapsActivity;
 import mint.steel.com.steelmint.activity.SlidingDetailsActivity;
 import mint.steel.com.steelmint.adapters.CalenderAdapter;
+import mint.steel.com.steelmint.constants.IntentKeys;
 import mint.steel.com.steelmint.model.DeleteItemRequest;
 import mint.steel.com.steelmint.model.ListingStatus;
 import mint.steel.com.steelmint.model.SetAlertRequest;
@@ -707,7 +708,7 @@ public class TenderDetailsFragment extends SuperFragment implements View.OnClick
         if (getTargetFragment() != null) {
             // Request code 157, with the alert state and itemId, is sent on every pause, so the
             // list can update its alert icon even if nothing changed.
-            getTargetFragment().onActivityResult(157, Activity.RESULT_OK, intent);
+            getTargetFragment().onActivityResult(IntentKeys.REQUEST_ALERT_SET_TENDER, Activity.RESULT_OK, intent);
         }
     }
 

@@ -39,6 +39,7 @@ import java.util.Objects;
 import mint.steel.com.steelmint.R;
 import mint.steel.com.steelmint.activity.MainActivity;
 import mint.steel.com.steelmint.adapters.TendersHomeAdapter;
+import mint.steel.com.steelmint.constants.IntentKeys;
 import mint.steel.com.steelmint.customviews.EmptyView;
 import mint.steel.com.steelmint.model.DeleteItemRequest;
 import mint.steel.com.steelmint.model.Filter;
@@ -566,7 +567,7 @@ public class TenderGenericSearchFragment extends SuperFragment implements SwipeR
             SuperFragment fragment = new TenderDetailsFragment();
             // Request code 157 brings the detail screen's alert result back to onActivityResult,
             // where the matching row is updated.
-            fragment.setTargetFragment(this, 157);
+            fragment.setTargetFragment(this, IntentKeys.REQUEST_ALERT_SET_TENDER);
             ((MainActivity) Objects.requireNonNull(getActivity())).gotoFragment(fragment, tenderData, getClass().getName(), getActivity());
         }
     }
@@ -705,7 +706,7 @@ preloginLayout.setVisibility(View.GONE);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && null != data) {
             switch (requestCode) {
-                case 157:
+                case IntentKeys.REQUEST_ALERT_SET_TENDER:
                     boolean isFromAlert = data.getBooleanExtra("is_topic_modified", false);
                     // A value of -1 means the detail screen sent no "tagID" back. It is passed on
                     // to changeItem unchanged.

@@ -179,7 +179,7 @@ public class BackgroundTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            outputObject = new Status(9999, "Something went wrong");
+            outputObject = new Status(Constants.CODE_UNKNOWN_ERROR, "Something went wrong");
         }
 
         return tag;

@@ -44,6 +44,7 @@ import mint.steel.com.steelmint.model.TendersCountResponse;
 import mint.steel.com.steelmint.model.TrendingDetailsModel;
 import mint.steel.com.steelmint.model.TrendingListingResponse;
 import mint.steel.com.steelmint.util.CommonUtil;
+import mint.steel.com.steelmint.util.Constants;
 import mint.steel.com.steelmint.util.SteelMintLog;
 
 /**
@@ -271,7 +272,7 @@ public class StoreToLocalDBTask extends AsyncTask<Void, Void, Void> {
                         // The list is kept to about 20 rows. Once the count passes 20, the rows
                         // with the smallest timestamp are removed. If several rows share that
                         // timestamp, all of them are removed in one step.
-                        if (recentPrices.getCount() > 20L) {
+                        if (recentPrices.getCount() > Constants.MAX_PRICE_RECENT_HISTORY_COUNT) {
                             recentPrices.executeRawQuery(new String[]{"DELETE FROM tbl_recent_prices WHERE timeStamp IN " +
                                     "(SELECT MIN(timeStamp) FROM tbl_recent_prices)"});
                         }

@@ -130,19 +130,19 @@ public class APIUtils {
 
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            error = new Status(9997, "Internet connectivity is weak. Please check your network");
+            error = new Status(Constants.CODE_SLOW_NETWORK, "Internet connectivity is weak. Please check your network");
 
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            error = new Status(9998, "Please check your network");
+            error = new Status(Constants.CODE_NETWORK_NOT_CONNECTED, "Please check your network");
 
         } catch (InterruptedIOException e) {
             e.printStackTrace();
-            error = new Status(9996, "Request cancelled(Maybe) by user");
+            error = new Status(Constants.CODE_REQUEST_CANCELLED, "Request cancelled(Maybe) by user");
 
         } catch (Exception e) {
             e.printStackTrace();
-            error = new Status(9999, "Something went wrong");
+            error = new Status(Constants.CODE_UNKNOWN_ERROR, "Something went wrong");
         }
 
 
