@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.belrolio.Custom.WaveORMException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mint.steel.com.steelmint.R;
@@ -25,6 +26,7 @@ import mint.steel.com.steelmint.activity.EventDetailBookMarksActivity;
 import mint.steel.com.steelmint.databases.TableSchedule;
 import mint.steel.com.steelmint.model.EventAlertRequest;
 import mint.steel.com.steelmint.model.EventBookmarkRequest;
+import mint.steel.com.steelmint.model.Schedule;
 import mint.steel.com.steelmint.model.Status;
 import mint.steel.com.steelmint.model.Topic;
 import mint.steel.com.steelmint.util.BooleanSerializer;
@@ -35,8 +37,8 @@ import mint.steel.com.steelmint.util.EventBookmarkHelper;
 
 /**
  * Lists the topics of one event schedule, each with its speakers, rating, share, bookmark and
- * reminder toggles. After each successful toggle the whole topic list is written back as JSON into
- * tbl_event_schedule.
+ * reminder toggles. After each successful toggle the topic's session list is written back as JSON
+ * into tbl_event_schedule.
  */
 public class EventScheduleDetailsAdapter extends RecyclerView.Adapter<EventScheduleDetailsAdapter.ScheduleDetailsViewHolder> {
 
@@ -144,12 +146,12 @@ public class EventScheduleDetailsAdapter extends RecyclerView.Adapter<EventSched
                         // changed since the row was bound.
                         int index = topics.indexOf(item);
                         if (index >= 0) topics.set(index, item);
-                        // The serialized list is the adapter's full current list. In the
-                        // bookmarked-list view that list may mix sessions, yet it is stored under
-                        // the item's session row.
                         tableSchedule.topics = gson.toJson(topics);
 
                         try {
+                            // The bookmarked-list view mixes sessions, so there the item's own
+                            // session list is stored, with only this item changed.
+                            if (isBookmarkedList) tableSchedule.topics = gson.toJson(sessionTopics(item));
                             // quotes are doubled so the JSON stays inside the SQL literal
                             tableSchedule.executeRawQuery("UPDATE tbl_event_schedule SET topics = '" + tableSchedule.topics.replace("'", "''") + "' WHERE " +
                                     " eventID=" + eventID + " AND sessionID=" + (isBookmarkedList ? item.getSessionID() : sessionID));
@@ -188,10 +190,9 @@ public class EventScheduleDetailsAdapter extends RecyclerView.Adapter<EventSched
                         tableSchedule.topics = gson.toJson(topics);
 
                         try {
-                            // The add path always targets the adapter's sessionID, even in
-                            // bookmarked-list mode.
+                            if (isBookmarkedList) tableSchedule.topics = gson.toJson(sessionTopics(item));
                             tableSchedule.executeRawQuery("UPDATE tbl_event_schedule SET topics = '" + tableSchedule.topics.replace("'", "''") + "' WHERE " +
-                                    " eventID=" + eventID + " AND sessionID=" + sessionID);
+                                    " eventID=" + eventID + " AND sessionID=" + (isBookmarkedList ? item.getSessionID() : sessionID));
                         } catch (WaveORMException e) {
                             e.printStackTrace();
                         }
@@ -239,8 +240,9 @@ public class EventScheduleDetailsAdapter extends RecyclerView.Adapter<EventSched
                         tableSchedule.topics = new Gson().toJson(topics);
 
                         try {
+                            if (isBookmarkedList) tableSchedule.topics = new Gson().toJson(sessionTopics(item));
                             tableSchedule.executeRawQuery("UPDATE tbl_event_schedule SET topics = '" + tableSchedule.topics.replace("'", "''") + "' WHERE " +
-                                    " eventID=" + eventID + " AND sessionID=" + sessionID);
+                                    " eventID=" + eventID + " AND sessionID=" + (isBookmarkedList ? item.getSessionID() : sessionID));
                         } catch (WaveORMException e) {
                             e.printStackTrace();
                         }
@@ -267,8 +269,9 @@ public class EventScheduleDetailsAdapter extends RecyclerView.Adapter<EventSched
                         tableSchedule.topics = new Gson().toJson(topics);
 
                         try {
+                            if (isBookmarkedList) tableSchedule.topics = new Gson().toJson(sessionTopics(item));
                             tableSchedule.executeRawQuery("UPDATE tbl_event_schedule SET topics = '" + tableSchedule.topics.replace("'", "''") + "' WHERE " +
-                                    " eventID=" + eventID + " AND sessionID=" + sessionID);
+                                    " eventID=" + eventID + " AND sessionID=" + (isBookmarkedList ? item.getSessionID() : sessionID));
                         } catch (WaveORMException e) {
                             e.printStackTrace();
                         }
@@ -288,6 +291,22 @@ public class EventScheduleDetailsAdapter extends RecyclerView.Adapter<EventSched
     @Override
     public int getItemCount() {
         return topics.size();
+    }
+
+    /**
+     * The stored topics of the item's session, with the item in place of its own entry.
+     */
+    private List<Topic> sessionTopics(Topic item) throws WaveORMException {
+        List<Topic> sessionTopics = new ArrayList<>();
+        List<TableSchedule> rows = new TableSchedule().fetchRecords("eventID=? AND sessionID=?",
+                new String[]{String.valueOf(eventID), String.valueOf(item.getSessionID())}, null, null, null, null);
+        for (TableSchedule row : rows) {
+            sessionTopics = Schedule.fromTable(row).getTopics();
+        }
+        for (int i = 0; i < sessionTopics.size(); i++) {
+            if (sessionTopics.get(i).getTopicID().equals(item.getTopicID())) sessionTopics.set(i, item);
+        }
+        return sessionTopics;
     }
 
     public boolean isItemModified() {
