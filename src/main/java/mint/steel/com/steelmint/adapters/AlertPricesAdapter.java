@@ -290,13 +290,12 @@ public class AlertPricesAdapter extends RecyclerView.Adapter<AlertPricesAdapter.
     }
 
     /**
-     * Row count is the cap, limited to the list size. A cap of 0 still reports one row, which
-     * calls get(0) and throws on an empty list; with a cap of 0 the list must have at least one
-     * item.
+     * Row count is the cap, limited to the list size. A cap of 0 reports one row when the list
+     * has one.
      */
     @Override
     public int getItemCount() {
-        if (size > priceListData.size()) {
+        if (size >= priceListData.size()) {
             return priceListData.size();
         } else if (size == 0) {
             return 1;

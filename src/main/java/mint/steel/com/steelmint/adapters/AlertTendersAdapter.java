@@ -126,11 +126,11 @@ public class AlertTendersAdapter extends RecyclerView.Adapter<AlertTendersAdapte
 
     /**
      * Same cap rule as the price list: the cap is limited to the list size, and a cap of 0 means
-     * one row, which needs a non-empty list.
+     * one row when the list has one.
      */
     @Override
     public int getItemCount() {
-        if (size > data.size()) {
+        if (size >= data.size()) {
             return data.size();
         } else if (size == 0) {
             return 1;
