@@ -122,9 +122,10 @@ public class PackageSelectionFragment extends SuperFragment implements GenericFi
             Bundle bundle1 = getArguments();
             if (bundle1 != null) {
                 // A PACKAGE_ID argument that is missing, invalid or "0" means no notification
-                // lookup; otherwise the package fetch below still runs, so two packageDetails
-                // requests go out and whichever answers last sets data.
-                if (bundle1.containsKey("PACKAGE_ID") && CommonUtil.isValidString(bundle1.getString("PACKAGE_ID")) && !bundle1.getString("PACKAGE_ID").equalsIgnoreCase("0")) {
+                // lookup, and the plain package fetch below runs instead; only one packageDetails
+                // request goes out.
+                boolean notified = bundle1.containsKey("PACKAGE_ID") && CommonUtil.isValidString(bundle1.getString("PACKAGE_ID")) && !bundle1.getString("PACKAGE_ID").equalsIgnoreCase("0");
+                if (notified) {
                     callGetPackageDetailsNotification(bundle1.getString("PACKAGE_ID"));
                     CommonUtil.updateNotificationCount(bundle1.getString("PACKAGE_ID"));
                 }
@@ -135,7 +136,8 @@ public class PackageSelectionFragment extends SuperFragment implements GenericFi
                 packageId = bundle1.getString(Constants.TRY_DEMO_SEL_PAC_ID);
                 Constants.PACKAGE_ID_DEMO = packageId;
                 Log.d("selectedpackagePos", packageId + "pos");
-                callGetPackageDetailsAPI();
+                if (!notified)
+                    callGetPackageDetailsAPI();
             } else {
                 callGetPackageDetailsAPI();
             }
@@ -172,7 +174,7 @@ public class PackageSelectionFragment extends SuperFragment implements GenericFi
             // Integer.valueOf throws NumberFormatException on a non-numeric id, and onCreateView
             // does not catch it.
             packageIDFilter.packageID = Integer.valueOf(packageId);
-            PackageDetailsRequestNotification packageDetailsRequest = new PackageDetailsRequestNotification(section, accessToken, Constants.RESOURCE_TYPE, packageIDFilter);
+            PackageDetailsRequestNotification packageDetailsRequest = new PackageDetailsRequestNotification(section, accessToken, Constants.RESOURCE_TYPE, packageIDFilter, currency);
             CommonUtil.hideSoftKeyboard(view, getActivity());
             // The same "packageDetails" flag as the plain request is used, so onSuccessResponse
             // handles both responses alike and the last one overwrites data.

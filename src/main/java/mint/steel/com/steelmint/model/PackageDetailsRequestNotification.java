@@ -11,12 +11,14 @@ public class PackageDetailsRequestNotification implements Serializable {
     String accessToken;
     String resourceType;
     PackageIDFilter packageID;
+    String currencyName;
 
-    public PackageDetailsRequestNotification(String section, String accessToken, String resourceType, PackageIDFilter packageID) {
+    public PackageDetailsRequestNotification(String section, String accessToken, String resourceType, PackageIDFilter packageID, String currencyName) {
         this.section = section;
         this.accessToken = accessToken;
         this.resourceType = resourceType;
         this.packageID = packageID;
+        this.currencyName = currencyName;
     }
 
     @Override

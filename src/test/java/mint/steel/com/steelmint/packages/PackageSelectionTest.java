@@ -1,20 +1,27 @@
 package mint.steel.com.steelmint.packages;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import mint.steel.com.steelmint.activity.LoginActivity;
+import mint.steel.com.steelmint.databases.DBUser;
 import mint.steel.com.steelmint.fragment.PaymentFragment;
 import mint.steel.com.steelmint.fragment.RegisterFragment;
+import mint.steel.com.steelmint.util.CurrencyUtils;
 
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
+import static mint.steel.com.steelmint.host.AppLauncher.settle;
+import static mint.steel.com.steelmint.host.AppLauncher.start;
 import static mint.steel.com.steelmint.packages.Plans.home;
 import static mint.steel.com.steelmint.packages.Plans.member;
 import static org.junit.Assert.assertEquals;
@@ -69,5 +76,18 @@ public class PackageSelectionTest {
         Activity refused = home("asha.verma@example.com", "Steel@123", "upgrade_now_btn", "text:Free Trial", "continue_btn");
         assertShows(refused, "You have already used the Free Trial. Please choose a paid package.");
         assertEquals(1, member(501).getAsJsonArray("subscriptions").size());
+    }
+
+    /** A package notification asks for that package alone, in the currency the screen shows. */
+    @Test
+    public void aPackageNotificationShowsThatPackageAloneInTheShownCurrency() throws Exception {
+        new DBUser().deleteAll();
+        CurrencyUtils.resetCurrencies();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent tapped = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                .putExtra("NOTIFICATION_DATA", "1").putExtra("category", "package").putExtra("itemID", "3");
+        Activity plans = run(settle(start(tapped)), "coachmark_skip");
+        assertShows(plans, "USD", "Steel Enterprise", "Billed USD 1,166 for 12 months");
+        assertFalse(describe(plans), describe(plans).contains("\n  Steel Pro\n"));
     }
 }
