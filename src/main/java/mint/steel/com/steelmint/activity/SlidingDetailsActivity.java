@@ -188,10 +188,11 @@ public class SlidingDetailsActivity extends YouTubeBaseActivity {
 
     @Override
     protected void onStop() {
-        // The player is released on every stop, so returning to this screen does not start it
-        // again; the reference is not cleared, so onDestroy releases it a second time.
-        if (youTubePlayerInstance != null) {
+        // The player is released only when the screen is closing, so returning to it finds the
+        // video still loaded; the reference is cleared, so onDestroy does not release it again.
+        if (youTubePlayerInstance != null && isFinishing()) {
             youTubePlayerInstance.release();
+            youTubePlayerInstance = null;
         }
         super.onStop();
     }

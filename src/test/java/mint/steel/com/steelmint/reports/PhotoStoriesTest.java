@@ -2,8 +2,11 @@ package mint.steel.com.steelmint.reports;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -79,6 +82,14 @@ public class PhotoStoriesTest {
         Activity viewer = launch(context, "coachmark_skip", "view_all_photo_stories", "text:510 views", "fotomine_image");
 
         assertTrue(viewer instanceof SlidingDetailsActivity);
+        assertTrue(describe(viewer), describe(viewer).contains("\n  Video\n  \u25B6  Watch on YouTube billet00001"));
+
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();   // the user leaves the screen and comes back
+        host.callActivityOnPause(viewer);
+        host.callActivityOnStop(viewer);
+        host.callActivityOnRestart(viewer);
+        host.callActivityOnStart(viewer);
+        host.callActivityOnResume(viewer);
         assertTrue(describe(viewer), describe(viewer).contains("\n  Video\n  \u25B6  Watch on YouTube billet00001"));
     }
 }
