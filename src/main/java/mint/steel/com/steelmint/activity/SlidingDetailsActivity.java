@@ -125,45 +125,47 @@ public class SlidingDetailsActivity extends YouTubeBaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // This runs even when the URL was handed to another app, so the player is still
-                // initialised, with an empty videoID in that case.
+                // This runs even when the URL was handed to another app, so the video frame shows,
+                // empty in that case.
                 relative_videoView.setVisibility(View.VISIBLE);
                 progressbar.setVisibility(View.GONE);
                 photoViewImage.setVisibility(View.GONE);
-                // The player is initialised on every non-null path, so onInitializationFailure may
-                // open the same URL a second time after the non-YouTube branch already did.
-                youTubeView.initialize(getResources().getString(R.string.you_tube_key), new YouTubePlayer.OnInitializedListener() {
-                    @Override
-                    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
-                        youTubePlayerInstance = youTubePlayer; //For Stop Playing Youtube Video
-                        // On a restored player the earlier video is kept; a new load only happens
-                        // on a fresh initialisation.
-                        if (!wasRestored) {
-                            if (youTubePlayerInstance != null) {
-                                try {
-                                    youTubePlayerInstance.loadVideo(videoID);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                // The player is initialised only for a YouTube link, so a URL already handed to
+                // another app is not opened again by onInitializationFailure.
+                if (!videoID.isEmpty()) {
+                    youTubeView.initialize(getResources().getString(R.string.you_tube_key), new YouTubePlayer.OnInitializedListener() {
+                        @Override
+                        public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+                            youTubePlayerInstance = youTubePlayer; //For Stop Playing Youtube Video
+                            // On a restored player the earlier video is kept; a new load only happens
+                            // on a fresh initialisation.
+                            if (!wasRestored) {
+                                if (youTubePlayerInstance != null) {
+                                    try {
+                                        youTubePlayerInstance.loadVideo(videoID);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
-                    }
 
-                    @Override
-                    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
-                        //change the way to watch the video
-                        try {
-                            if (CommonUtil.isValidString(imagePath)) {
-                                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(imagePath));
-                                startActivity(i);
-                            } else {
-                                CommonUtil.showToast(SlidingDetailsActivity.this, "Document not available!");
+                        @Override
+                        public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
+                            //change the way to watch the video
+                            try {
+                                if (CommonUtil.isValidString(imagePath)) {
+                                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(imagePath));
+                                    startActivity(i);
+                                } else {
+                                    CommonUtil.showToast(SlidingDetailsActivity.this, "Document not available!");
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
-                    }
-                });
+                    });
+                }
             }
         }
         backButton.setOnClickListener(v -> {

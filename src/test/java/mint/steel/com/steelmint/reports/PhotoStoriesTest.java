@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -14,6 +16,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +35,10 @@ import static mint.steel.com.steelmint.host.AppLauncher.step;
 import static mint.steel.com.steelmint.reports.MagazinesTest.started;
 import static mint.steel.com.steelmint.reports.ReportsTest.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Photo stories from Home's strip and their full list, shared, a view counted, and the picture and video viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +97,18 @@ public class PhotoStoriesTest {
         host.callActivityOnStart(viewer);
         host.callActivityOnResume(viewer);
         assertTrue(describe(viewer), describe(viewer).contains("\n  Video\n  \u25B6  Watch on YouTube billet00001"));
+    }
+
+    /** A link that is neither a picture nor a YouTube video goes to another app, once, and no player starts. */
+    @Test
+    public void aLinkThatIsNeitherAPictureNorAVideoOpensOnceInAnotherApp() throws Exception {
+        String link = "https://www.company.example/events/iss2023";
+        Activity viewer = Robolectric.buildActivity(SlidingDetailsActivity.class,
+                new Intent(context, SlidingDetailsActivity.class).putExtra("imagepath", link)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Uri.parse(link), shadowOf(viewer).getNextStartedActivity().getData());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(describe(viewer), describe(viewer).contains("Watch on YouTube"));
     }
 }
