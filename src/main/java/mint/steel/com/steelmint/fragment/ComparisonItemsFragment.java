@@ -355,8 +355,8 @@ public class ComparisonItemsFragment extends SuperFragment implements View.OnCli
 
     /**
      * forDisplay is true for the commodity picker tree, which keeps only names down to
-     * sub-sub-commodity. With false, each sub-commodity gets its size or grade list when it has
-     * one, and otherwise its sub-sub-commodity tree. An empty or null input returns null rather
+     * sub-sub-commodity. With false, each sub-commodity gets its sub-sub-commodity tree when it
+     * has one, and otherwise its size or grade list. An empty or null input returns null rather
      * than an empty list, so items without children end up with a null child list.
      */
     private List<PriceCompareFilterItem> getSubCommodities(List<PriceCompareFilterResponse.SubCommodity> list, boolean forDisplay) {
@@ -373,18 +373,18 @@ public class ComparisonItemsFragment extends SuperFragment implements View.OnCli
                     newList.add(new PriceCompareFilterItem(item.getId(), item.getValue(),
                             item.getType(), getSubSubCommodity(item.getSubSubCommodity(), true)));
             } else {
-                // Size or grade takes precedence: a sub-commodity that has grades ignores its
-                // sub-sub-commodities in the master tree.
-                if (item.getSizeORGrades() == null || item.getSizeORGrades().isEmpty())
-                    if (item.getSubSubCommodity() == null || item.getSubSubCommodity().isEmpty())
+                // Sub-sub-commodities take precedence, as in the display tree, whose paths are
+                // walked here: a sub-commodity that has them is a group there, not a pick.
+                if (item.getSubSubCommodity() == null || item.getSubSubCommodity().isEmpty())
+                    if (item.getSizeORGrades() == null || item.getSizeORGrades().isEmpty())
                         newList.add(new PriceCompareFilterItem(item.getId(), item.getValue(),
                                 item.getType(), null));
                     else
                         newList.add(new PriceCompareFilterItem(item.getId(), item.getValue(),
-                                item.getType(), getSubSubCommodity(item.getSubSubCommodity(), false)));
+                                item.getType(), getSizeOrGrade(item.getSizeORGrades())));
                 else
                     newList.add(new PriceCompareFilterItem(item.getId(), item.getValue(),
-                            item.getType(), getSizeOrGrade(item.getSizeORGrades())));
+                            item.getType(), getSubSubCommodity(item.getSubSubCommodity(), false)));
             }
         }
 
