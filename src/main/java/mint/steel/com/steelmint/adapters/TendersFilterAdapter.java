@@ -420,6 +420,8 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
      */
     private void setCommodities(ViewHolder holder, int position) {
         DBCommodityTenders commodityTenders = dbCommodityTenders.get(position);
+        holder.textView.setText(commodityTenders.name);
+
         if (commodityTenders.selectable) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -440,8 +442,7 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
     }
 
     /**
-     * Same layout as setCommodities, but also sets the row text from the region name and keeps the
-     * text color unchanged.
+     * Same as setCommodities, reading the region list, but keeps the text color unchanged.
      */
     private void setRegions(ViewHolder holder, int position) {
         DBRegionTenders regionTenders = dbRegionTenders.get(position);
