@@ -80,6 +80,11 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
     @Override
     public void onBindViewHolder(final TendersFilterAdapter.ViewHolder holder, int position) {
 
+        // A recycled holder still carries the last row's listener and tick; both go before this
+        // row's state is restored.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
+
         // A non-empty plain list takes priority, so commodity or region rows are never laid out
         // when list also has items.
         if (list != null && !list.isEmpty()){
