@@ -96,8 +96,7 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
             setRegions(holder, position);
         }
 
-        // Runs after setCommodities or setRegions so its visibility settings win, e.g. a
-        // non-selectable row's INVISIBLE checkbox is made VISIBLE again.
+        // Runs after setCommodities or setRegions, which leave it their rows' checkbox visibility.
         initializeUI(holder,position);
 
         // Attached after setData has already called setChecked, so restoring saved state during
@@ -258,7 +257,10 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
      */
     private void initializeUI(ViewHolder holder, int position) {
 
-        holder.checkBox.setVisibility(View.VISIBLE);
+        // Commodity and region rows keep the checkbox setCommodities or setRegions showed or hid.
+        boolean listRow = list != null && !list.isEmpty();
+        if (listRow)
+            holder.checkBox.setVisibility(View.VISIBLE);
 
         if (filter.equalsIgnoreCase("sortBy")){
             holder.radioButton.setVisibility(View.GONE);
@@ -267,7 +269,8 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
             holder.textView.setVisibility(View.GONE);
         }else{
             holder.radioButton.setVisibility(View.GONE);
-            holder.checkBox.setVisibility(View.VISIBLE);
+            if (listRow)
+                holder.checkBox.setVisibility(View.VISIBLE);
         }
 
         holder.view.setVisibility(View.GONE);

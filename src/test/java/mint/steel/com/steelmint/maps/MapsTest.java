@@ -1,6 +1,10 @@
 package mint.steel.com.steelmint.maps;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,15 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import mint.steel.com.steelmint.R;
 import mint.steel.com.steelmint.activity.MainActivity;
 import mint.steel.com.steelmint.activity.MapsActivity;
 import mint.steel.com.steelmint.databases.DBUser;
+import mint.steel.com.steelmint.model.DBCommodityTenders;
 import mint.steel.com.steelmint.util.CommonUtil;
 
 import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.home;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
+import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -110,6 +117,63 @@ public class MapsTest {
         assertShows(maps, "All", "buy", "sell", "services");
         maps = run(maps, "chk_filter", "text:Apply");
         assertTrue(describe(maps), CommonUtil.getTenderFiltersFromLocalDb().filterString.contains("\"All\""));
+    }
+
+    /** On a phone whose screen shows part of the commodity list, so its rows are reused as it scrolls. */
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void theTenderFiltersCommodityRowsShowTheirNamesAndEachTickStaysWithItsRow() throws Exception {
+        Activity maps = maps();
+        for (DBCommodityTenders row : CommonUtil.getTendersCommoditiesFromLocalDB()) {
+            if (row.name.equals("Steel")) {   // a row the server marks not selectable
+                row.selectable = false;
+                row.update("name = ?", new String[]{"Steel"});
+            }
+        }
+        maps = run(maps, "filter_icon", "text:Commodity");
+        assertShows(maps, "Iron Ore", "Iron Ore Fines", "Steel");
+        View rows = maps.findViewById(R.id.recycler_tender_filter);
+        assertEquals(View.INVISIBLE, boxBeside(rows, "Steel").getVisibility());
+
+        boxBeside(rows, "Iron Ore").performClick();
+        for (int swipe = 0; swipe < 3; swipe++) {
+            rows.scrollBy(0, rows.getHeight());
+            maps = settle(maps);
+        }
+        assertEquals(0, ticked(rows));   // Iron Ore is out of sight
+        for (int swipe = 0; swipe < 3; swipe++) {
+            rows.scrollBy(0, -rows.getHeight());
+            maps = settle(maps);
+        }
+        assertEquals(1, ticked(rows));
+        assertTrue(boxBeside(rows, "Iron Ore").isChecked());
+
+        run(maps, "text:Apply");
+        String saved = CommonUtil.getTenderFiltersFromLocalDb().filterString;
+        assertTrue(saved, saved.contains("\"selectedCommodities\":[\"Iron Ore\"]"));
+    }
+
+    /** The check box in the row that shows the label. */
+    private static CheckBox boxBeside(View view, String label) {
+        if (view instanceof ViewGroup) {
+            ViewGroup row = (ViewGroup) view;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof TextView && label.contentEquals(((TextView) row.getChildAt(i)).getText()))
+                    return row.findViewById(R.id.chk_filter);
+                CheckBox found = boxBeside(row.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int ticked(View rows) {
+        int ticked = 0;
+        for (int i = 0; i < ((ViewGroup) rows).getChildCount(); i++) {
+            CheckBox box = ((ViewGroup) rows).getChildAt(i).findViewById(R.id.chk_filter);
+            if (box.isShown() && box.isChecked()) ticked++;
+        }
+        return ticked;
     }
 
     @Test
