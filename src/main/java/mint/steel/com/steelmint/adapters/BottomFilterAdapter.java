@@ -447,9 +447,7 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
     }
 
     /**
-     * This works like setTenderCommodities but does not reset the up arrow when binding the
-     * child-availability state. Its visibility then comes only from the block and level-2 branches
-     * below.
+     * This matches setTenderCommodities, reading from the price list.
      */
     private void setPriceCommodities(ViewHolder holder,int position){
         final DBCommodityPrice entry = priceCommodityList.get(position);
@@ -471,8 +469,11 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
                     holder.dropdown.setVisibility(View.GONE);
                 }
             }
+            holder.upBtn.setVisibility(View.GONE);
+
         } else {
             holder.dropdown.setVisibility(View.GONE);
+            holder.upBtn.setVisibility(View.GONE);
         }
 
         if (CommonUtil.isValidString(selectedCommodity) && selectedCommodity.equalsIgnoreCase(name)) {
