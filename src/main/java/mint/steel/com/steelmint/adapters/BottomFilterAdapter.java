@@ -57,9 +57,9 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
      */
     int posStart,posEnd;
     /**
-     * This holds the radio button checked most recently through a click. It is used to uncheck the
-     * previous choice so only one row stays checked, because the buttons sit in separate rows and
-     * share no RadioGroup.
+     * This holds the radio button checked most recently, through a click or by binding the
+     * remembered row. It is used to uncheck the previous choice so only one row stays checked,
+     * because the buttons sit in separate rows and share no RadioGroup.
      */
     private CompoundButton lastCheckedRB = null;
     /**
@@ -170,6 +170,11 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
             } else if (regionReportList != null) {
                 setReportRegions(holder, position);
             }
+        }
+        // The row checked at bind is the remembered choice, so it is the one a tap elsewhere
+        // unchecks.
+        if (holder.radioButton.isChecked()) {
+            lastCheckedRB = holder.radioButton;
         }
 
         // The tag holds the row's name, set when the row is bound. Selection is matched by name,

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -108,6 +109,35 @@ public class PricesTest {
         boxBeside(screen(list), "Rebar").performClick();
         list = run(list, "btn_apply_filter");
         assertShows(list, "Rebar Fe500D 12-25 mm", "Rebar HRB400 12-25 mm");
+    }
+
+    @Test
+    public void aRegionsFilterCollapsesACommodityAndKeepsOnePicked() throws Exception {
+        Activity region = home("text:Mumbai", "img_filter", "dropdown_filter", "dropdown_filter_up");
+        assertShows(region, "Iron Ore", "[Expand]");
+        assertNotShown(region, "[Collapse]");
+
+        radioBeside(region.findViewById(R.id.recycler_bottom_filter), "Iron Ore").performClick();
+        region = run(region, "close_bottom_filter", "img_filter");   // opened again on the one picked
+        View rows = region.findViewById(R.id.recycler_bottom_filter);
+        assertTrue(radioBeside(rows, "Iron Ore").isChecked());
+        radioBeside(rows, "Steel").performClick();
+        assertFalse(radioBeside(rows, "Iron Ore").isChecked());
+        assertTrue(radioBeside(rows, "Steel").isChecked());
+    }
+
+    /** The radio button in the row that shows the label. */
+    private static RadioButton radioBeside(View view, String label) {
+        if (view instanceof ViewGroup) {
+            ViewGroup row = (ViewGroup) view;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof TextView && label.contentEquals(((TextView) row.getChildAt(i)).getText()))
+                    return row.findViewById(R.id.radio_filter);
+                RadioButton found = radioBeside(row.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The check box in the row that shows the label. */
