@@ -113,6 +113,13 @@ public class PriceTabFragment extends SMFragment implements View.OnClickListener
     private PriceSectionWiseFilterResponse.Commodity commodityData;
     private PriceSectionWiseFilterResponse.SubCommodity subCommodityData, subCommodityDataReset;
     private boolean isMegaMenu = false;
+    /**
+     * The listing's filter as it was when the mega-menu sheet opened, put back when the sheet is
+     * closed without Apply.
+     */
+    private List<Integer> keptCommodity, keptRegionList;
+    private List<String> keptTradeType;
+    private boolean keptMegaMenu;
     private int selectedSubCommodityId;
     private boolean resetFilter = false;
 
@@ -688,10 +695,15 @@ public class PriceTabFragment extends SMFragment implements View.OnClickListener
     }
 
     /**
-     * Clears every selection list before the mega-menu sheet opens. A selection therefore applies
-     * only to the request sent when Apply is pressed.
+     * Clears every selection list before the mega-menu sheet opens, keeping the old ones. A
+     * selection therefore applies only to the request sent when Apply is pressed; closing the
+     * sheet puts the old ones back.
      */
     public void showFilter(PriceSectionWiseFilterResponse.PriceSectionData filterData, int selectedChildId) {
+        keptCommodity = selectedCommodity;
+        keptRegionList = selectedRegionList;
+        keptTradeType = tradeType;
+        keptMegaMenu = isMegaMenu;
         tradeType = new ArrayList<>();
         selectedRegionList = new ArrayList<>();
         selectedCommodity = new ArrayList<>();
@@ -892,6 +904,11 @@ public class PriceTabFragment extends SMFragment implements View.OnClickListener
             hide();
         });
         view.findViewById(R.id.dissmissDialog).setOnClickListener(v -> {
+            selectedCommodity = keptCommodity;
+            selectedRegionList = keptRegionList;
+            tradeType = keptTradeType;
+            isMegaMenu = keptMegaMenu;
+            Constants.IS_MEGA_MENU = keptMegaMenu;
             hide();
         });
 

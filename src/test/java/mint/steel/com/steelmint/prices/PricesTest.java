@@ -12,6 +12,9 @@ import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import java.util.List;
 
 import mint.steel.com.steelmint.R;
 import mint.steel.com.steelmint.databases.DBUser;
+import mint.steel.com.steelmint.fragment.PriceTabFragment;
 import mint.steel.com.steelmint.model.TableRecentForex;
 import mint.steel.com.steelmint.model.TableRecentPrices;
 import mint.steel.com.steelmint.start.SignInTest;
@@ -103,12 +107,27 @@ public class PricesTest {
         assertShows(list, "Iron Ore Fines 62% Fe");
         assertNotShown(list, "Iron Ore Fines 62% Fe CFR");
 
+        list = refreshed(run(list, "imagemegamenu", "dissmissDialog"));   // the mega-menu closed unapplied
+        assertShows(list, "Iron Ore Fines 62% Fe");
+        assertNotShown(list, "Iron Ore Fines 62% Fe CFR");
+
         list = run(list, "imagemegamenu");   // the mega-menu: Steel, then the box beside Rebar
         ((ExpandableListView) screen(list).findViewById(R.id.listView_expandable)).expandGroup(1);
         list = settle(list);
         boxBeside(screen(list), "Rebar").performClick();
         list = run(list, "btn_apply_filter");
         assertShows(list, "Rebar Fe500D 12-25 mm", "Rebar HRB400 12-25 mm");
+    }
+
+    /** The list pulled down, as the page's swipe layout reports it to the page. */
+    private static Activity refreshed(Activity list) throws Exception {
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) list).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+            if (fragments.get(i) instanceof PriceTabFragment && fragments.get(i).isResumed())
+                ((PriceTabFragment) fragments.get(i)).onRefresh();
+        }
+        return settle(list);
     }
 
     @Test
