@@ -80,6 +80,11 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
     @Override
     public void onBindViewHolder(final TendersFilterAdapter.ViewHolder holder, int position) {
 
+        // A recycled holder still carries the last row's listener and tick; both go before this
+        // row's state is restored.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
+
         // A non-empty plain list takes priority, so commodity or region rows are never laid out
         // when list also has items.
         if (list != null && !list.isEmpty()){
@@ -91,8 +96,7 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
             setRegions(holder, position);
         }
 
-        // Runs after setCommodities or setRegions so its visibility settings win, e.g. a
-        // non-selectable row's INVISIBLE checkbox is made VISIBLE again.
+        // Runs after setCommodities or setRegions, which leave it their rows' checkbox visibility.
         initializeUI(holder,position);
 
         // Attached after setData has already called setChecked, so restoring saved state during
@@ -253,7 +257,10 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
      */
     private void initializeUI(ViewHolder holder, int position) {
 
-        holder.checkBox.setVisibility(View.VISIBLE);
+        // Commodity and region rows keep the checkbox setCommodities or setRegions showed or hid.
+        boolean listRow = list != null && !list.isEmpty();
+        if (listRow)
+            holder.checkBox.setVisibility(View.VISIBLE);
 
         if (filter.equalsIgnoreCase("sortBy")){
             holder.radioButton.setVisibility(View.GONE);
@@ -262,7 +269,8 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
             holder.textView.setVisibility(View.GONE);
         }else{
             holder.radioButton.setVisibility(View.GONE);
-            holder.checkBox.setVisibility(View.VISIBLE);
+            if (listRow)
+                holder.checkBox.setVisibility(View.VISIBLE);
         }
 
         holder.view.setVisibility(View.GONE);
@@ -420,6 +428,8 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
      */
     private void setCommodities(ViewHolder holder, int position) {
         DBCommodityTenders commodityTenders = dbCommodityTenders.get(position);
+        holder.textView.setText(commodityTenders.name);
+
         if (commodityTenders.selectable) {
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -440,8 +450,7 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
     }
 
     /**
-     * Same layout as setCommodities, but also sets the row text from the region name and keeps the
-     * text color unchanged.
+     * Same as setCommodities, reading the region list, but keeps the text color unchanged.
      */
     private void setRegions(ViewHolder holder, int position) {
         DBRegionTenders regionTenders = dbRegionTenders.get(position);

@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import java.util.List;
 
 import mint.steel.com.steelmint.R;
 import mint.steel.com.steelmint.databases.DBUser;
+import mint.steel.com.steelmint.fragment.PriceTabFragment;
 import mint.steel.com.steelmint.model.TableRecentForex;
 import mint.steel.com.steelmint.model.TableRecentPrices;
 import mint.steel.com.steelmint.start.SignInTest;
@@ -102,12 +107,56 @@ public class PricesTest {
         assertShows(list, "Iron Ore Fines 62% Fe");
         assertNotShown(list, "Iron Ore Fines 62% Fe CFR");
 
+        list = refreshed(run(list, "imagemegamenu", "dissmissDialog"));   // the mega-menu closed unapplied
+        assertShows(list, "Iron Ore Fines 62% Fe");
+        assertNotShown(list, "Iron Ore Fines 62% Fe CFR");
+
         list = run(list, "imagemegamenu");   // the mega-menu: Steel, then the box beside Rebar
         ((ExpandableListView) screen(list).findViewById(R.id.listView_expandable)).expandGroup(1);
         list = settle(list);
         boxBeside(screen(list), "Rebar").performClick();
         list = run(list, "btn_apply_filter");
         assertShows(list, "Rebar Fe500D 12-25 mm", "Rebar HRB400 12-25 mm");
+    }
+
+    /** The list pulled down, as the page's swipe layout reports it to the page. */
+    private static Activity refreshed(Activity list) throws Exception {
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) list).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+            if (fragments.get(i) instanceof PriceTabFragment && fragments.get(i).isResumed())
+                ((PriceTabFragment) fragments.get(i)).onRefresh();
+        }
+        return settle(list);
+    }
+
+    @Test
+    public void aRegionsFilterCollapsesACommodityAndKeepsOnePicked() throws Exception {
+        Activity region = home("text:Mumbai", "img_filter", "dropdown_filter", "dropdown_filter_up");
+        assertShows(region, "Iron Ore", "[Expand]");
+        assertNotShown(region, "[Collapse]");
+
+        radioBeside(region.findViewById(R.id.recycler_bottom_filter), "Iron Ore").performClick();
+        region = run(region, "close_bottom_filter", "img_filter");   // opened again on the one picked
+        View rows = region.findViewById(R.id.recycler_bottom_filter);
+        assertTrue(radioBeside(rows, "Iron Ore").isChecked());
+        radioBeside(rows, "Steel").performClick();
+        assertFalse(radioBeside(rows, "Iron Ore").isChecked());
+        assertTrue(radioBeside(rows, "Steel").isChecked());
+    }
+
+    /** The radio button in the row that shows the label. */
+    private static RadioButton radioBeside(View view, String label) {
+        if (view instanceof ViewGroup) {
+            ViewGroup row = (ViewGroup) view;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof TextView && label.contentEquals(((TextView) row.getChildAt(i)).getText()))
+                    return row.findViewById(R.id.radio_filter);
+                RadioButton found = radioBeside(row.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The check box in the row that shows the label. */
