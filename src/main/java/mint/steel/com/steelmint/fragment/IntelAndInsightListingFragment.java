@@ -161,9 +161,13 @@ public class IntelAndInsightListingFragment extends SMFragment implements CallBa
             protected void loadMoreItems() {
                 // The next page is requested only when the last response held more than 10 items.
                 // For example, a page of 10 items stops pagination, while 11 items loads page 2.
+                // The page is stepped back when no request went out, so it is asked for again.
                 if (trendingList != null && trendingList.size() > 10) {
                     currentPage++;
                     callApi();
+                    if (!isLoading) {
+                        currentPage--;
+                    }
                 }
 
             }
@@ -264,10 +268,14 @@ public class IntelAndInsightListingFragment extends SMFragment implements CallBa
         isLoading = false;
         shimmerRecyclerView.hideShimmerAdapter();
         // A failure on the first page clears the shared generic search array and shows the error
-        // in the empty view. A failure on a later page only shows a toast.
+        // in the empty view. On a later page the loaded rows stay, the footer goes and the page is
+        // stepped back.
         if (currentPage == PAGE_START) {
             Constants.INTEL_GENERIC_SEARCH_ARRAY.clear();
             emptyView.show(status.getMessage());
+        } else {
+            adapter.removeLoadingFooter();
+            currentPage--;
         }
         emptyView.showPrimaryAction(false);
         CommonUtil.showToast(getActivity(), status.getMessage());
@@ -279,6 +287,7 @@ public class IntelAndInsightListingFragment extends SMFragment implements CallBa
         // Going back to page 1 makes the next response clear the adapter instead of appending to
         // it.
         currentPage=1;
+        isLastPage = false;
         swipeRefreshLayout.setRefreshing(true);
         callApi();
     }
@@ -286,6 +295,7 @@ public class IntelAndInsightListingFragment extends SMFragment implements CallBa
     @Override
     public void onRefresh() {
         currentPage = 1;
+        isLastPage = false;
         callApi();
 
     }
