@@ -42,10 +42,10 @@ public class TrendingDetailsFragment extends SuperFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_trending_details, container, false);
-        initUI();
-        // Arguments must be read before setAdapter, which only builds the list when trendingList
-        // is set.
+        // Arguments must be read before initUI, which shows the title, and setAdapter, which only
+        // builds the list when trendingList is set.
         getDataFromBundle();
+        initUI();
         setAdapter();
         setListener();
         return view;
@@ -111,6 +111,7 @@ public class TrendingDetailsFragment extends SuperFragment{
         headerLayout = view.findViewById(R.id.header_layout);
         shimmerRecyclerView = view.findViewById(R.id.shimmer_recycler_view);
         backBtn = view.findViewById(R.id.back_btn);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.GONE);
         // The loading shimmer shows until setAdapter has data to display.
         shimmerRecyclerView.showShimmerAdapter();
