@@ -491,10 +491,14 @@ public class InsightFragment extends SuperFragment implements GenericFilterCallb
                 Log.d("LoadMoreData", "loadMoredata" + currentPage);
 
                 // The next page is asked for only when the last response held more than 10 items.
-                // For example, 12 items moves page 1 to 2; 10 items stops paging.
+                // For example, 12 items moves page 1 to 2; 10 items stops paging. The page is
+                // stepped back when no request went out, so it is asked for again.
                 if (insightList != null && insightList.size() > 10) {
                     currentPage += 1;
                     callAPI();
+                    if (!isLoading) {
+                        currentPage -= 1;
+                    }
                 }
 
             }

@@ -2,6 +2,8 @@ package mint.steel.com.steelmint.insights;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,7 @@ import static mint.steel.com.steelmint.insights.IntelTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Insights from the drawer: listing, filters, pages, show more like this, reading one, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,27 @@ public class InsightsTest {
         assertEquals(12, listed(home).size());
 
         ((RecyclerView) home.findViewById(R.id.insights_recycler)).scrollBy(0, 100000);
+        settle(home);
+
+        assertEquals(14, listed(home).size());
+        assertEquals("Proposed pellet export duty: what it means for Indian mills", listed(home).get(13));
+    }
+
+    @Test
+    public void aPageScrolledToWhileOfflineIsAskedForOnceBackOnline() throws Exception {
+        Activity home = launch(context, "coachmark_skip", "menubar", "text:Insights");
+        RecyclerView list = home.findViewById(R.id.insights_recycler);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.scrollBy(0, 100000);   // offline at the end: nothing is asked
+        settle(home);
+        assertEquals(12, listed(home).size());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
         settle(home);
 
         assertEquals(14, listed(home).size());
