@@ -179,16 +179,23 @@ public class IntelListingFragment extends SMFragment implements CallBackInterfac
             protected void loadMoreItems() {
                 Log.d("LoadMoreData", "loadMoredata" + currentPage);
                 // When the server sends a limit flag, paging continues unless it is "Y"; without
-                // one, paging continues only when the last page held more than 10 items.
+                // one, paging continues only when the last page held more than 10 items. The page
+                // is stepped back when no request went out, so it is asked for again.
                 if (CommonUtil.isValidString(limitIntel)) {
                     if (trendingList != null && !limitIntel.equalsIgnoreCase("Y")) {
                         currentPage += 1;
                         callApi();
+                        if (!isLoading) {
+                            currentPage -= 1;
+                        }
                     }
                 } else {
                     if (trendingList != null && trendingList.size() > 10) {
                         currentPage += 1;
                         callApi();
+                        if (!isLoading) {
+                            currentPage -= 1;
+                        }
                     }
                 }
 
