@@ -219,11 +219,13 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
         priceRecyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                //iterating next page requested/called
+                //iterating next page requested/called; stepped back when no request went out
                 AddPricesToPortfolioFragment.this.currentPage += 1;
                 if (AddPricesToPortfolioFragment.this.activeSearchText != null)
                     AddPricesToPortfolioFragment.this.callSearchAPI(AddPricesToPortfolioFragment.this.activeSearchText);
                 else AddPricesToPortfolioFragment.this.callAPI();
+                if (!AddPricesToPortfolioFragment.this.isLoading)
+                    AddPricesToPortfolioFragment.this.currentPage -= 1;
             }
 
             @Override
