@@ -162,10 +162,14 @@ public class InfographicsViewAllFragmentListing extends SuperFragment implements
             @Override
             protected void loadMoreItems() {
                 // The page number advances before the request, so the response handler sees
-                // currentPage greater than PAGE_START and appends instead of clearing.
+                // currentPage greater than PAGE_START and appends instead of clearing. It is
+                // stepped back when no request went out, so the page is asked for again.
                 currentPage = currentPage + 1;
                 Log.d("LoadMoreData", "loadMoredata");
                 callInfographicsApi();
+                if (!isLoading) {
+                    currentPage = currentPage - 1;
+                }
             }
 
             @Override
