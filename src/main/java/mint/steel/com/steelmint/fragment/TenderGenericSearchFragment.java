@@ -179,9 +179,13 @@ public class TenderGenericSearchFragment extends SuperFragment implements SwipeR
                 if (tenderList != null && tenderList.size() > 10) {
                     // The page number is moved forward before the request goes out, so callAPI
                     // sends the next page both in the body model and in the "pageValue" parameter.
+                    // It is stepped back when no request went out, so the page is asked for again.
                     currentPage += 1;
                     Log.d("LoadMoreData", "loadMoredata" + currentPage);
                     callAPI();
+                    if (!isLoading) {
+                        currentPage -= 1;
+                    }
                 }
             }
 
