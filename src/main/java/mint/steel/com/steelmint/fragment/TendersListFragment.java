@@ -519,6 +519,9 @@ public class TendersListFragment extends SuperFragment implements View.OnClickLi
                 currentPage = currentPage + 1;
                 Log.d("LoadMoreData", "loadMoredata" + currentPage);
                 callAPI();
+                if (!isLoading) {
+                    currentPage = currentPage - 1;
+                }
             }
 
             @Override
