@@ -417,10 +417,14 @@ public class TrendingListFragment extends SMFragment implements CallBackInterfac
 
                     // More pages are only requested when the last page held more than 4 items. A
                     // page of 4 or fewer is treated as the end, although isLastPage is left
-                    // unchanged.
+                    // unchanged. The page is stepped back when no request went out, so it is
+                    // asked for again.
                     if (trendingList.size() > 4) {
                         currentPage += 1;
                         callApi(source);
+                        if (!isLoading) {
+                            currentPage -= 1;
+                        }
                     }
                 }
             }
