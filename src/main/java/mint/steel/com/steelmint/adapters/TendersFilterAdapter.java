@@ -67,6 +67,8 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
             for (DBRegionTenders dbRegionTenders1 : dbRegionTenders ){
                 itemStateArray.put(dbRegionTenders1.name,false);
             }
+            if (tenderFilters.getSelectedRegions() != null)
+                regions.addAll(tenderFilters.getSelectedRegions());
         }
     }
 
@@ -136,9 +138,9 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
 
                     case "TENDERS_REGION":
                         itemStateArray.put(title,true);
-                        // Regions and companies are kept in adapter-owned lists that replace the
-                        // filter field on every change, unlike the other cases, which edit the
-                        // stored list in place.
+                        // Regions and companies are kept in adapter-owned lists, seeded with the
+                        // saved ones, that replace the filter field on every change, unlike the
+                        // other cases, which edit the stored list in place.
                         regions.add(title);
                         tendersFilterFragment.tenderFilters.setSelectedRegions(regions);
                         break;
@@ -222,9 +224,8 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
 
                     case "TENDERS_COMPANY":
 
-                        // Only the local list shrinks; the filter field is updated on a later
-                        // tick, when this list is set back onto it.
                         companies.remove(title);
+                        tendersFilterFragment.tenderFilters.setCompany(companies);
                         break;
 
                     case "sortBy":
@@ -304,9 +305,9 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
 
             if (tenderFilters != null) {
                 List<String> existed = tenderFilters.getCompany();
-                // Merges saved companies into the local list only when it already has entries, so
-                // the first bind leaves it empty.
-                if (companies != null && !companies.isEmpty()){
+                // Merges saved companies into the local list at the first bind, while it is still
+                // empty, so later ticks keep them.
+                if (existed != null && companies.isEmpty()){
                     companies.addAll(existed);
                 }
             }

@@ -153,6 +153,25 @@ public class MapsTest {
         assertTrue(saved, saved.contains("\"selectedCommodities\":[\"Iron Ore\"]"));
     }
 
+    @Test
+    public void aTenderFilterTickOrUntickKeepsTheRegionsAndCompaniesSavedBefore() throws Exception {
+        Activity maps = maps("filter_icon", "text:Region");
+        View rows = maps.findViewById(R.id.recycler_tender_filter);
+        boxBeside(rows, "Raipur").performClick();
+        maps = run(maps, "text:Company");
+        boxBeside(rows, "Steelmint").performClick();
+        boxBeside(rows, "Coalmint").performClick();
+        maps = run(maps, "text:Apply", "filter_icon", "text:Region");
+        rows = maps.findViewById(R.id.recycler_tender_filter);
+        boxBeside(rows, "Mumbai").performClick();
+        maps = run(maps, "text:Company");
+        boxBeside(rows, "Coalmint").performClick();   // unticked
+        run(maps, "text:Apply");
+        String saved = CommonUtil.getTenderFiltersFromLocalDb().filterString;
+        assertTrue(saved, saved.contains("\"selectedRegions\":[\"Raipur\",\"Mumbai\"]"));
+        assertTrue(saved, saved.contains("\"company\":[\"Steelmint\"]"));
+    }
+
     /** The check box in the row that shows the label. */
     private static CheckBox boxBeside(View view, String label) {
         if (view instanceof ViewGroup) {
