@@ -432,6 +432,7 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
         holder.textView.setText(commodityTenders.name);
 
         if (commodityTenders.selectable) {
+            holder.textView.setTextColor(holder.titleColors);
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.textView.setTextColor(context.getResources().getColor(R.color.text_color_black_1));
@@ -493,6 +494,7 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView textView;
+        ColorStateList titleColors;
         CheckBox checkBox;
         RadioButton radioButton;
         RadioGroup radioGroup;
@@ -504,6 +506,7 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
             radioButton = itemView.findViewById(R.id.radio_filter);
             checkBox = itemView.findViewById(R.id.chk_filter);
             textView = itemView.findViewById(R.id.txt_title);
+            titleColors = textView.getTextColors();
             view = itemView.findViewById(R.id.view_filter);
             layout = itemView.findViewById(R.id.recycle_filter);
             radioGroup = itemView.findViewById(R.id.radio_filter_grp);

@@ -141,6 +141,8 @@ public class MapsTest {
             maps = settle(maps);
         }
         assertEquals(0, ticked(rows));   // Iron Ore is out of sight
+        View coal = (View) boxBeside(rows, "Coal").getParent(), meltingScrap = (View) boxBeside(rows, "Melting Scrap").getParent();   // in Steel's row, reused
+        assertEquals(((TextView) coal.findViewById(R.id.txt_title)).getCurrentTextColor(), ((TextView) meltingScrap.findViewById(R.id.txt_title)).getCurrentTextColor());
         for (int swipe = 0; swipe < 3; swipe++) {
             rows.scrollBy(0, -rows.getHeight());
             maps = settle(maps);
