@@ -141,6 +141,8 @@ public class MapsTest {
             maps = settle(maps);
         }
         assertEquals(0, ticked(rows));   // Iron Ore is out of sight
+        View coal = (View) boxBeside(rows, "Coal").getParent(), meltingScrap = (View) boxBeside(rows, "Melting Scrap").getParent();   // in Steel's row, reused
+        assertEquals(((TextView) coal.findViewById(R.id.txt_title)).getCurrentTextColor(), ((TextView) meltingScrap.findViewById(R.id.txt_title)).getCurrentTextColor());
         for (int swipe = 0; swipe < 3; swipe++) {
             rows.scrollBy(0, -rows.getHeight());
             maps = settle(maps);
@@ -151,6 +153,25 @@ public class MapsTest {
         run(maps, "text:Apply");
         String saved = CommonUtil.getTenderFiltersFromLocalDb().filterString;
         assertTrue(saved, saved.contains("\"selectedCommodities\":[\"Iron Ore\"]"));
+    }
+
+    @Test
+    public void aTenderFilterTickOrUntickKeepsTheRegionsAndCompaniesSavedBefore() throws Exception {
+        Activity maps = maps("filter_icon", "text:Region");
+        View rows = maps.findViewById(R.id.recycler_tender_filter);
+        boxBeside(rows, "Raipur").performClick();
+        maps = run(maps, "text:Company");
+        boxBeside(rows, "Steelmint").performClick();
+        boxBeside(rows, "Coalmint").performClick();
+        maps = run(maps, "text:Apply", "filter_icon", "text:Region");
+        rows = maps.findViewById(R.id.recycler_tender_filter);
+        boxBeside(rows, "Mumbai").performClick();
+        maps = run(maps, "text:Company");
+        boxBeside(rows, "Coalmint").performClick();   // unticked
+        run(maps, "text:Apply");
+        String saved = CommonUtil.getTenderFiltersFromLocalDb().filterString;
+        assertTrue(saved, saved.contains("\"selectedRegions\":[\"Raipur\",\"Mumbai\"]"));
+        assertTrue(saved, saved.contains("\"company\":[\"Steelmint\"]"));
     }
 
     /** The check box in the row that shows the label. */
