@@ -258,6 +258,21 @@ public class AppLauncher {
         return null;
     }
 
+    /** The view with that id in the row that shows the label. */
+    public static <T extends View> T beside(View view, String label, int id) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
+                return view.findViewById(id);
+            }
+            T found = beside(child, label, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A finger's tap: down and up at the view's middle, in its window, after scrolling it wholly into sight (a bottom sheet dragged up). */
     private static void tap(Activity activity, View view) {
         Rect shown = new Rect();

@@ -21,6 +21,7 @@ import mint.steel.com.steelmint.model.DBCommodityTenders;
 import mint.steel.com.steelmint.util.CommonUtil;
 
 import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
+import static mint.steel.com.steelmint.host.AppLauncher.beside;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.home;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
@@ -176,16 +177,7 @@ public class MapsTest {
 
     /** The check box in the row that shows the label. */
     private static CheckBox boxBeside(View view, String label) {
-        if (view instanceof ViewGroup) {
-            ViewGroup row = (ViewGroup) view;
-            for (int i = 0; i < row.getChildCount(); i++) {
-                if (row.getChildAt(i) instanceof TextView && label.contentEquals(((TextView) row.getChildAt(i)).getText()))
-                    return row.findViewById(R.id.chk_filter);
-                CheckBox found = boxBeside(row.getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return beside(view, label, R.id.chk_filter);
     }
 
     private static int ticked(View rows) {

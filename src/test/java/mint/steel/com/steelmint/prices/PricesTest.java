@@ -34,6 +34,7 @@ import mint.steel.com.steelmint.start.SignInTest;
 import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.home;
+import static mint.steel.com.steelmint.host.AppLauncher.beside;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.screen;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
@@ -147,16 +148,7 @@ public class PricesTest {
 
     /** The radio button in the row that shows the label. */
     private static RadioButton radioBeside(View view, String label) {
-        if (view instanceof ViewGroup) {
-            ViewGroup row = (ViewGroup) view;
-            for (int i = 0; i < row.getChildCount(); i++) {
-                if (row.getChildAt(i) instanceof TextView && label.contentEquals(((TextView) row.getChildAt(i)).getText()))
-                    return row.findViewById(R.id.radio_filter);
-                RadioButton found = radioBeside(row.getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return beside(view, label, R.id.radio_filter);
     }
 
     /** The check box in the row that shows the label. */
