@@ -5,6 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.belrolio.Annotations.PrimaryKey;
 import com.belrolio.Constants.ExceptionCode;
 import com.belrolio.Custom.WaveORMException;
 import com.belrolio.Util.Utility;
@@ -188,10 +189,9 @@ public class InsertRecordUtility {
                     }
                     else if(field.getType().equals(Integer.class) || field.getType().equals(int.class)){
                         if(field.getType().isPrimitive()){
-                            // A primitive int of 0 is left out of the values. The column then
-                            // takes its SQL default, or a new rowid when it is an INTEGER PRIMARY
-                            // KEY.
-                            if(((Integer) columnValue).intValue() != 0){ // if primitive then 0 is the default value (will insert only non default value)
+                            // A primitive int key of 0 is left out of the values, so an INTEGER
+                            // PRIMARY KEY takes a new rowid; any other column stores its 0.
+                            if(((Integer) columnValue).intValue() != 0 || !field.isAnnotationPresent(PrimaryKey.class)){ // if primitive then 0 is the default key value (will insert only non default key)
                                 contentValues.put(field.getName(), (Integer) columnValue);
                             }
                         }

@@ -1,8 +1,12 @@
 package mint.steel.com.steelmint.events;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonElement;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import mint.steel.com.steelmint.activity.EventAddContactManuallyActivity;
 import mint.steel.com.steelmint.activity.EventMyQRCodeActivity;
 import mint.steel.com.steelmint.activity.EventScanQRCodeActivity;
+import mint.steel.com.steelmint.databases.TableMyContacts;
 
 import static mint.steel.com.steelmint.host.AppLauncher.assertShows;
 import static mint.steel.com.steelmint.events.EventScreens.assertShowsSoon;
@@ -22,6 +27,7 @@ import static mint.steel.com.steelmint.events.EventScreens.server;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.step;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Scanned and hand-added contacts, the contacts list and the user's own QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,20 @@ public class EventContactsTest {
 
         Activity contacts = run(scanner, "back", "navigation_contacts");
         assertShows(contacts, "My Contacts", "Sanjay Patil", "Met at India Steel Summit 2024 event", "Kenji Watanabe");
+    }
+
+    /** A saved contact scanned again offline is stored as not yet on the server, so it is sent later. */
+    @Test
+    public void aContactScannedAgainOfflineWaitsToBeSent() throws Exception {
+        String code = "edit={\"contactID\":7004,\"eventID\":61,\"name\":\"Sanjay Patil\",\"company\":\"Konkan Rolling Mills\"}";
+        Activity scanner = events(true, "menu_qr_code", code, "text:Scan");
+        shadowOf((ConnectivityManager) scanner.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        run(scanner, "back", "menu_qr_code", code.replace("Rolling Mills", "Steel"), "text:Scan");
+
+        List<TableMyContacts> rows = new TableMyContacts().fetchRecords("contactID=?", new String[]{"7004"}, null, null, null, null);
+        TableMyContacts row = rows.get(0);
+        assertEquals("Konkan Steel", row.company);
+        assertEquals(0, row.isSaveServer);
     }
 
     /** A contact found by its QR code id and added by hand; an empty or unknown id is refused. */
