@@ -276,9 +276,9 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
 
         holder.view.setVisibility(View.GONE);
 
-        // Buttons are added on every bind and none are removed, so a rebound holder gets a second
-        // set with the same ids.
+        // A rebound holder drops its old buttons, so each bind shows one set of sort options.
         if (filter.equalsIgnoreCase("sortBy")) {
+            holder.radioGroup.removeAllViews();
             // radio button ids start at (position + 1) * 100 so the sort index is id % 100
             int number = ((position + 1) * 100) ;
             for (String sortValue : list) {
@@ -394,10 +394,10 @@ public class TendersFilterAdapter extends RecyclerView.Adapter<TendersFilterAdap
                    if (preSort != null) {
                        // Matches the fixed ids 100–102 from initializeUI with position 0; any
                        // other saved value selects the third button.
-                       if (preSort.equalsIgnoreCase("Expiring Soon")){
+                       if (preSort.equalsIgnoreCase("aToz")){
                            holder.radioGroup.check(100);
                        }
-                       else if (preSort.equalsIgnoreCase("Publish Date Asc")){
+                       else if (preSort.equalsIgnoreCase("zToa")){
                            holder.radioGroup.check(101);
                        }
                        else {

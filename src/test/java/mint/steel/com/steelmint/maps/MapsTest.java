@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import static mint.steel.com.steelmint.host.AppLauncher.home;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
 import static mint.steel.com.steelmint.host.AppLauncher.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -173,6 +176,17 @@ public class MapsTest {
         String saved = CommonUtil.getTenderFiltersFromLocalDb().filterString;
         assertTrue(saved, saved.contains("\"selectedRegions\":[\"Raipur\",\"Mumbai\"]"));
         assertTrue(saved, saved.contains("\"company\":[\"Steelmint\"]"));
+    }
+
+    /** A saved sort is the one ticked when the filter opens again; the Tender date panel shows no sort to tap. */
+    @Test
+    public void theTenderFilterShowsTheSavedSortAndTenderDateNoSortOptions() throws Exception {
+        Activity maps = maps("filter_icon", "text:zToa", "text:Apply", "filter_icon");
+        RadioGroup sorts = maps.findViewById(R.id.radio_filter_grp);
+        assertEquals("zToa", ((RadioButton) sorts.findViewById(sorts.getCheckedRadioButtonId())).getText().toString());
+
+        maps = run(maps, "text:Tender date");
+        assertFalse(describe(maps), describe(maps).contains("\n  aToz\n"));
     }
 
     /** The check box in the row that shows the label. */
