@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -107,6 +108,11 @@ public class IntelListingFragment extends SMFragment implements CallBackInterfac
             if (hideHeader)
                 headerLayout.setVisibility(View.GONE);
             else headerLayout.setVisibility(View.VISIBLE);
+            // The commodity and region pages pass their flag and id, as to the other listings.
+            if (bundle.getBoolean("IS_FROM_COMMODITY_WISE"))
+                source = "IS_FROM_COMMODITY_WISE";
+            selectedCommodity = Collections.singletonList(bundle.getInt("CommodityID"));
+            selectedRegion = Collections.singletonList(bundle.getInt("RegionID"));
 
             // Arguments always restart the fetch from the first page.
             currentPage = 1;
@@ -148,6 +154,8 @@ public class IntelListingFragment extends SMFragment implements CallBackInterfac
             // Runs on the shared thread pool so this request is not queued behind other tasks on
             // the serial executor.
             new BackgroundTask(getActivity(), this, "trending/details", details).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
