@@ -173,8 +173,7 @@ public class EventBookTicketActivity extends SuperActivity implements View.OnCli
     }
 
     public void callAPI() {
-        // Without connectivity nothing happens and the refresh spinner is not started, so a
-        // pull-to-refresh gets no feedback.
+        // Without connectivity nothing is sent and the spinner stops.
         if (CommonUtil.isInternetConnectivityAvailable(this)) {
             swipeRefreshLayout.setRefreshing(true);
             // The currency code goes into the query, so the server returns prices in the currently
@@ -183,6 +182,8 @@ public class EventBookTicketActivity extends SuperActivity implements View.OnCli
             APIRequestDetails requestDetails=new APIRequestDetails("GET",url,null,null);
             BackgroundTask eventBookTicketPriceTask = new BackgroundTask(this, this, "eventBookTicketPrice", requestDetails);
             eventBookTicketPriceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -332,6 +332,8 @@ public class AddPricesToPortfolioFragment extends SuperFragment implements View.
             BackgroundTask backgroundTask = new BackgroundTask(getActivity(), this, "prices", requestDetails);
             backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
     }
 

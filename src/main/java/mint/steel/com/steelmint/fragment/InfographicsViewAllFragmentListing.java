@@ -224,8 +224,8 @@ public class InfographicsViewAllFragmentListing extends SuperFragment implements
     }
 
     /**
-     * With no connectivity nothing is requested and no spinner or footer is shown. The current
-     * list stays on screen unchanged.
+     * With no connectivity nothing is requested, the spinner stops and no footer is shown. The
+     * current list stays on screen unchanged.
      */
     private void callInfographicsApi() {
         if (CommonUtil.isInternetConnectivityAvailable(getActivity())) {
@@ -261,6 +261,8 @@ public class InfographicsViewAllFragmentListing extends SuperFragment implements
             // onErrorResponse. It must match the case labels there exactly.
             BackgroundTask infographicsTask = new BackgroundTask(getActivity(), this, "infograph?", requestDetails);
             infographicsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -94,7 +94,7 @@ public class IntelAndInsightListingFragment extends SMFragment implements CallBa
     }
 
     /**
-     * Without connectivity nothing is sent, and the refresh spinner and loading flag are left
+     * Without connectivity nothing is sent, the refresh spinner stops and the loading flag is left
      * unchanged.
      */
     private void callApi() {
@@ -130,6 +130,8 @@ public class IntelAndInsightListingFragment extends SMFragment implements CallBa
             // Runs on the thread pool, so this request is not queued behind other AsyncTasks on
             // the serial executor.
             backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -539,6 +539,8 @@ public class MagazineFragment extends SuperFragment implements SwipeRefreshLayou
             APIRequestDetails apiRequestDetails = new APIRequestDetails("POST", "magazine", null, params);
             BackgroundTask backgroundTask = new BackgroundTask(getActivity(), MagazineFragment.this, "magazine", apiRequestDetails);
             backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 

@@ -214,8 +214,8 @@ public class PhotoStoriesFragment extends SuperFragment implements SwipeRefreshL
                 swipeRefreshLayout.setRefreshing(true);
             }
 
-            // Without connectivity nothing here runs, so no spinner is shown and the paging flags
-            // are not changed.
+            // Without connectivity nothing here runs: nothing is sent, the spinner stops and the
+            // paging flags are not changed.
             try {
                 HashMap<String, String> params = APIUtils.getParams(Constants.ACCESS_TOKEN);
                 params.put("pageValue", String.valueOf(currentPage));
@@ -225,6 +225,8 @@ public class PhotoStoriesFragment extends SuperFragment implements SwipeRefreshL
             } catch (Exception e) {
                 SteelMintLog.printStackTrace(e);
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -326,8 +326,10 @@ public class PriceGenericSearchFragment extends SMFragment implements CallBackIn
     }
 
     private void callSearchApi() {
-        if (!CommonUtil.isInternetConnectivityAvailable(getActivity()))
+        if (!CommonUtil.isInternetConnectivityAvailable(getActivity())) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
+        }
         // Search mode needs at least three non-blank characters. Shorter input returns before any
         // spinner is shown, so a one or two letter query leaves the previous results on screen.
         if (isSearchMode && (searchTerm == null || searchTerm.trim().length() < 3)) {

@@ -795,6 +795,8 @@ public class PriceListFragment extends SMFragment implements View.OnClickListene
                     "currencies",
                     requestDetails
             ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefreshLayoutListing.setRefreshing(false);
         }
     }
 

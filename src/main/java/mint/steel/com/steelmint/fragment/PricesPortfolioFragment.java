@@ -227,8 +227,8 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
 
     public void callApi() {
         if (CommonUtil.isInternetConnectivityAvailable(getActivity()) && getContext() != null) {
-            // Does nothing when there is no connection or the fragment is detached, so the refresh
-            // spinner is not shown for a request that is never sent.
+            // Without a connection, or once the fragment is detached, nothing is sent and the
+            // refresh spinner stops.
             if (!isLoading) {
                 isLoading = true;
             }
@@ -261,6 +261,8 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
                 new BackgroundTask(getActivity(), this, "prices", api1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
     }
 

@@ -160,6 +160,8 @@ public class ReportsArchiveFragment extends SuperFragment implements SwipeRefres
             String param = APIUtils.getJson(new ReportListingRequestModel(token, memId, currentPage, filters, "viewArchive"));
             APIRequestDetails requestDetails = new APIRequestDetails("POST", "reports", param, null);
             new BackgroundTask(getActivity(), this, "reports", requestDetails).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 

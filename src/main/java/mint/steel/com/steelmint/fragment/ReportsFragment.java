@@ -117,8 +117,8 @@ public class ReportsFragment extends SuperFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Does nothing without connectivity: the refresh spinner is not started and the current list
-     * stays as it is.
+     * Sends nothing without connectivity: the refresh spinner stops and the current list stays as
+     * it is.
      */
     public void callApi() {
         if (CommonUtil.isInternetConnectivityAvailable(getActivity())) {
@@ -146,6 +146,8 @@ public class ReportsFragment extends SuperFragment implements SwipeRefreshLayout
             String jsonValue = APIUtils.getJson(requestModel);
             APIRequestDetails requestDetails = new APIRequestDetails("POST", "reports", jsonValue, null);
             new BackgroundTask(getActivity(), this, "reports", requestDetails).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeLayout.setRefreshing(false);
         }
     }
 

@@ -202,8 +202,7 @@ public class StatisticsFragment extends SuperFragment implements View.OnClickLis
     }
 
     /**
-     * With no connection this does nothing. The shimmers stay visible and any refresh spinner
-     * keeps spinning.
+     * With no connection nothing is sent and the spinner stops. The shimmers stay visible.
      */
     private void callStaticsApi() {
         if (CommonUtil.isInternetConnectivityAvailable(getActivity())) {
@@ -221,6 +220,8 @@ public class StatisticsFragment extends SuperFragment implements View.OnClickLis
             APIRequestDetails requestDetails = new APIRequestDetails("GET", "statistics/filter/appMenu?", null, params);
             new BackgroundTask(getActivity(), this, "statistics/filter/appMenu?",
                     requestDetails).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -347,13 +348,13 @@ public class StatisticsFragment extends SuperFragment implements View.OnClickLis
 
 
     /**
-     * The request is sent first and then the spinner is forced on, because a refresh that starts
-     * without a connection still shows the spinner.
+     * The spinner is forced on first and then the request is sent, so without a connection
+     * callStaticsApi stops the spinner again.
      */
     @Override
     public void onRefresh() {
-        callStaticsApi();
         swipeRefreshLayout.setRefreshing(true);
+        callStaticsApi();
     }
 
 

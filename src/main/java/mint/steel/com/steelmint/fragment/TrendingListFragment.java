@@ -251,8 +251,8 @@ public class TrendingListFragment extends SMFragment implements CallBackInterfac
     }
 
     /**
-     * Requests page currentPage for the given source and does nothing while offline. Callers set
-     * currentPage first: PAGE_START to reload, or +1 to load more.
+     * Requests page currentPage for the given source. Offline nothing is sent and the spinner
+     * stops. Callers set currentPage first: PAGE_START to reload, or +1 to load more.
      */
     private void callApi(String source) {
         Log.d("source", "source" + source);
@@ -343,6 +343,8 @@ public class TrendingListFragment extends SMFragment implements CallBackInterfac
                 requestDetails = new APIRequestDetails("POST", url, APIUtils.getJson(new TrendingListRequest(tagId, currentPage)), APIUtils.getParams(token));
                 new BackgroundTask(getActivity(), this, "trending/details", requestDetails).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -3,12 +3,14 @@ package mint.steel.com.steelmint.reports;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -147,6 +149,20 @@ public class ReportsTest {
 
         assertEquals(0, ((PDFView) main.findViewById(R.id.idPDFView)).getPageCount());
         assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
+    }
+
+    /** Pulled to refresh while offline, the list sends nothing and its spinner stops. */
+    @Test
+    public void aPullToRefreshOfflineStopsTheSpinner() throws Exception {
+        Activity home = launch(context, "coachmark_skip", "menubar", "text:Reports");
+        SwipeRefreshLayout pull = home.findViewById(R.id.swipe_refresh);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        pull.setRefreshing(true);   // what the pull shows, then tells the list
+        shown(home, ReportsFragment.class).onRefresh();
+        settle(home);
+
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
