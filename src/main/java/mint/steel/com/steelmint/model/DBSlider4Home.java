@@ -23,6 +23,15 @@ public class DBSlider4Home extends WaveORMRecord {
 	public DBSlider4Home() {
 	}
 
+	public DBSlider4Home(int id, String name, String imgUrl, int level, boolean selectable, int parentId) {
+		this.id = id;
+		this.name = name;
+		this.imgUrl = imgUrl;
+		this.level = level;
+		this.selectable = selectable;
+		this.parentId = parentId;
+	}
+
 	@Override
 	public String toString() {
 		return "DBSlider4Home{" +

@@ -454,6 +454,7 @@ public class CommonUtil {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
+                    Constants.IS_LOGOUT_DIALOG_SHOWING = false;
                     dialog.dismiss();
                 });
 
@@ -1011,7 +1012,8 @@ public class CommonUtil {
                     }
 
                     // Insights are replaced as a new single record, after deleting all old ones.
-                    // The other branches update the fetched record in place.
+                    // The other branches write the fetched record back after deleting it, as these
+                    // tables have no key to update it by.
                     insightListingModel.deleteAll();
                     insightListingModel = new InsightListingModel();
                     insightListingModel.setInsightData(new Gson().toJson(list));
@@ -1043,6 +1045,7 @@ public class CommonUtil {
                     // Gson's "null" as its data. Later reads treat that as empty, because
                     // isValidString rejects "null".
                     tenderListingResponse.setTenderData(new Gson().toJson(tenderList));
+                    tenderListingResponse.deleteAll();
                     tenderListingResponse.update();
                     break;
 
@@ -1069,6 +1072,7 @@ public class CommonUtil {
                         }
                     }
                     reportListingModel.setReportData(new Gson().toJson(reportList));
+                    reportListingModel.deleteAll();
                     reportListingModel.update();
 
                     break;
@@ -1097,6 +1101,7 @@ public class CommonUtil {
                         }
                     }
                     magaZineResponse.magazineList = new Gson().toJson(responseDataList);
+                    magaZineResponse.deleteAll();
                     magaZineResponse.update();
 
                     break;
@@ -1345,8 +1350,8 @@ public class CommonUtil {
         }
     }
     /**
-     * Reads the commodity list and writes the home commodity table, the same as
-     * saveHomeCommoditiesLocally. It does not use or change the slider 3 table.
+     * Reads the commodity list and writes the slider 3 table, flattened as in
+     * saveHomeCommoditiesLocally.
      */
     public static void saveHomeSlider3Locally(DBReferenceHome referenceHomeTemp) {
         String commodityListString = referenceHomeTemp.getCommodityListString();
@@ -1356,13 +1361,13 @@ public class CommonUtil {
             commodities.add(new Gson().fromJson(ele, Commodity.class));
         }
 
-        List<DBCommodityHome> dbCommodityList = new ArrayList<>();
+        List<DBSlider3Home> dbCommodityList = new ArrayList<>();
 
         for (Commodity commodity : commodities) {
             int parent_id = commodity.getId();
             boolean isParentSelected = commodity.getIsSelectable().equalsIgnoreCase("Y");
 
-            DBCommodityHome commodityParent = new DBCommodityHome(
+            DBSlider3Home commodityParent = new DBSlider3Home(
                     commodity.getId(),
                     commodity.getName(),
                     commodity.getBgImage(),
@@ -1381,7 +1386,7 @@ public class CommonUtil {
 
                 int region_id = sub_comm.getId();
                 boolean isChildSelected = sub_comm.getIsSelectable().equalsIgnoreCase("Y");
-                DBCommodityHome commodityChild = new DBCommodityHome(
+                DBSlider3Home commodityChild = new DBSlider3Home(
                         region_id,
                         sub_comm.getName(),
                         commodity.getBgImage(),
@@ -1399,7 +1404,7 @@ public class CommonUtil {
                 for (Commodity subComm : sub_sub_comm) {
                     boolean isGrandChildSelected = subComm.getIsSelectable().equalsIgnoreCase("Y");
 
-                    DBCommodityHome commodityGrandChild = new DBCommodityHome(
+                    DBSlider3Home commodityGrandChild = new DBSlider3Home(
                             subComm.getId(),
                             subComm.getName(),
                             commodity.getBgImage(),
@@ -1412,15 +1417,15 @@ public class CommonUtil {
         }
 
         try {
-            List<DBCommodityHome> commodityHomeList = getHomeCommoditiesFromLocalDB();
+            List<DBSlider3Home> commodityHomeList = getHomeSlider3FromLocalDB();
 
             commodityHomeList = commodityHomeList == null || commodityHomeList.size() <= 0 ? new ArrayList<>() : commodityHomeList;
 
             if (commodityHomeList.size() > 0) {
-                new DBCommodityHome().deleteAll();
+                new DBSlider3Home().deleteAll();
             }
 
-            new WaveORMArrayList<DBCommodityHome>() {{
+            new WaveORMArrayList<DBSlider3Home>() {{
                 addAll(dbCommodityList);
             }}.update();
 
@@ -1429,8 +1434,8 @@ public class CommonUtil {
         }
     }
     /**
-     * Also rebuilds the home commodity table from the commodity list. It does not touch the slider
-     * 4 table.
+     * Rebuilds the slider 4 table from the commodity list, flattened as in
+     * saveHomeCommoditiesLocally.
      */
     public static void saveHomeSlider4Locally(DBReferenceHome referenceHomeTemp) {
         String commodityListString = referenceHomeTemp.getCommodityListString();
@@ -1440,13 +1445,13 @@ public class CommonUtil {
             commodities.add(new Gson().fromJson(ele, Commodity.class));
         }
 
-        List<DBCommodityHome> dbCommodityList = new ArrayList<>();
+        List<DBSlider4Home> dbCommodityList = new ArrayList<>();
 
         for (Commodity commodity : commodities) {
             int parent_id = commodity.getId();
             boolean isParentSelected = commodity.getIsSelectable().equalsIgnoreCase("Y");
 
-            DBCommodityHome commodityParent = new DBCommodityHome(
+            DBSlider4Home commodityParent = new DBSlider4Home(
                     commodity.getId(),
                     commodity.getName(),
                     commodity.getBgImage(),
@@ -1465,7 +1470,7 @@ public class CommonUtil {
 
                 int region_id = sub_comm.getId();
                 boolean isChildSelected = sub_comm.getIsSelectable().equalsIgnoreCase("Y");
-                DBCommodityHome commodityChild = new DBCommodityHome(
+                DBSlider4Home commodityChild = new DBSlider4Home(
                         region_id,
                         sub_comm.getName(),
                         commodity.getBgImage(),
@@ -1483,7 +1488,7 @@ public class CommonUtil {
                 for (Commodity subComm : sub_sub_comm) {
                     boolean isGrandChildSelected = subComm.getIsSelectable().equalsIgnoreCase("Y");
 
-                    DBCommodityHome commodityGrandChild = new DBCommodityHome(
+                    DBSlider4Home commodityGrandChild = new DBSlider4Home(
                             subComm.getId(),
                             subComm.getName(),
                             commodity.getBgImage(),
@@ -1496,15 +1501,15 @@ public class CommonUtil {
         }
 
         try {
-            List<DBCommodityHome> commodityHomeList = getHomeCommoditiesFromLocalDB();
+            List<DBSlider4Home> commodityHomeList = getHomeSlider4FromLocalDB();
 
             commodityHomeList = commodityHomeList == null || commodityHomeList.size() <= 0 ? new ArrayList<>() : commodityHomeList;
 
             if (commodityHomeList.size() > 0) {
-                new DBCommodityHome().deleteAll();
+                new DBSlider4Home().deleteAll();
             }
 
-            new WaveORMArrayList<DBCommodityHome>() {{
+            new WaveORMArrayList<DBSlider4Home>() {{
                 addAll(dbCommodityList);
             }}.update();
 

@@ -76,6 +76,11 @@ public class SessionTest {
         Activity login = run(main, "text:Ok");
         assertEquals(describe(login), LoginActivity.class, login.getClass());
         assertTrue(describe(login), describe(login).contains("Fragment: " + LoginFragment.class.getName() + "\n"));
+
+        SignInTest.signIn("meera.iyer@example.com", "Iyer@2024");   // in again, and once more signed in elsewhere
+        assertEquals(200, loginElsewhere("meera.iyer@example.com", "Iyer@2024"));
+        main = home();
+        assertTrue(describe(main), describe(main).contains("Your credentials have been used for sign-in on different device"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.time.Duration;
 import mint.steel.com.steelmint.R;
 import mint.steel.com.steelmint.databases.DBUser;
 import mint.steel.com.steelmint.fragment.MagazineListFragment;
+import mint.steel.com.steelmint.util.CommonUtil;
 
 import static mint.steel.com.steelmint.host.AppLauncher.describe;
 import static mint.steel.com.steelmint.host.AppLauncher.run;
@@ -90,5 +91,19 @@ public class MagazinesTest {
 
         assertTrue(describe(home).contains("Steel 360 - May 2024"));
         assertEquals("Upgrade plan to view", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A bookmark made on an issue is kept in the stored list that the screen shows first. */
+    @Test
+    public void anIssueBookmarkedIsKeptInTheStoredList() throws Exception {
+        Activity home = signedIn(context, "text:Magazine");
+        String before = CommonUtil.getMagazineListingFromLocalDB().magazineList;
+
+        RecyclerView issues = home.findViewById(R.id.magazine_recycler);
+        issues.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bookmark_magazine).performClick();   // May 2024
+        settle(home);
+
+        String after = CommonUtil.getMagazineListingFromLocalDB().magazineList;
+        assertEquals(after, before.split("(?i)\"isBookmarked\":\"y\"", -1).length, after.split("(?i)\"isBookmarked\":\"y\"", -1).length - 1);
     }
 }
