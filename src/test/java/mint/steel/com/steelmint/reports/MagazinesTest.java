@@ -100,9 +100,7 @@ public class MagazinesTest {
         String before = CommonUtil.getMagazineListingFromLocalDB().magazineList;
 
         RecyclerView issues = home.findViewById(R.id.magazine_recycler);
-        issues.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bookmark_magazine).performClick();   // May 2024
-        settle(home);
-
+        issues.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bookmark_magazine).performClick();   // May 2024, before the server answers
         String after = CommonUtil.getMagazineListingFromLocalDB().magazineList;
         assertEquals(after, before.split("(?i)\"isBookmarked\":\"y\"", -1).length, after.split("(?i)\"isBookmarked\":\"y\"", -1).length - 1);
     }
