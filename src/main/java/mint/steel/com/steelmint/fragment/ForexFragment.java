@@ -167,8 +167,8 @@ public class ForexFragment extends SuperFragment
 
     public void callApi() {
 
-        // Nothing is sent without connectivity or once the fragment is detached. In that case the
-        // spinner stops and no flags change.
+        // Nothing is sent without connectivity, when the spinner stops, or once the fragment is
+        // detached. No flags change.
         if (CommonUtil.isInternetConnectivityAvailable(getActivity()) && getContext() != null) {
             if (!isLoading) {
                 isLoading = true;
@@ -204,7 +204,7 @@ public class ForexFragment extends SuperFragment
             // check in onErrorResponse.
             new BackgroundTask(getActivity(), this, "currencies", requestDetails)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } else {
+        } else if (getContext() != null) {
             swipeRefresh.setRefreshing(false);
         }
     }

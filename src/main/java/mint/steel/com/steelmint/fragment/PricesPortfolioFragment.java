@@ -227,8 +227,8 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
 
     public void callApi() {
         if (CommonUtil.isInternetConnectivityAvailable(getActivity()) && getContext() != null) {
-            // Without a connection, or once the fragment is detached, nothing is sent and the
-            // refresh spinner stops.
+            // Nothing is sent without a connection, when the refresh spinner stops, or once the
+            // fragment is detached.
             if (!isLoading) {
                 isLoading = true;
             }
@@ -261,7 +261,7 @@ public class PricesPortfolioFragment extends SuperFragment implements SwipeRefre
                 new BackgroundTask(getActivity(), this, "prices", api1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
-        } else {
+        } else if (getContext() != null) {
             swipeRefresh.setRefreshing(false);
         }
     }
