@@ -102,6 +102,7 @@ public class MagazinesTest {
         RecyclerView issues = home.findViewById(R.id.magazine_recycler);
         issues.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bookmark_magazine).performClick();   // May 2024, before the server answers
         String after = CommonUtil.getMagazineListingFromLocalDB().magazineList;
+        settle(home);   // the server's answer, within this test
         assertEquals(after, before.split("(?i)\"isBookmarked\":\"y\"", -1).length, after.split("(?i)\"isBookmarked\":\"y\"", -1).length - 1);
     }
 }
